@@ -1,0 +1,10 @@
+package calrabex.lanvavik.com.calrabex;
+
+/**
+ * One entry of a BackForwardList, read through getItemAtIndex.
+ */
+public interface HistoryItem {
+    String getTitle();
+
+    String getUrl();
+}

@@ -1,0 +1,19 @@
+package com.lanvavik.browser.bookmark;
+
+/**
+ * Bookmark Item extend BookmarkItem
+ */
+
+public final class BookmarkItem2 extends BookmarkItem {
+    /**
+     * Sets fields inherited from BookmarkItem. The no-arg form leaves them at their defaults.
+     */
+    public BookmarkItem2(int sortOrder, String title, String url) {
+        this.sortOrder = sortOrder;
+        this.title = title;
+        this.url = url;
+    }
+
+    public BookmarkItem2() {
+    }
+}

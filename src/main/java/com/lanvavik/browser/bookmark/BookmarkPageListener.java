@@ -1,0 +1,9 @@
+package com.lanvavik.browser.bookmark;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Adds no members; it only names ViewPager.e_2 inside this package.
+ */
+public interface BookmarkPageListener extends ViewPager.e_2 {
+}

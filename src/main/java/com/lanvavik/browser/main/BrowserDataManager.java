@@ -1,0 +1,706 @@
+package com.lanvavik.browser.main;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebIconDatabase;
+import android.webkit.WebStorage;
+import android.webkit.WebViewDatabase;
+
+import calrabex.lanvavik.com.calrabex.WebCookieManager;
+import com.apus.web.browser.pro.R;
+import com.lanvavik.browser.app.ApusBrowserApplication;
+import com.lanvavik.browser.bookmark.BookmarkDao;
+import com.lanvavik.browser.bookmark.BookmarkImporter;
+import com.lanvavik.browser.bookmark.BookmarkItem;
+import com.lanvavik.browser.bookmark.BookmarkItem2;
+import com.lanvavik.browser.bookmark.BookmarkListFragment;
+import com.lanvavik.browser.bookmark.HistoryEntry;
+import com.lanvavik.browser.bookmark.HistoryFragment;
+import com.lanvavik.browser.bookmark.MostVisitedDb;
+import com.lanvavik.browser.bookmark.MostVisitedItem;
+import com.lanvavik.browser.searchrecord.SearchRecordDao;
+import com.lanvavik.browser.utils.FileUtils;
+import com.lanvavik.browser.utils.UiUtils;
+
+import java.util.ArrayList;
+
+/**
+ * This suppresses API-level lint for the whole class. The only version-specific call,
+ * removeAllCookies, is guarded by an SDK_INT check.
+ */
+@SuppressLint("NewApi")
+public final class BrowserDataManager {
+    private static BrowserDataManager instance;
+    public Context context;
+    public BrowserDataHandler workerHandler;
+    
+    /**
+     * uiHandler用于处理主线程的任务
+     */
+    Handler uiHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 51:
+                    UrlCheckRequest request_update_bookmark_state = (UrlCheckRequest) msg.obj;
+                    // A null callback drops the result silently.
+                    if (request_update_bookmark_state.callback != null) {
+                        request_update_bookmark_state.callback.onResult(
+                                request_update_bookmark_state.url, msg.arg1 == 1);
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * The HandlerThread is never quit, so one worker thread serves every request in the order it
+     * was sent. For example, setBookmarked(url, true) followed by checkBookmarked(url) sees the
+     * new bookmark.
+     */
+    private BrowserDataManager() {
+        // ApusBrowserApplication.appContext must already be set before the first getInstance call,
+        // because every query goes through context.
+        context = ApusBrowserApplication.appContext;
+        // Every message sent to workerHandler runs on this thread.
+        HandlerThread thread = new HandlerThread("browserdatathread");
+        thread.start();
+        workerHandler = new BrowserDataHandler(thread.getLooper());
+    }
+
+    /**
+     * This is a lazily created singleton. synchronized ensures that only one instance, and
+     * therefore only one worker thread, is ever created.
+     */
+    public static synchronized BrowserDataManager getInstance() {
+        if (instance == null) {
+            instance = new BrowserDataManager();
+        }
+
+        return instance;
+    }
+
+    /**
+     * This runs on the worker thread for code 30. It hands the listener whatever was read, or
+     * null.
+     */
+    private void handleLoadBookmarks(BookmarkListFragment.BookmarkListListener listener) {
+        ArrayList<BookmarkItem2> items = null;
+        Cursor cursor = null;
+
+        try {
+            cursor = BookmarkDao.queryBookmarks(context.getContentResolver());
+
+            // An empty or null cursor leaves items null, so the listener receives null rather than
+            // an empty list.
+            if (cursor != null && cursor.getCount() > 0) {
+                int urlIndex = cursor.getColumnIndex("url");
+                int titleIndex = cursor.getColumnIndex("title");
+                int faviconIndex = cursor.getColumnIndex("favicon");
+                items = new ArrayList<>(cursor.getCount());
+
+                while (cursor.moveToNext()) {
+                    BookmarkItem2 itemx = new BookmarkItem2();
+                    itemx.url = cursor.getString(urlIndex);
+                    itemx.title = cursor.getString(titleIndex);
+                    itemx.favicon = cursor.getBlob(faviconIndex);
+                    items.add(itemx);
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        if (listener != null) {
+            listener.onBookmarksLoaded(items);
+        }
+    }
+
+    /**
+     * A null or blank url is answered false at once, on the caller's thread. Any other url goes to
+     * the worker as code 4, and the answer arrives later on the main thread as code 51. When
+     * workerHandler is null the callback is never invoked.
+     */
+    public final void checkBookmarked(String url, UrlCheckCallback callback) {
+        if (url == null || url.trim().length() == 0) {
+            callback.onResult(url, false);
+        } else {
+            if (workerHandler != null) {
+                UrlCheckRequest request = new UrlCheckRequest();
+                request.url = url;
+                request.callback = callback;
+                workerHandler.sendMessage(workerHandler.obtainMessage(4, request));
+            }
+        }
+    }
+
+    /**
+     * arg1 1 adds the bookmark and 0 removes it. A toast is shown in both cases.
+     */
+    public final void setBookmarked(String url, boolean bookmarked) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(5,
+                    bookmarked ? 1 : 0, 0, url));
+        }
+    }
+
+    /**
+     * This is sent as code 33, an upsert by url. The toast appears only when showToast is true.
+     */
+    public final void addBookmark(String title, String url, Bitmap favicon, boolean showToast) {
+        if (workerHandler != null) {
+            BookmarkAddRequest request = new BookmarkAddRequest();
+            request.title = title;
+            request.url = url;
+            request.favicon = favicon;
+            request.showToast = showToast;
+            workerHandler.sendMessage(workerHandler.obtainMessage(33, request));
+        }
+    }
+
+    /**
+     * Code 7 also clears every search record, not just bookmarks.
+     */
+    public final void clearAllBookmarks() {
+        if (workerHandler != null) {
+            workerHandler.sendEmptyMessage(7);
+        }
+    }
+
+    public final void addBookmarkEntry(com.lanvavik.browser.searchrecord.SearchRecord entry) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(8, entry));
+        }
+    }
+
+    public final void deleteFromHistory(String url) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(9, url));
+        }
+    }
+
+    public final void removeBookmark(String url) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(10, url));
+        }
+    }
+
+    public final void deleteRecord(String record) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(38, record));
+        }
+    }
+
+    public final void loadBookmarks(BookmarkListFragment.BookmarkListListener listener) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(11, listener));
+        }
+    }
+
+    public final void loadHistory(HistoryFragment.HistoryGroupsCallback callback) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(12, callback));
+        }
+    }
+
+    /**
+     * Code 22 removes WebView icons, web storage and the cache. Cookies, form data, passwords and
+     * geolocation permissions belong to codes 23 to 26, which this method does not send.
+     */
+    public final void clearWebData() {
+        if (workerHandler != null) {
+            workerHandler.sendEmptyMessage(22);
+        }
+    }
+
+    public final void importFromBrowser(BookmarkListFragment.ImportResultListener listener) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(28, listener));
+        }
+    }
+
+    public final void importFromChrome(BookmarkListFragment.ImportResultListener listener) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(29, listener));
+        }
+    }
+
+    /**
+     * This runs synchronously on the calling thread. It returns the cursor's row count, or 0 if
+     * the query returns null or throws.
+     */
+    public final int getBookmarkCount() {
+        Cursor cursor = null;
+        int bookmarkCount = 0;
+
+        try {
+            cursor = BookmarkDao.countBookmarks(context.getContentResolver());
+
+            if (cursor != null) {
+                bookmarkCount += cursor.getCount();
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        return bookmarkCount;
+    }
+
+    /**
+     * type 0 is today, 1 is yesterday and 2 is earlier. Any other type leaves cursor null and
+     * returns null. The result is also null when there are no rows or the query throws, and
+     * partial if a read fails mid-loop.
+     */
+    final ArrayList<HistoryEntry> queryBookmarksByType(int type) {
+        Cursor cursor = null;
+        ArrayList<HistoryEntry> items = null;
+
+        try {
+            switch (type) {
+                case 0:
+                    cursor = BookmarkDao.queryTodayHistory(context.getContentResolver());
+                    break;
+                case 1:
+                    cursor = BookmarkDao.queryYesterdayHistory(context.getContentResolver());
+                    break;
+                case 2:
+                    cursor = BookmarkDao.queryEarlierHistory(context.getContentResolver());
+                    break;
+            }
+
+            if (cursor != null && cursor.getCount() > 0) {
+                int urlIndex = cursor.getColumnIndex("url");
+                int titleIndex = cursor.getColumnIndex("title");
+                int faviconIndex = cursor.getColumnIndex("favicon");
+                int bookmarkIndex = cursor.getColumnIndex("bookmark");
+                items = new ArrayList<>(cursor.getCount());
+
+                while (cursor.moveToNext()) {
+                    HistoryEntry itemx = new HistoryEntry();
+                    itemx.title = cursor.getString(titleIndex);
+                    itemx.url = cursor.getString(urlIndex);
+                    itemx.favicon = cursor.getBlob(faviconIndex);
+                    // bookmarked is true only when the column holds exactly 1.
+                    itemx.bookmarked = cursor.getInt(bookmarkIndex) == 1;
+                    items.add(itemx);
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        return items;
+    }
+
+    public interface UrlCheckCallback {
+        void onResult(String url, boolean bookmarked);
+    }
+
+    static final class BookmarkEditRequest {
+        String url;
+        String title;
+        Bitmap favicon;
+    }
+
+    private static final class UrlCheckRequest {
+        String url;
+        UrlCheckCallback callback;
+    }
+
+    static final class BookmarkAddRequest {
+        String title;
+        String url;
+        Bitmap favicon;
+        boolean showToast;
+    }
+
+    /**
+     * Runs bookmark, history and WebView data work on the background thread.
+     */
+    public final class BrowserDataHandler extends Handler {
+        public BrowserDataHandler(Looper lp) {
+            super(lp);
+        }
+
+        /**
+         * Every request is decoded by msg.what. msg.obj holds the payload type that each case
+         * casts it to, and a wrong type throws ClassCastException on the worker thread.
+         */
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            ArrayList<HistoryEntry> entries;
+
+            switch (msg.what) {
+                case 1:
+                    // The payload is {url, title}. The same pair updates the bookmark title and
+                    // records a visit.
+                    String[] update_history = (String[]) msg.obj;
+                    BookmarkDao.updateBookmarkTitle(context.getContentResolver(), update_history[0], update_history[1]);
+                    MostVisitedDb.recordVisit(context.getContentResolver(), update_history[0], update_history[1]);
+                    break;
+                case 2:
+                    // Only the first two elements are read.
+                    String[] triple = (String[]) msg.obj;
+                    BookmarkDao.updateBookmarkUrl(context.getContentResolver(), triple[0], triple[1]);
+                    break;
+                case 3:
+                    BookmarkEditRequest update_bookmark_icon = (BookmarkEditRequest) msg.obj;
+                    BookmarkDao.insertBookmark(context.getContentResolver(),
+                            update_bookmark_icon.url, update_bookmark_icon.title,
+                            update_bookmark_icon.favicon);
+                    MostVisitedDb.updateFavicon(context.getContentResolver(),
+                            update_bookmark_icon.url, update_bookmark_icon.favicon);
+                    break;
+                case 4:
+                    UrlCheckRequest request_query_bookmark_state = (UrlCheckRequest) msg.obj;
+                    boolean bookmarked = BookmarkDao.isBookmarked(context.getContentResolver(), request_query_bookmark_state.url);
+
+                    if (uiHandler != null) {
+                        // The request object travels back unchanged so that the url and callback
+                        // reach the main thread. The result is packed into arg1, with 1 meaning
+                        // bookmarked.
+                        uiHandler.sendMessage(uiHandler.obtainMessage(51,
+                                bookmarked ? 1 : 0, 0, request_query_bookmark_state));
+                    }
+
+                    break;
+                case 5:
+                    String url = (String) msg.obj;
+
+                    if ((msg.arg1 == 1)) {
+                        BookmarkDao.addBookmark(context.getContentResolver(), url);
+                        UiUtils.showToast(context, context.getText(R.string.add_to_bookmark_toast), 0);
+                    } else {
+                        BookmarkDao.removeBookmark(context.getContentResolver(), url);
+                        UiUtils.showToast(context, context.getText(R.string.remove_from_bookmark_toast), 0);
+                    }
+
+                    break;
+                case 6:
+                    // The payload is {url, second value}, and both stores receive the same pair.
+                    String[] update_bookmark_favicon = null;
+                    update_bookmark_favicon = (String[]) msg.obj;
+                    BookmarkDao.updateBookmarkFavicon(context.getContentResolver(),
+                            update_bookmark_favicon[0], update_bookmark_favicon[1]);
+                    MostVisitedDb.updateTouchIcon(context.getContentResolver(),
+                            update_bookmark_favicon[0], update_bookmark_favicon[1]);
+                    break;
+                case 7:
+                    BookmarkDao.clearBookmarks(context.getContentResolver());
+                    SearchRecordDao.clearAll(context.getContentResolver());
+                    break;
+                case 8:
+                    com.lanvavik.browser.searchrecord.SearchRecord entry =
+                            (com.lanvavik.browser.searchrecord.SearchRecord) msg.obj;
+                    SearchRecordDao.insertRecord(context.getContentResolver(), entry);
+                    break;
+                case 9:
+                    String history = (String) msg.obj;
+                    BookmarkDao.deleteHistoryItem(context.getContentResolver(), history);
+                    break;
+                case 10:
+                    String url9 = (String) msg.obj;
+                    BookmarkDao.removeBookmark(context.getContentResolver(), url9);
+                    break;
+                case 11:
+                    ArrayList<BookmarkItem2> items_bookmark = null;
+                    BookmarkListFragment.BookmarkListListener listener_bookmark =
+                            (BookmarkListFragment.BookmarkListListener) msg.obj;
+                    items_bookmark = BookmarkDao.queryAllBookmarkItems(context.getContentResolver());
+
+                    if (listener_bookmark != null) {
+                        listener_bookmark.onBookmarksLoaded(items_bookmark);
+                    }
+
+                    break;
+                case 12:
+                    HistoryFragment.HistoryGroupsCallback callback =
+                            (HistoryFragment.HistoryGroupsCallback) msg.obj;
+
+                    // titles and groups stay parallel: titles[i] labels groups[i], in the order
+                    // today, yesterday, earlier. Empty buckets are skipped, so history from
+                    // yesterday alone yields one pair at index 0.
+                    ArrayList<String> titles = new ArrayList<>(3);
+
+                    // The initial capacity of 3 matches the three possible history buckets.
+                    ArrayList<ArrayList<HistoryEntry>> groups = new ArrayList<>(3);
+                    entries = queryBookmarksByType(0);
+
+                    if (entries != null && !entries.isEmpty()) {
+                        titles.add(context.getString(R.string.history_title_today));
+                        groups.add(entries);
+                    }
+
+                    entries = queryBookmarksByType(1);
+
+                    if (entries != null && !entries.isEmpty()) {
+                        titles.add(context.getString(R.string.history_title_yesterdy));
+                        groups.add(entries);
+                    }
+
+                    entries = queryBookmarksByType(2);
+
+                    if (entries != null && !entries.isEmpty()) {
+                        titles.add(context.getString(R.string.history_title_long_before));
+                        groups.add(entries);
+                    }
+
+                    // This callback runs on the worker thread, not the main thread. The same holds
+                    // for the listeners in codes 11, 13, 28, 29, 30 and 34.
+                    if (callback != null) {
+                        callback.onGroupsLoaded(titles, groups);
+                    }
+
+                    break;
+                case 13:
+                    MostVisitedItem.OnMostVisitedListener listener =
+                            (MostVisitedItem.OnMostVisitedListener) msg.obj;
+                    ArrayList<MostVisitedItem> items =
+                            MostVisitedDb.queryMostVisited(context.getContentResolver());
+
+                    if (listener != null) {
+                        listener.onLoaded(items);
+                    }
+
+                    break;
+                case 14: {
+                    // Clearing history also resets bookmark flags and trims search records, in
+                    // that order.
+                    BookmarkDao.clearHistory(context.getContentResolver());
+                    BookmarkDao.clearBookmarkFlags(context.getContentResolver());
+                    SearchRecordDao.trimRecords(context.getContentResolver());
+                    break;
+                }
+                case 20:
+                    // Every case that touches WebView databases calls
+                    // WebViewInitializer.getInstance first. Keep that order when adding such a
+                    // case.
+                    calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
+
+                    try {
+                        WebIconDatabase database_init = WebIconDatabase.getInstance();
+                        // getDir creates the private directory if it is missing. WebIconDatabase
+                        // then stores its icons there.
+                        database_init.open(context.getDir("icons", Context.MODE_PRIVATE).getPath());
+                    } catch (Exception e_init) {
+                    }
+
+                    break;
+                case 22:
+                    calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
+
+                    // Each clearing step has its own try block, so one failure does not skip the
+                    // remaining steps.
+                    try {
+                        WebIconDatabase.getInstance().removeAllIcons();
+                    } catch (Exception e) {
+                    }
+
+                    try {
+                        WebStorage.getInstance().deleteAllData();
+                    } catch (Exception e) {
+                    }
+
+                    try {
+                        FileUtils.clearCache(context);
+                    } catch (Exception e) {
+                    }
+
+                    break;
+
+                case 21: {
+                    calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
+
+                    try {
+                        WebIconDatabase icon_db = WebIconDatabase.getInstance();
+                        icon_db.close();
+                    } catch (Exception e) {
+                    }
+
+                    break;
+                }
+                case 23:
+                    try {
+                        WebCookieManager webcookie = WebCookieManager.getInstance();
+
+                        // Cookies are deleted only when acceptCookies is false and a cookieManager
+                        // exists.
+                        if (!webcookie.acceptCookies && webcookie.cookieManager != null) {
+                            // From Lollipop on, the removeAllCookies call runs asynchronously with
+                            // no completion callback. Older releases use the synchronous
+                            // removeAllCookie.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                webcookie.cookieManager.removeAllCookies(null);
+                            } else {
+                                webcookie.cookieManager.removeAllCookie();
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+
+                    break;
+
+                case 24:
+                    calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
+
+                    try {
+                        WebViewDatabase.getInstance(context).clearFormData();
+                    } catch (Exception ex) {
+                    }
+
+                    break;
+
+                case 25:
+                    calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
+                    WebViewDatabase viewDatabase = WebViewDatabase.getInstance(context);
+                    try {
+                        viewDatabase.clearUsernamePassword();
+                    } catch (Exception ex) {
+                    }
+
+                    // This is a separate try block, so HTTP auth credentials are still cleared if
+                    // clearing the saved passwords throws.
+                    try {
+                        viewDatabase.clearHttpAuthUsernamePassword();
+                    } catch (Exception ex) {
+                    }
+
+                    break;
+
+                case 26:
+                    calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
+
+                    try {
+                        GeolocationPermissions.getInstance().clearAll();
+                    } catch (Exception ex) {
+                    }
+
+                    break;
+
+                case 28:
+                    BookmarkListFragment.ImportResultListener listener_import =
+                            (BookmarkListFragment.ImportResultListener) msg.obj;
+                    BookmarkImporter.importFromBrowser(context.getContentResolver(), listener_import);
+                    break;
+                case 29:
+                    BookmarkListFragment.ImportResultListener listener_chrome =
+                            (BookmarkListFragment.ImportResultListener) msg.obj;
+                    BookmarkImporter.importFromChrome(context.getContentResolver(), listener_chrome);
+                    break;
+                case 30:
+                    handleLoadBookmarks((BookmarkListFragment.BookmarkListListener) msg.obj);
+                    break;
+                case 31:
+                    BookmarkAddRequest request_add_bookmark = (BookmarkAddRequest) msg.obj;
+                    BookmarkDao.saveBookmark(context.getContentResolver(),
+                            request_add_bookmark.title, request_add_bookmark.url, request_add_bookmark.favicon);
+                    UiUtils.showToast(context, context.getText(R.string.add_to_bookmark_toast), 0);
+                    break;
+                case 32:
+                    Object object = msg.obj;
+
+                    // Payloads other than BookmarkItem2 are ignored without any error.
+                    if (object instanceof BookmarkItem2) {
+                        BookmarkItem2 item = (BookmarkItem2) object;
+                        BookmarkDao.updateBookmarkOrder(context.getContentResolver(), item.id, item.title, item.url);
+                    }
+
+                    break;
+                case 33:
+                    BookmarkAddRequest request_upsert_bookmark = (BookmarkAddRequest) msg.obj;
+                    BookmarkDao.upsertBookmark(context.getContentResolver(),
+                            request_upsert_bookmark.url, request_upsert_bookmark.title, request_upsert_bookmark.favicon);
+
+                    if (request_upsert_bookmark.showToast) {
+                        UiUtils.showToast(context, context.getText(R.string.succeeded_to_add), 0);
+                    }
+
+                    break;
+                case 34:
+                    BookmarkListFragment.BookmarkSelectionListener listener_bookmark_changed = (BookmarkListFragment.BookmarkSelectionListener) msg.obj;
+                    ArrayList<BookmarkItem> items_bookmark_changed = null;
+                    Cursor cursor_bookmark_changed = null;
+
+                    try {
+                        cursor_bookmark_changed = BookmarkDao.queryBookmarkItems(context.getContentResolver());
+
+                        // As in handleLoadBookmarks, an empty result reaches the listener as null,
+                        // and a failure mid-read yields a partial list.
+                        if (cursor_bookmark_changed != null && cursor_bookmark_changed.getCount() > 0) {
+                            int urlIndex = cursor_bookmark_changed.getColumnIndex("url");
+                            int titleIndex = cursor_bookmark_changed.getColumnIndex("title");
+                            int faviconIndex = cursor_bookmark_changed.getColumnIndex("favicon");
+                            items_bookmark_changed = new ArrayList<>(cursor_bookmark_changed.getCount());
+
+                            while (cursor_bookmark_changed.moveToNext()) {
+                                BookmarkItem item = new BookmarkItem2();
+                                item.url = cursor_bookmark_changed.getString(urlIndex);
+                                item.title = cursor_bookmark_changed.getString(titleIndex);
+                                item.favicon = cursor_bookmark_changed.getBlob(faviconIndex);
+                                items_bookmark_changed.add(item);
+                            }
+                        }
+                    } catch (Exception e) {
+                    } finally {
+                        if (cursor_bookmark_changed != null) {
+                            try {
+                                cursor_bookmark_changed.close();
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+
+                    if (listener_bookmark_changed != null) {
+                        listener_bookmark_changed.onBookmarksChanged(items_bookmark_changed);
+                    }
+
+                    break;
+                case 35:
+                    String url_delete_bookmark = (String) msg.obj;
+                    BookmarkDao.deleteBookmarkByUrl(context.getContentResolver(), url_delete_bookmark);
+                    break;
+                case 36:
+                    getBookmarkCount();
+                    break;
+                case 37:
+                    String domain_cleanup = (String) msg.obj;
+                    MostVisitedDb.deleteByDomain(context.getContentResolver(), domain_cleanup);
+                    break;
+                case 38:
+                    String domain_delete_record = (String) msg.obj;
+                    SearchRecordDao.deleteRecord(context.getContentResolver(), domain_delete_record);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

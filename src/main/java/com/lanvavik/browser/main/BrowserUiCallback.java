@@ -1,0 +1,176 @@
+package com.lanvavik.browser.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+
+import calrabex.lanvavik.com.calrabex.CustomViewCallback;
+import calrabex.lanvavik.com.calrabex.HitTestResult;
+
+import com.lanvavik.browser.homepage.model.HotSiteItem;
+
+import java.util.List;
+
+/**
+ * Callbacks from tab management to the browser UI. TabController2 may hold none, so its calls are
+ * guarded by a null check.
+ */
+public interface BrowserUiCallback {
+    boolean canGoBack();
+
+    View getContentView();
+
+    String getHomeUrl(Context paramContext);
+
+    String getSearchUrl(Context paramContext, int paramInt);
+
+    void goBack();
+
+    void goForward();
+
+    void handleActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+
+    void handleTouch(MotionEvent paramMotionEvent);
+
+    void hideFindBar();
+
+    void hideKeyboard();
+
+    void hideToolbar();
+
+    boolean isBookmarked();
+
+    boolean isIncognito();
+
+    boolean isInFullscreen();
+
+    boolean isLoading();
+
+    boolean isTabLimitReached();
+
+    void onContextMenuShown(View paramView, int paramInt, CustomViewCallback paramCustomViewCallback);
+
+    void onSizeChanged(int paramInt1, int paramInt2);
+
+    /**
+     * The boolean is switchToTab's hideOnly flag: true when the old tab was only detached and
+     * currentTab did not change.
+     */
+    void onTabLoaded(TabController paramTabController, boolean paramBoolean);
+
+    void onTabProgress(TabController paramTabController, int paramInt);
+
+    void onTabSelected(TabController paramTabController);
+
+    void onTabStateChanged(TabController paramTabController, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, int paramInt, boolean paramBoolean4);
+
+    void onTabTitle(TabController paramTabController, String paramString);
+
+    void onThumbnailReady(Bitmap paramBitmap, int paramInt, boolean paramBoolean);
+
+    void onNewIntent();
+
+    void openNewTab();
+
+    void pauseWebViews();
+
+    void refreshMenu();
+
+    void refreshUi();
+
+    void reloadPage();
+
+    void removeHomepageItem(HotSiteItem paramHotSiteItem);
+
+    void restoreSession();
+
+    void saveState();
+
+    void scrollBy(float paramFloat1, float paramFloat2);
+
+    void setCurrentTab(int paramInt);
+
+    void setFavicon(String paramString);
+
+    void setFullscreen(boolean paramBoolean);
+
+    void setLoading(boolean paramBoolean);
+
+    void setNightMode(boolean paramBoolean);
+
+    void setPrivateMode(boolean paramBoolean);
+
+    void setProgress(int paramInt);
+
+    void setSecurityLevel(int paramInt);
+
+    void setTabId(long paramLong);
+
+    void setTitle(String paramString);
+
+    void setToolbarVisible(boolean paramBoolean);
+
+    void setUrl(String paramString);
+
+    void showBookmarkPage();
+
+    void showDownloads();
+
+    void showError(String paramString);
+
+    void showFindBar();
+
+    void showHistory();
+
+    void showHomepage();
+
+    void showHomepageItem(HotSiteItem paramHotSiteItem);
+
+    void showMenu();
+
+    void showPageInfo();
+
+    void showSettings();
+
+    void showShareMenu();
+
+    void showTabSwitcher();
+
+    void showToolbar();
+
+    void stopLoading();
+
+    void toggleMenu();
+
+    boolean handleLongPress(View paramView, HitTestResult paramHitTestResult);
+
+    void onDownloadStarted(String paramString1, String paramString2, int paramInt1, int paramInt2);
+
+    void addBookmark(String paramString1, String paramString2);
+
+    void loadUrl(String paramString);
+
+    void updateTopSites(List<HotSiteItem> paramList1, List<HotSiteItem> paramList2, boolean paramBoolean1, boolean paramBoolean2);
+
+    void setToolbarVisible();
+
+    /**
+     * TabController2 passes BrowserMainUi.PageTarget.CURRENT as the int; its captureCurrent
+     * returns null when no callback is set.
+     */
+    Bitmap captureThumbnail(int paramInt, boolean paramBoolean);
+
+    void closeCurrentTab();
+
+    void dismissDialogs();
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+
+    void onLowMemory();
+}

@@ -1,0 +1,8 @@
+package com.lanvavik.browser.main;
+
+/**
+ * Empty only for marker
+ */
+public interface EmptyMarker {
+
+}

@@ -1,0 +1,78 @@
+package com.lanvavik.browser.main;
+
+import android.graphics.Bitmap;
+
+import com.lanvavik.browser.homepage.model.HotSiteItem;
+
+import java.util.List;
+
+/**
+ * Host used by the exit settings panel: a close click calls dismissAllDialogs, then
+ * hideToolbarAgain, in that order.
+ */
+public interface TabUiHost {
+    void closeMenu();
+
+    void dismissAllDialogs();
+
+    void hideOverlay();
+
+    void hideToolbarAgain();
+
+    void openInNewTab(String url, boolean isIccognito);
+
+    void openInTab(String url, boolean isIncognito);
+
+    void refreshNavigation();
+
+    void saveTabState();
+
+    void setFavicon(String url);
+
+    void setScroll(float scrollX, float scrollY);
+
+    void setSize(int width, int height);
+
+    void setStatusUrl(String url);
+
+    void setTitle(String title);
+
+    void setVisibility(int visibility);
+
+    void showDownloadPrompt(String url);
+
+    void showHomepageItem(HotSiteItem item);
+
+    void showLoadError(String error);
+
+    void showToolbarAgain();
+
+    void clearHistory();
+
+    boolean canNavigateBack();
+
+    void updateHistory(String url, String title, Bitmap favicon);
+
+    void onBackPressed();
+
+    void onTabsChanged();
+
+    void onWindowClosed();
+
+    void onPageStarted();
+
+    void updateTopSites(List<HotSiteItem> topSites, List<HotSiteItem> savedPage, boolean loading, boolean active);
+
+    void setToolbarVisible(boolean isVisible);
+
+    void openUrl(String url, boolean newTab, boolean background);
+
+    /**
+     * The host's tab list manager.
+     */
+    TabController2 getTabController();
+
+    void setUrlTitle(String url, String title);
+
+    void showUrl(String url);
+}

@@ -1,0 +1,6 @@
+package com.lanvavik.browser.receiver;
+
+import org.guru.openapi.AbstractPlayReceiver;
+
+public class PlayReceiver extends AbstractPlayReceiver {
+}

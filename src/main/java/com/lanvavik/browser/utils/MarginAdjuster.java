@@ -1,0 +1,48 @@
+package com.lanvavik.browser.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lanvavik.browser.app.ApusBrowserApplication;
+import com.lanvavik.browser.prefs.BrowserSettings;
+import com.lanvavik.browser.prefs.LogicPrefs;
+
+public final class MarginAdjuster {
+
+    /**
+     * Moves the view to the given screen edge and stores the resulting margins.
+     */
+    static void snapToEdge(View view, int edge) {
+        // Edge 1 sets the right margin to screen width minus view width, and 2 sets it to 0. Edge
+        // 3 sets the bottom margin to screen height minus view height, and any other value sets it
+        // to 0. Only one margin changes per call. E.g. a 1080 px screen with a 200 px view gives a
+        // right margin of 880.
+        final int widthPixels = UiUtils.getDisplayMetrics2().widthPixels;
+        final int heightPixels = UiUtils.getDisplayMetrics2().heightPixels;
+        final int width = view.getWidth();
+        final int height = view.getHeight();
+        final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        if (1 == edge) {
+            params.rightMargin = widthPixels - width;
+        } else if (2 == edge) {
+            params.rightMargin = 0;
+        } else if (3 == edge) {
+            params.bottomMargin = heightPixels - height;
+        } else {
+            params.bottomMargin = 0;
+        }
+        view.setLayoutParams(params);
+        // Both margins are stored, including the untouched one, so the saved position always
+        // matches the view.
+        int rightMargin = params.rightMargin;
+        int bottomMargin = params.bottomMargin;
+        final Context context = ApusBrowserApplication.appContext;
+        final BrowserSettings rightSettings = BrowserSettings.getInstance(context);
+        rightSettings.exitFullScreenRightMargin = rightMargin;
+        LogicPrefs.setInt(rightSettings.appContext, "sp_key_exit_full_screen_view_right_margin", rightMargin);
+        final BrowserSettings bottomSettings = BrowserSettings.getInstance(context);
+        bottomSettings.exitFullScreenBottomMargin = bottomMargin;
+        LogicPrefs.setInt(bottomSettings.appContext, "sp_key_exit_full_screen_view_bottom_margin", bottomMargin);
+    }
+}

@@ -1,0 +1,3 @@
+package com.selvivo.browser.sdk;
+
+public final class BrowserUpdateTasks {}

@@ -1,0 +1,16 @@
+package com.selvivo.browser.sdk;
+
+import android.content.Context;
+
+import com.lanvavik.browser.app.ApusBrowserApplication;
+import com.lanvavik.launcher.prop.GlobalPropManager;
+
+final class GlobalPropUpdateTask implements Runnable {
+    GlobalPropUpdateTask() {}
+
+    @Override
+    public final void run() {
+        Context appContext = ApusBrowserApplication.appContext;
+        GlobalPropManager.getInstance(appContext).reload();
+    }
+}

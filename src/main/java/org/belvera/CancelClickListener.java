@@ -1,0 +1,23 @@
+package org.belvera;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+final class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+	final UploadActivity activity;
+
+	CancelClickListener(final UploadActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		CrashUploader.restartApp(activity);
+		// count how many times the upload was declined
+		SharedPreferences sharedpreferences = activity.getSharedPreferences("c_g_s", 0);
+		// A missing count reads as 0, so the first decline stores 1; a successful upload removes
+		// it.
+		int k = 1 + sharedpreferences.getInt("cc", 0);
+		sharedpreferences.edit().putInt("cc", k).apply();
+		activity.exitApp();
+	}
+}

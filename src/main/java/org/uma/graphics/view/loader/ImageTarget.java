@@ -1,0 +1,16 @@
+package org.uma.graphics.view.loader;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import org.uma.image.ImageLoaderCore;
+
+/**
+ * Destination for a loaded image, given either as a drawable or as a bitmap with its request URL.
+ */
+public interface ImageTarget {
+  void setImageDrawable(Drawable drawable);
+
+  void onImageReady(ImageLoaderCore.ImageContainer container, String requestUrl, Bitmap imageBitmap,
+      Drawable placeHolderDrawable, int screenWidthOverHeight);
+}
