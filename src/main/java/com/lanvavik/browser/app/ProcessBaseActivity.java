@@ -11,7 +11,7 @@ import com.dorvotix.rx.Rx;
  */
 public abstract class ProcessBaseActivity extends Activity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Rx.isAvailable(ApusBrowserApplication.appContext);
         this.getClass().getSimpleName();
@@ -21,7 +21,7 @@ public abstract class ProcessBaseActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         this.getClass().getSimpleName();
 
@@ -30,24 +30,24 @@ public abstract class ProcessBaseActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Reapplied on every start.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 

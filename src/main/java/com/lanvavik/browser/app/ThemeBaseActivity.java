@@ -19,7 +19,7 @@ public abstract class ThemeBaseActivity extends ProcessBaseActivity {
     public Context context;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         ColorUtils.applyWindowStyle(getWindow(), AppSettings.getInstance(context).fullscreenMode);
@@ -29,7 +29,7 @@ public abstract class ThemeBaseActivity extends ProcessBaseActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
