@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.apus.web.browser.pro.R;
+
 @SuppressLint("LongLogTag")
 public class UploadActivity extends Activity {
 	Context context;

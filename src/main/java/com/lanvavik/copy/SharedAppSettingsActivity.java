@@ -78,8 +78,7 @@ public class SharedAppSettingsActivity extends ThemeBaseActivity implements
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                selectedApps = (List<SelectedAppResolveInfo>) bundle
-                        .getParcelableArrayList("extra_shared_app");
+                selectedApps = bundle.getParcelableArrayList("extra_shared_app");
                 // appCount is fixed here and getCount returns it, so the row count never follows
                 // later changes to the list.
                 appCount = selectedApps.size();

@@ -19,7 +19,7 @@ import com.lanvavik.browser.utils.StorageUtils;
 import com.lanvavik.browser.utils.UiUtils;
 import com.lanvavik.copy.SelectedAppResolveInfo;
 import com.lanvavik.copy.SharedAppSettingsActivity;
-import com.lanvavik.launcher.apps.AppLaunchHelper;
+import com.lanvavik.launcher.utils.AppLaunchHelper;
 import com.lanvavik.widgets.HorizontalListView;
 
 import java.util.ArrayList;

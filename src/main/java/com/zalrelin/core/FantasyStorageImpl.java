@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.obvabex.common.e.j;
 import org.obvabex.common.e.n;
+import org.obvabex.common.utils.IoUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -89,7 +90,7 @@ public final class FantasyStorageImpl implements FantasyStorage {
         Context ctx = FantasyCore.getContext();
         String key = KeyMapper.settingKey(controlName);
         if (!TextUtils.isEmpty(key)) {
-            j.a(ctx, key, value);
+            j.b(ctx, key, value);
         }
     }
 
@@ -276,11 +277,11 @@ public final class FantasyStorageImpl implements FantasyStorage {
                         // Content is wrapped in a JSON object under "result" instead of being
                         // written raw.
                         jsonobj.put("result", content);
-                        org.b.a.a.b_2.a(f, jsonobj.toString(), "utf-8");
+                        IoUtils.writeStringToFile(f, jsonobj.toString(), "utf-8");
                         // The companion ".ts" file holds the write time in seconds. It is written
                         // after the content file, so a failure between the two leaves new content
                         // with the old time.
-                        org.b.a.a.b_2.a(
+                        IoUtils.writeStringToFile(
                                 new File(FantasyCore.getContext().getFilesDir(), fn + ".ts"),
 
 
@@ -350,7 +351,7 @@ public final class FantasyStorageImpl implements FantasyStorage {
 
     @Override
     public void setDynamicStatus(int dynamicStatus) {
-        j.b(FantasyCore.getContext(), "p_k_dy_st", dynamicStatus);
+        j.b(FantasyCore.getContext(), "p_k_dy_st", String.valueOf(dynamicStatus));
     }
 
     @Override
@@ -368,7 +369,7 @@ public final class FantasyStorageImpl implements FantasyStorage {
     public void setIntSetting(String controlName, int value) {
         String key = KeyMapper.intKey(controlName);
         if (!TextUtils.isEmpty(key)) {
-            j.a(FantasyCore.getContext(), key, value);
+            j.b(FantasyCore.getContext(), key, value);
         }
     }
 

@@ -50,6 +50,10 @@ public class AWebChromeClient {
     }
 
 
+    public void onRequestFocus(CalraBex view) {
+    }
+
+
     /**
      * false reports the dialog as not handled here. The same holds for the other onJs methods.
      */
@@ -129,7 +133,7 @@ public class AWebChromeClient {
 
 
     @Deprecated
-    public void openLegacyFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
+    public void openFileChooser2(ValueCallback<Uri> uploadFile, String acceptType) {
         // Same as openFileChooser: the pending upload completes with no file.
         uploadFile.onReceiveValue(null);
     }

@@ -5,8 +5,6 @@ package calrabex.lanvavik.com.calrabex;
  * when there is no provider.
  */
 public interface AWebSettings {
-    void resetToDefaults();
-
     /**
      * 100 means text at normal size.
      */
@@ -20,15 +18,15 @@ public interface AWebSettings {
 
     void setJavaScriptEnabled(boolean enable);
 
-    void clearFormData();
-
     void setMinimumFontSize(int size);
 
     void setDatabasePath(String databasePath);
 
     void setDomStorageEnabled(boolean enabled);
 
-    void setSaveFormData();
+    void setSaveFormData(boolean enable);
+
+    void disableSavePassword();
 
     void setUserAgentString(String ua);
 
@@ -42,7 +40,10 @@ public interface AWebSettings {
 
     void setGeolocationDatabasePath(String prefix);
 
-    void setLoadWithOverviewMode(boolean overview);
+    /**
+     * Desktop mode shows pages zoomed out to their full width (load with overview mode).
+     */
+    void setDesktopMode(boolean enabled);
 
     void setNeedInitialFocus();
 
@@ -54,9 +55,9 @@ public interface AWebSettings {
     void setAppCacheEnabled();
 
     @Deprecated
-    void setPluginsEnabled();
+    void disablePlugins();
 
-    void setDisplayZoomControls();
+    void setDisplayZoomControls(boolean enable);
 
     void setMediaPlaybackRequiresUserGesture();
 
@@ -72,11 +73,24 @@ public interface AWebSettings {
 
     void setAllowContentAccess();
 
-    void setBlockNetworkImage();
+    void setBlockNetworkImage(boolean enable);
 
-    void setCacheMode();
+    /**
+     * One of the WebSettings LOAD_* values, e.g. LOAD_NO_CACHE (2) or LOAD_DEFAULT (-1).
+     */
+    void setCacheMode(int mode);
 
-    void setLoadsImagesAutomatically();
+    void setNoCacheMode();
+
+    void setLoadsImagesAutomatically(boolean enable);
+
+    void enableSmoothTransition();
+
+    void applyLayoutAlgorithm();
+
+    void disableUniversalAccessFromFileUrls();
+
+    void blockUniversalAccessFromFileUrls();
 
     String getUserAgentString();
 }

@@ -133,6 +133,34 @@ public class CalraBex extends AbsoluteLayout {
         return provider != null ? provider.canGoForward() : false;
     }
 
+    public final boolean canGoBackTwoSteps() {
+        return provider != null ? provider.canGoBackOrForward() : false;
+    }
+
+    public final void goBackTwoSteps() {
+        if (provider != null) {
+            provider.goBackOrForward();
+        }
+    }
+
+    public void stopLoading() {
+        if (provider != null) {
+            provider.stopLoading();
+        }
+    }
+
+    public void clearCache() {
+        if (provider != null) {
+            provider.clearCache();
+        }
+    }
+
+    public void destroy() {
+        if (provider != null) {
+            provider.destroy();
+        }
+    }
+
     public void setInitialScale(int scaleInPercent) {
         if (provider != null) {
             provider.setInitialScale(scaleInPercent);
@@ -199,6 +227,28 @@ public class CalraBex extends AbsoluteLayout {
         }
     }
 
+    /**
+     * Used when the browser comes back to the foreground: the page and the timers run again.
+     */
+    public final void resumeWebView() {
+        onResume();
+        resumeTimers();
+    }
+
+    public final void pauseWebView() {
+        onPause();
+        pauseTimers();
+    }
+
+    /**
+     * The clear-on-exit teardown: cached files and history go before the view is destroyed.
+     */
+    public final void destroyWebView() {
+        clearCache();
+        clearHistory();
+        destroy();
+    }
+
     public final void freeMemory() {
         if (provider != null) {
             provider.freeMemory();
@@ -251,9 +301,15 @@ public class CalraBex extends AbsoluteLayout {
         }
     }
 
-    public final void setUserAgent(String ua) {
+    public final void removeJavascriptInterface(String name) {
         if (provider != null) {
-            provider.setUserAgent(ua);
+            provider.removeJavascriptInterface(name);
+        }
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        if (provider != null) {
+            provider.addJavascriptInterface(object, name);
         }
     }
 

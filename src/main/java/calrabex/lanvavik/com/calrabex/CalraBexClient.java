@@ -37,7 +37,7 @@ public class CalraBexClient {
         return shouldInterceptRequest(view, request.getUrl().toString());
     }
 
-    public void onReceivedError(int errorCode,  String description) {
+    public void onReceivedError(int errorCode,  String failingUrl) {
     }
 
     public void onFormResubmission( Message dontResend,  Message resend) {

@@ -45,8 +45,6 @@ public interface WebViewProvider {
 
     void loadUrl(String url, Map<String, String> additionalHttpHeaders);
 
-    String[] queryUrlsByTag(String tag, String labelRegex);
-
     void loadData(String data, String mimeType, String encoding, String history);
 
 
@@ -66,19 +64,21 @@ public interface WebViewProvider {
 
     SslCertificate getCertificate();
 
-    int findAllMatches(String find);
+    int findAll(String find);
+
+    void findAllAsync(String find);
 
     void setVerticalScrollbarOverlay(boolean overlay);
 
     void stopLoading();
 
-    void findNext(String find);
+    void findNext(boolean forward);
 
     void setNetworkAvailable(boolean up);
 
     void goBack();
 
-    void setUserAgent(String ua);
+    void removeJavascriptInterface(String name);
 
     void setScrollbarFadingEnabled(boolean fadingEnabled);
 
@@ -92,7 +92,20 @@ public interface WebViewProvider {
 
     void clearCache();
 
-    boolean isPaused();
+    void clearFormData();
+
+    void setHttpAuthUsernamePassword(String host, String realm, String username, String password);
+
+    String[] getHttpAuthUsernamePassword(String host, String realm);
+
+    void saveWebArchive(String basename, ValueCallback<String> resultCallback);
+
+    /**
+     * Two entries back in history: CalraBex.canGoBackTwoSteps and goBackTwoSteps use these.
+     */
+    boolean canGoBackOrForward();
+
+    void goBackOrForward();
 
     void clearMatches();
 
@@ -110,7 +123,7 @@ public interface WebViewProvider {
 
     void onResume();
 
-    void onDestroy();
+    void destroy();
 
     void freeMemory();
 

@@ -15,7 +15,7 @@ import com.lanvavik.browser.dialog.ConfirmDialog;
 import com.lanvavik.browser.download.DownloadDataManager;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.prefs.BrowserSettings;
-import com.lanvavik.browser.prefs.PrefUtils;
+import com.lanvavik.browser.prefs.DefaultPrefs;
 import com.lanvavik.browser.utils.UiUtils;
 import com.lanvavik.browser.widgets.TitleBar;
 import com.zalrelin.core.CoreUtils;
@@ -83,7 +83,7 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
 
         // The clear entry is usable only while a positive blocked count is stored. Otherwise it is
         // dimmed to 0.6 and disabled.
-        if (AppSettings.getInstance(context2).blockAdCount > 0L) {
+        if (AppSettings.getInstance(context2).adBlockedCount > 0L) {
             clearButton.setAlpha(1.0f);
             clearLayout.setEnabled(true);
         } else {
@@ -101,7 +101,7 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
         if (!AppSettings.getInstance(context2).hasOpenedAdBlockSetting) {
             AppSettings settings = AppSettings.getInstance(context2);
             settings.hasOpenedAdBlockSetting = true;
-            PrefUtils.setBoolean(settings.context, "sp_has_opened_adblock_setting_v2", true);
+            DefaultPrefs.setBoolean(settings.appContext, "sp_has_opened_adblock_setting_v2", true);
         }
     }
 
@@ -109,10 +109,10 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
     protected void onResume() {
         super.onResume();
 
-        // Premium status can change while this screen is in the background. The list is rebound
-        // only when the cached value differs, to avoid needless redraws.
-        if (adapter != null && adapter.isPremium != BrowserSettings.getInstance(adapter.context).premiumUser) {
-            adapter.isPremium = BrowserSettings.getInstance(adapter.context).premiumUser;
+        // The marked-ad management visit can change while this screen is in the background. The
+        // list is rebound only when the cached value differs, to avoid needless redraws.
+        if (adapter != null && adapter.isPremium != BrowserSettings.getInstance(adapter.context).hasEnteredMarkedAdManagement) {
+            adapter.isPremium = BrowserSettings.getInstance(adapter.context).hasEnteredMarkedAdManagement;
             adapter.notifyDataSetChanged();
         }
     }

@@ -204,8 +204,8 @@ public final class AdBlockSettingAdapter extends RecyclerView.Adapter {
             shareImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    String shareText = HeaderViewHolder.this.context.getString(-2130606125, AppSettings.getInstance(HeaderViewHolder.this.context).adBlockedCount, "http://link.example/adblock");
-                    AppLaunchHelper.share(HeaderViewHolder.this.context, shareText, HeaderViewHolder.this.context.getString(R.string.share_title));
+                    String shareText = HeaderViewHolder.this.context.getString(R.string.adblock_share_text, AppSettings.getInstance(HeaderViewHolder.this.context).adBlockedCount, "http://link.example/adblock");
+                    AppLaunchHelper.shareText(HeaderViewHolder.this.context, shareText, HeaderViewHolder.this.context.getString(R.string.share_title));
                 }
             });
 

@@ -2,7 +2,11 @@ package com.lanvavik.browser.adblock;
 
 import android.content.Context;
 
+import calrabex.lanvavik.com.calrabex.CalraBex;
+
 import com.lanvavik.browser.utils.FileUtils;
+
+import org.json.JSONObject;
 
 /**
  * 广告拦截脚本加载管理类
@@ -39,4 +43,13 @@ public final class AdScriptLoader {
      */
     private String adsweepScript;
 
+    /**
+     * Hides the page's elements that match the rules, a CSS selector list or a "[...]" list of
+     * marked rules; the script reports the count to the "ApusAdBlock" bridge.
+     */
+    public final void injectScript(CalraBex webView, String rules) {
+        if (webView != null && rules != null && adsweepScript != null && adsweepScript.length() > 0) {
+            webView.loadUrl("javascript:" + adsweepScript + "apusHideAds(" + JSONObject.quote(rules) + ");");
+        }
+    }
 }

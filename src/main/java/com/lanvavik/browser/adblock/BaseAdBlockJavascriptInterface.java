@@ -7,7 +7,7 @@ import com.lanvavik.browser.app.ApusBrowserApplication;
 /**
  * 网页广告拦截的通用逻辑
  */
-public class BaseAdBlockJavascriptInterface {
+public abstract class BaseAdBlockJavascriptInterface {
     private static final String TAG = "BaseAdBlockJavascriptInterface";
     /**
      * 当广告拦截完成后，提供回调
@@ -33,6 +33,21 @@ public class BaseAdBlockJavascriptInterface {
     public void setBlockAdCompleteCallback(BlockAdCompleteCallback callback) {
         this.blockAdCompleteCallback = callback;
     }
+
+    /**
+     * The page script removed count ads from the page at url.
+     */
+    public abstract void onBlockAdComplete(String url, int count);
+
+    /**
+     * The page script found no ad where the user pointed.
+     */
+    public abstract void notifyNotFindAd();
+
+    /**
+     * The user marked an element of the page at domain as an ad.
+     */
+    public abstract void addAdBlockRule(String domain, String ruleItem);
 
     public void onDestroy() {
         // After destroy the callback is null, so callers must check for null before invoking it.

@@ -145,7 +145,7 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
                 // Any exception ends the scan. Rows already added stay in items, but message 1 is
                 // not sent.
                 try {
-                    cursor = MarkedAdDao.queryAll(mContext.getContentResolver());
+                    cursor = MarkedAdDao.queryAll(context.getContentResolver());
                     if (cursor != null && cursor.getCount() > 0) {
                         int pageUrlHostColumn = cursor.getColumnIndex("page_url_host");
                         int ruleCountColumn = cursor.getColumnIndex("rule_item");
@@ -187,7 +187,7 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
             }
         });
         // 适配
-        adapter = new MarkedAdAdapter(mContext, items);
+        adapter = new MarkedAdAdapter(context, items);
         listView.setAdapter(adapter);
     }
 
@@ -264,9 +264,9 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
                 tmps.clear();
                 updateViews();
 
-                AppSettings.getInstance(mContext);
+                AppSettings.getInstance(context);
                 selectedCount = 0;
-                UiUtils.showToast(mContext, mContext.getString(R.string.del_sucessfully));
+                UiUtils.showToast(context, context.getString(R.string.del_sucessfully));
                 break;
             case R.id.back_icon:
                 finish();
@@ -288,7 +288,7 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
                     if (item.selected) {
                         selectedCount++;
                         ((ImageView) checkBox).setImageResource(R.drawable.checkbox_on);
-                        ((ImageView) checkBox).setColorFilter(mContext.getResources().getColor(R.color.blue), PorterDuff.Mode.MULTIPLY);
+                        ((ImageView) checkBox).setColorFilter(context.getResources().getColor(R.color.blue), PorterDuff.Mode.MULTIPLY);
                     } else {
                         selectedCount--;
                         ((ImageView) checkBox).setImageResource(R.drawable.checkbox_uncheck_bg_dark);

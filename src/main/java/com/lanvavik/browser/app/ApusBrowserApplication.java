@@ -129,7 +129,7 @@ public class ApusBrowserApplication extends Application {
                     // The remainder is 0 or 1, so the key is "crash.upload.url1" or
                     // "crash.upload.url2", chosen by the current millisecond.
                     return LauncherHelper.getInstance(appContext)
-                            .getProperty("crash.upload.url" + (System.currentTimeMillis() % 2 + 1));
+                            .getString("crash.upload.url" + (System.currentTimeMillis() % 2 + 1));
                 }
 
                 @Override
@@ -238,7 +238,7 @@ public class ApusBrowserApplication extends Application {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, 7832747,
-                                intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         final String title = context.getString(ResourceIds.NotificationIds.update_notification_title);
                         FantasyCore.UpdateInfo info2 = FantasyCore.getInstance().getUpdateInfo();
@@ -295,16 +295,7 @@ public class ApusBrowserApplication extends Application {
                         if (notification != null) {
                             // Kept through "clear all"; auto-cancel still removes it when tapped.
                             notification.flags |= Notification.FLAG_NO_CLEAR;
-                            Bundle extras = NotificationCompat.getExtras(notification);
-                            // The posting path depends on the "android.support.useSideChannel"
-                            // extra.
-                            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                                compat.a(new NotificationManagerCompat.g_2(
-                                        compat.b.getPackageName(), notification));
-                                NotificationManagerCompat.d.a(compat.c);
-                            } else {
-                                NotificationManagerCompat.d.a(compat.c, notification);
-                            }
+                            compat.notify(7832747, notification);
                         }
                     }
                 }
@@ -496,7 +487,7 @@ public class ApusBrowserApplication extends Application {
         };
         config.packageName = "com.apus.web.browser.pro";
 
-        org.tercel.search.SearchSdk.sInstance = new org.tercel.search.SearchSdk(appContext, config, (byte) 0);
+        org.tercel.search.SearchSdk.sInstance = new org.tercel.search.SearchSdk(appContext, config);
         SearchProtocolInfo info = new SearchProtocolInfo();
         info.scene = "homepage";
         // Sets flags 0 to 3 on the homepage protocol info.

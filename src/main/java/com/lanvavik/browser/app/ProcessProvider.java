@@ -59,7 +59,7 @@ public class ProcessProvider extends ContentProvider {
                     } else if ("browser_global.prop".equals(name)) {
                         LauncherPrefs.getInstance(context).reload();
                     } else if ("fb_gl_pr_new.prop".equals(name)) {
-                        GlobalPropConfig.getInstance(context).reload(context);
+                        GlobalPropConfig.getInstance(context).reload();
                     } else if ("a_b_l.prop".equals(name)) {
                         AdBlockRuleSettings.getInstance(context).reset();
                     } else if ("ad_setting.prop".equals(name)) {

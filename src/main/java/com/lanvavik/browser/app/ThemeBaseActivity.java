@@ -39,6 +39,6 @@ public abstract class ThemeBaseActivity extends ProcessBaseActivity {
     public void finish() {
         super.finish();
         // Called after super.finish() so this animation pair applies to the exit.
-        overridePendingTransition(-1531803545, -1662369537);
+        overridePendingTransition(R.anim.window_enter_anim, R.anim.window_exit_anim);
     }
 }

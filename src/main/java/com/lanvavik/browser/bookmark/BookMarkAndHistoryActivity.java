@@ -65,7 +65,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     private EditListTitleView.EditListListener editBarListener =
             new EditListTitleView.EditListListener() {
                 @Override
-                public final void onSelectAll(boolean all) {
+                public final void onSelectAllChanged(boolean all) {
                     if (all) {
                         updateSelectedCount(pages.get(getCurrentPageIndex()).getItemCount());
                     } else {
@@ -91,8 +91,8 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
                 case 1: {
                     if (null != bookmarkPage) {
                         bookmarkPage.setImportAvailability(
-                                androidBrowserInstalled,
-                                chromeInstalled);
+                                chromeInstalled,
+                                androidBrowserInstalled);
                     }
                     break;
                 }
@@ -424,7 +424,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     /* ============ Begin of implemented methods in BookmarkHost ============*/
 
     @Override
-    public final void openInBrowser(String url) {
+    public final void loadUrl(String url) {
         // Loads the URL in the current tab of the main browser activity and closes this screen.
         Intent intent = new Intent(this, ApusBrowserActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
@@ -441,29 +441,29 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void onBookmarkChanged(String url, boolean value) {
+    public final void openUrl(String url, boolean value) {
         BrowserDataManager.getInstance().setBookmarked(url, value);
         // Makes finish return RESULT_OK.
         hasChanges = true;
     }
 
     @Override
-    public final void setAllSelected(boolean allSelected) {
+    public final void onFullscreenChanged(boolean allSelected) {
         editBar.setIsSelectedAll(allSelected);
     }
 
     @Override
-    public final void onSelectionChanged() {
+    public final void onPageStarted() {
         updateDeleteButton();
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onPageFinished() {
         hasChanges = true;
     }
 
     @Override
-    public final void onPageEmptied() {
+    public final void onAddBookmark() {
         // Disable delete button if current page is empty.
         if (getCurrentPageIndex() == 1 && rightImage != null) {
             rightImage.setAlpha(0.2f);
@@ -472,12 +472,12 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void onSelectedCountChanged(int count) {
+    public final void onTextZoomChanged(int count) {
         updateSelectedCount(count);
     }
 
     @Override
-    public final void addToHomepage(String name, String url) {
+    public final void addBookmark(String name, String url) {
         // The remaining fields are passed as empty strings, -1 and false.
         HomepageManager.getInstance(context).addSite(url, name, "", -1, false, "", "");
     }

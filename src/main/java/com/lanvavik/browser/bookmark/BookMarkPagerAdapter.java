@@ -2,13 +2,13 @@ package com.lanvavik.browser.bookmark;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.b_2;
+import android.support.v13.app.FragmentPagerAdapter;
 
 /**
  * Reads the activity's lists on each call. A position past their end gives a null fragment or an
  * empty title instead of throwing.
  */
-final class BookMarkPagerAdapter extends b_2 {
+final class BookMarkPagerAdapter extends FragmentPagerAdapter {
 
     private final BookMarkAndHistoryActivity activity;
 

@@ -106,7 +106,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                                 BrowserDataManager.getInstance().removeBookmark(item.url);
                                 items.remove(item);
                                 if (listener != null) {
-                                    listener.onDataChanged();
+                                    listener.onPageFinished();
                                 }
                                 notifyDataSetChanged();
                             }
@@ -145,7 +145,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                             final BookmarkItem2 item = getBookmark(selectedPosition);
                             if (item != null) {
                                 if (listener != null) {
-                                    listener.addHomepageItem(item.url, item.title);
+                                    listener.addBookmark(item.title, item.url);
                                 }
                                 UiUtils.showToast(context,
                                         context.getString(R.string.add_sucessfully),
@@ -153,6 +153,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                             }
                         }
 
+                        // add to privacy sites
                         @Override
                         public void onAddBookmark() {
                             final BookmarkItem2 item = getBookmark(selectedPosition);
@@ -167,11 +168,11 @@ public final class BookmarkAdapter extends BaseAdapter {
                                     BrowserDataManager.getInstance().addBookmark(item.url,
                                             item.title, null, true);
                                 }
-                                // After bookmarking, the entry leaves this list and is also
+                                // As a privacy site the entry leaves this list and is also
                                 // deleted from history by URL.
                                 items.remove(item);
                                 if (listener != null) {
-                                    listener.onDataChanged();
+                                    listener.onPageFinished();
                                 }
                                 notifyDataSetChanged();
 
@@ -275,10 +276,76 @@ public final class BookmarkAdapter extends BaseAdapter {
      */
     public boolean hidePopupIfShowing() {
         if (popupMenu != null && popupMenu.isShowing()) {
-            popupMenu.dismiss();
+            popupMenu.dismissAll();
             return true;
         }
         return false;
+    }
+
+    /** Shows the given bookmarks; the list is copied, so the caller may clear its own. */
+    public void setItems(ArrayList<BookmarkItem2> list) {
+        items = list == null ? new ArrayList<BookmarkItem2>() : new ArrayList<BookmarkItem2>(list);
+    }
+
+    public int getSelectedCount() {
+        int count = 0;
+        for (int i = 0; i < getCount(); i++) {
+            if (items.get(i).selected) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public void notifyModeChanged(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+        notifyDataSetChanged();
+    }
+
+    /** Selects every bookmark, or none. */
+    public void setSelected(boolean selected) {
+        for (int i = 0; i < getCount(); i++) {
+            items.get(i).selected = selected;
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Deletes the selected bookmarks from the list and from storage. */
+    public void removeSelectedBookmarks() {
+        for (int i = getCount() - 1; i >= 0; i--) {
+            BookmarkItem2 item = items.get(i);
+            if (item.selected) {
+                BrowserDataManager.getInstance().removeBookmark(item.url);
+                items.remove(i);
+                if (listener != null) {
+                    listener.onPageFinished();
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void applyTheme(boolean nightMode) {
+        this.nightMode = nightMode;
+        notifyDataSetChanged();
+    }
+
+    /** Saves the edit of the bookmark whose popup was opened last. */
+    public void updateBookmarkItem(String name, String url) {
+        BookmarkItem2 item = getBookmark(selectedPosition);
+        if (item == null || TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
+            return;
+        }
+        item.title = name;
+        item.url = url;
+        notifyDataSetChanged();
+        BrowserDataManager manager = BrowserDataManager.getInstance();
+        if (manager.workerHandler != null) {
+            manager.workerHandler.sendMessage(manager.workerHandler.obtainMessage(32, item));
+        }
+        if (listener != null) {
+            listener.onPageFinished();
+        }
     }
 
     private static final class ViewHolder {

@@ -5,6 +5,9 @@ package com.lanvavik.browser.bookmark;
  */
 
 public final class BookmarkItem2 extends BookmarkItem {
+    /** Row id in the bookmarks table. */
+    public long id;
+
     /**
      * Sets fields inherited from BookmarkItem. The no-arg form leaves them at their defaults.
      */

@@ -127,7 +127,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
         if (bookmarkAdapter != null) {
             BookmarkAdapter adapter = bookmarkAdapter;
             if (adapter.popupMenu != null && adapter.popupMenu.isShowing()) {
-                adapter.popupMenu.dismiss();
+                adapter.popupMenu.dismissAll();
             }
         }
     }
@@ -171,7 +171,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                         bookmarkAdapter.notifyDataSetChanged();
                     }
                     if (host != null) {
-                        host.onBookmarksLoaded();
+                        host.onPageStarted();
                     }
                     break;
 
@@ -232,7 +232,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                 // changed on the tapped view directly rather than by refreshing the adapter.
                 if (editMode) {
                     item.selected = !item.selected;
-                    host.onSelectedCountChanged(bookmarkAdapter.getSelectedCount());
+                    host.onTextZoomChanged(bookmarkAdapter.getSelectedCount());
                     View checkView = view.findViewById(R.id.select);
                     if (checkView instanceof ImageView) {
                         if (item.selected) {
@@ -257,12 +257,12 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                                     break;
                                 }
                             }
-                            host.onAllSelectionChanged(allSelected);
+                            host.onFullscreenChanged(allSelected);
                         } else {
-                            host.onAllSelectionChanged(false);
+                            host.onFullscreenChanged(false);
                         }
                     } else {
-                        host.onAllSelectionChanged(false);
+                        host.onFullscreenChanged(false);
                     }
                 } else {
                     String url = null;
@@ -272,7 +272,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                         url = item.url != null ? item.url : item.title;
                     }
                     if (host != null && url != null) {
-                        host.onBookmarkOpen(url);
+                        host.loadUrl(url);
                     }
                 }
             }
@@ -357,7 +357,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                     // arrives.
                     if (importEnabled) {
                         final GdprPermissionController permissionController =
-                                AuthorizationManager.getInstance().getBookmarkAuth();
+                                AuthorizationManager.getInstance().bookmarkAuth;
                         if (permissionController.isGranted()) {
                             startImport();
                         } else {
@@ -365,7 +365,9 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                                     new AuthResultCallback() {
                                         @Override
                                         public void onResult(int type, boolean success, CustomResult params) {
-                                            startImport();
+                                            if (success) {
+                                                startImport();
+                                            }
                                         }
                                     });
                         }
@@ -392,7 +394,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                     public void onClick(View view) {
                         if (importEnabled) {
                             importEnabled = false;
-                            BrowserDataManager.getInstance().updateBookmarkEntry(importListener);
+                            BrowserDataManager.getInstance().importFromBrowser(importListener);
                             showImportProgress();
                             UiUtils.dismissDialogSafely(importDialog);
                             if (handler != null) {
@@ -407,7 +409,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                     public void onClick(View view) {
                         if (importEnabled) {
                             importEnabled = false;
-                            BrowserDataManager.getInstance().addBookmarkEntry(importListener);
+                            BrowserDataManager.getInstance().importFromChrome(importListener);
                             showImportProgress();
                             UiUtils.dismissDialogSafely(importDialog);
                             if (handler != null) {
@@ -421,10 +423,10 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
             UiUtils.showDialogSafely(importDialog);
         } else {
             if (chromeFound) {
-                BrowserDataManager.getInstance().addBookmarkEntry(importListener);
+                BrowserDataManager.getInstance().importFromChrome(importListener);
                 showImportProgress();
             } else {
-                BrowserDataManager.getInstance().updateBookmarkEntry(importListener);
+                BrowserDataManager.getInstance().importFromBrowser(importListener);
                 showImportProgress();
             }
         }
@@ -441,9 +443,9 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
             if (chromeFound && browserFound) {
                 importButton.setText(R.string.import_bookmark_btn);
             } else if (chromeFound) {
-                importButton.setText(R.string.import_bookmark_from_browser);
-            } else {
                 importButton.setText(R.string.import_bookmark_from_chrome);
+            } else {
+                importButton.setText(R.string.import_bookmark_from_browser);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lanvavik.browser.bookmark;
 import android.support.v4.view.ViewPager;
 
 /**
- * Adds no members; it only names ViewPager.e_2 inside this package.
+ * Adds no members; it only names ViewPager.OnPageChangeListener inside this package.
  */
-public interface BookmarkPageListener extends ViewPager.e_2 {
+public interface BookmarkPageListener extends ViewPager.OnPageChangeListener {
 }

@@ -22,8 +22,8 @@ public final class MorePopupWindow extends BasePopupMenu implements View.OnClick
      */
     private int menuType = 502;
     /**
-     * Read only by type 249 during setupContentView, so it must be set before that runs to pick
-     * the add or remove label.
+     * Read only by type 249 during bindContent, so it must be set before show to pick the add or
+     * remove label.
      */
     boolean bookmarked = false;
     private BookmarkActionListener menuListener;
@@ -43,7 +43,7 @@ public final class MorePopupWindow extends BasePopupMenu implements View.OnClick
     }
 
     @Override
-    public final void setupContentView() {
+    public final void bindContent() {
         // 根据不同入口，来显示不同内容
         switch (menuType) {
             // Types 81 and 502 share the delete and edit rows. setupDefaultItems lets only 502 add
@@ -154,28 +154,28 @@ public final class MorePopupWindow extends BasePopupMenu implements View.OnClick
         switch (v.getId()) {
             case R.id.more_1: {
                 // 删除
-                menuListener.onDeleteClick();
+                menuListener.onDelete();
                 break;
             }
 
             case R.id.more_2: {
-                menuListener.onMore2Click();
+                menuListener.onEdit();
                 break;
             }
 
             case R.id.more_3: {
-                menuListener.onMore3Click();
+                menuListener.onCreateShortcut();
                 break;
             }
 
             case R.id.more_4: {
-                menuListener.onMore4Click();
+                menuListener.onAddToHomepage();
                 break;
             }
 
             case R.id.more_5: {
                 // 加入 "隐私网站"
-                menuListener.onAddToPrivacySitesClick();
+                menuListener.onAddBookmark();
                 break;
             }
 

@@ -102,10 +102,10 @@ public final class MostVisitedDb {
      * @param title Title
      */
     public static void recordVisit(ContentResolver cr, String url, String title) {
-        String domain = UrlUtils.getDomain(url);
+        String domain = UrlUtils.getHost(url);
 
         if (!TextUtils.isEmpty(domain)) {
-            boolean rootUrl = UrlUtils.isRootUrl(url, domain);
+            boolean rootUrl = UrlUtils.isRootPageOf(url, domain);
 
             Cursor cursor = null;
             Cursor urlCursor = null;
@@ -178,7 +178,7 @@ public final class MostVisitedDb {
      * @param touchIcon TouchIcon URL
      */
     public static void updateTouchIcon(ContentResolver cr, String url, String touchIcon) {
-        String domain = UrlUtils.getDomain(url);
+        String domain = UrlUtils.getHost(url);
 
         // Matches only rows stored under the bare domain; rows keyed by full URL are left
         // untouched.
@@ -222,7 +222,7 @@ public final class MostVisitedDb {
      * @param favicon 网站的 Favicon
      */
     public static void updateFavicon(ContentResolver cr, String url, Bitmap favicon) {
-        String domain = UrlUtils.getDomain(url);
+        String domain = UrlUtils.getHost(url);
 
         if (domain != null) {
             try {

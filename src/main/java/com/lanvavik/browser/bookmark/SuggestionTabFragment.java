@@ -8,6 +8,10 @@ import android.app.Fragment;
 public abstract class SuggestionTabFragment extends Fragment {
     public boolean visibleToUser;
     public boolean loaded;
+    /** Entries are being selected for deletion. */
+    public boolean editMode;
+    /** How the host shows the page; the bookmark screen sets 1. */
+    public int viewMode;
 
     public abstract void loadData();
 

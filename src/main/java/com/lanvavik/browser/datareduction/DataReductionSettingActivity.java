@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -17,9 +18,10 @@ import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ThemeBaseActivity;
 import com.lanvavik.browser.dialog.ActionDialog;
 import com.lanvavik.browser.dialog.ConfirmDialog;
+import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.stats.StatsReporter;
-import com.lanvavik.browser.sp.BrowserSettings;
 import com.lanvavik.browser.utils.BrowserUtils;
+import com.lanvavik.browser.utils.UiUtils;
 import com.lanvavik.browser.widgets.TitleBar;
 import com.lanvavik.launcher.snsshare.SnsShareDialogActivity;
 
@@ -92,13 +94,13 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
                 // reduced*100/total, e.g. total 200, reduced 50 gives "75%". Equal values,
                 // including both zero, give "0%". Otherwise, with reduced above total, or total
                 // zero with reduced nonzero, it gives "100%".
-                String percent = String.valueOf((new Long(BrowserSettings.getInstance(context).totalTraffic != 0L && BrowserSettings.getInstance(context).totalTraffic > BrowserSettings.getInstance(context).reducedTraffic ? 100L - BrowserSettings.getInstance(context).reducedTraffic * 100L / BrowserSettings.getInstance(context).totalTraffic : (BrowserSettings.getInstance(context).totalTraffic == BrowserSettings.getInstance(context).reducedTraffic ? 0L : 100L)).intValue())) + "%";
+                String percent = String.valueOf((new Long(AppSettings.getInstance(context).dataReductionOriginalSize != 0L && AppSettings.getInstance(context).dataReductionOriginalSize > AppSettings.getInstance(context).dataReductionReceivedSize ? 100L - AppSettings.getInstance(context).dataReductionReceivedSize * 100L / AppSettings.getInstance(context).dataReductionOriginalSize : (AppSettings.getInstance(context).dataReductionOriginalSize == AppSettings.getInstance(context).dataReductionReceivedSize ? 0L : 100L)).intValue())) + "%";
                 String shareContent = context.getString(R.string.data_reduction_share_content, percent, "http://link.example/share");
                 Intent localIntent = new Intent(Intent.ACTION_SEND);
                 localIntent.setType("image/jpeg");
                 // Screenshot height is the title bar height plus 386 dp, converted to pixels for
                 // this activity.
-                int i = titleBar.getHeight() + BrowserUtils.dp2px(DataReductionSettingActivity.this, 386.0F);
+                int i = titleBar.getHeight() + UiUtils.dpToPx(DataReductionSettingActivity.this, 386.0F);
                 localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(BrowserUtils.getScreenshotPath(DataReductionSettingActivity.this, i))));
                 localIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_title));
                 localIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
@@ -111,12 +113,12 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
         voteLayout = (LinearLayout) findViewById(R.id.vote_layout);
         clearLayout = (LinearLayout) findViewById(R.id.clear_layout);
         // 如果没有google play或者，已经投票成功，则显示clear布局
-        if (BrowserSettings.getInstance(context).hasVoted || !PackageUtils.isInstalled(context, "com.android.vending")) {
+        if (AppSettings.getInstance(context).hasRated || !PackageUtils.isInstalled(context, "com.android.vending")) {
             voteLayout.setVisibility(View.GONE);
             clearLayout.setVisibility(View.VISIBLE);
             clearLayout.setOnClickListener(this);
             // 设置动画和可点击状态
-            if (BrowserSettings.getInstance(context).totalTraffic > 0L) {
+            if (AppSettings.getInstance(context).dataReductionOriginalSize > 0L) {
                 clearLayout.setAlpha(1.0f);
                 clearLayout.setEnabled(true);
             } else {
@@ -167,7 +169,7 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
             case R.id.clear_layout:
                 StatsReporter.report(context, 11714, 1);
                 //clear 掉所有统计数据
-                final ConfirmDialog dialog = new ConfirmDialog(DataReductionSettingActivity.this, BrowserSettings.getInstance(context).nightMode);
+                final ConfirmDialog dialog = new ConfirmDialog(DataReductionSettingActivity.this, AppSettings.getInstance(context).nightMode);
                 dialog.setMessage(context.getString(R.string.data_reducation_reset_text));
                 dialog.setTitle(context.getString(R.string.data_reducation_reset_title));
                 dialog.setNegativeButton(R.string.cancel, new OnClickListener() {
@@ -181,8 +183,8 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
                     public void onClick(View view) {
                         // Both counters are zeroed, so the share percent falls into the
                         // equal-values case and reads "0%".
-                        BrowserSettings.getInstance(context).setTotalTraffic(0L);
-                        BrowserSettings.getInstance(context).setReducedTraffic(0L);
+                        AppSettings.getInstance(context).setDataReductionOriginalSize(0L);
+                        AppSettings.getInstance(context).setDataReductionReceivedSize(0L);
                         shareButton.setAlpha(0.6f);
                         shareButton.setEnabled(false);
                         // Setting the same adapter again makes the list rebind after the counters
@@ -207,7 +209,7 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
                         // opened again with new traffic.
                         disableClearLayout();
                         dialog.dismiss();
-                        BrowserUtils.showToast(context, context.getString(R.string.adblock_clear));
+                        UiUtils.showToast(context, context.getString(R.string.adblock_clear));
                     }
                 });
                 dialog.prepare();
@@ -217,9 +219,9 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
             case R.id.vote_layout:
                 // The rating dialog is created once and reused on later taps.
                 if (actionDialog == null) {
-                    actionDialog = ActionDialog.create(DataReductionSettingActivity.this, 4099, BrowserSettings.getInstance(context).nightMode);
+                    actionDialog = ActionDialog.create(DataReductionSettingActivity.this, 4099, AppSettings.getInstance(context).nightMode);
                 }
-                BrowserUtils.showDialog(actionDialog);
+                UiUtils.showDialogSafely(actionDialog);
 
                 StatsReporter.report(context, 11702, 1);
                 break;

@@ -111,7 +111,7 @@ public final class CredentialDialog extends Dialog {
     }
 
     public final boolean requestUsernameFocus() {
-        return firstLabel.requestFocus();
+        return firstEdit.requestFocus();
     }
 
     public final String getPassword() {

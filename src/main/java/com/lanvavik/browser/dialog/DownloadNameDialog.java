@@ -51,8 +51,9 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
      * Builds the views and fills the rows once through refreshSavePath, so the dialog is complete
      * before the caller shows it.
      */
-    private DownloadNameDialog(Context context) {
+    private DownloadNameDialog(Context context, boolean mDarkTheme, byte unused) {
         super(context, R.style.dialog);
+        darkTheme = mDarkTheme;
         setContentView(R.layout.common_dialog4);
         this.context = context;
 
@@ -92,7 +93,7 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
 
             updatePathDrawable = new ColorFilterStateDrawable(
                     this.context.getResources().getDrawable(R.drawable.download_file_switch_path),
-                    0xFF919EA9, this.context.getResources().getColor(0x940D039F));
+                    0xFF919EA9, this.context.getResources().getColor(R.color.blue));
 
         } else {
             editDrawable = new ColorFilterStateDrawable(
@@ -121,8 +122,7 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
      * @param mDarkTheme 是否使用深色主题
      */
     public DownloadNameDialog(Context context, boolean mDarkTheme) {
-        this(context);
-        darkTheme = mDarkTheme;
+        this(context, mDarkTheme, (byte) 0);
         if (mDarkTheme) {
             findViewById(R.id.dialog_layout).setBackgroundColor(0xFF000000);
             titleView.setTextColor(0xFF919EA9);
@@ -208,7 +208,7 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
      */
     public final void refreshSavePath() {
         //更新文件名
-        firstRowValue.setText(DefaultPrefs.getString(context, "sp_edit_download_file_name_temp",
+        firstRowValue.setText(DefaultPrefs.getString3(context, "sp_edit_download_file_name_temp",
                 getFileName()));
         // Cleared right after reading so the edited name is applied only once.
         DefaultPrefs.setString(context, "sp_edit_download_file_name_temp", null);
@@ -216,8 +216,8 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
 
         //如果SDCard unmount
         this.sdcardUnmounted = false;
-        if (DefaultPrefs.getBoolean(context, "sp_key_is_download_path_external", false)) {
-            if (!StoragePathUtils.isExternalStorageMounted(context)) {
+        if (DefaultPrefs.getBoolean3(context, "sp_key_is_download_path_external", false)) {
+            if (!StoragePathUtils.isStorageMounted(context)) {
                 sdcardUnmounted = true;
             }
         }
@@ -234,7 +234,7 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
         if (sdcardUnmounted || rootPath.equals(FileUtils.getDefaultDownloadPath())) {
             savePath.setText(context.getResources().getString(R.string.apus_browser_default_downloads));
         } else {
-            savePath.setText(StoragePathUtils.getDisplayPath(context));
+            savePath.setText(StoragePathUtils.getDownloadPath(context));
         }
     }
 

@@ -26,6 +26,8 @@ public final class GuideDialog extends Dialog {
     public LinearLayout mainLayout;
     public ImageView headerImage;
     public ImageView closeButton;
+    // Set by the caller when a tap anywhere on the dialog should act as the confirm button.
+    public boolean rootClickable = false;
     private boolean darkTheme;
 
     /**
@@ -48,7 +50,7 @@ public final class GuideDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.dismissDialog(GuideDialog.this);
+                UiUtils.dismissDialogSafely(GuideDialog.this);
                 GuideDialog.this.getContext();
             }
         });

@@ -99,7 +99,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
                 break;
         }
 
-        UiUtils.dismissDialog(this);
+        UiUtils.dismissDialogSafely(this);
     }
 
 }

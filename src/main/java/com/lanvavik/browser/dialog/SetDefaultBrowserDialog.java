@@ -43,11 +43,11 @@ public final class SetDefaultBrowserDialog extends Dialog implements View.OnClic
         //标志显示设置浏览器
         DefaultPrefs.setLong(this.context, "sp_key_last_show_set_default_browser_time", System.currentTimeMillis());
         //设置显示的次数
-        int showSetDefaultBrowserCounts = AppSettings.getInstance(this.context).showSetDefaultBrowserCounts;
+        int showSetDefaultBrowserCounts = AppSettings.getInstance(this.context).defaultBrowserPromptCount;
         AppSettings appSettings = AppSettings.getInstance(this.context);
         // The in-memory count and the stored pref get the same value, e.g. 2 becomes 3 in both.
-        int newCounts = appSettings.showSetDefaultBrowserCounts = showSetDefaultBrowserCounts + 1;
-        DefaultPrefs.setInt(appSettings.context, "sp_key_show_set_default_browser_counts", newCounts);
+        int newCounts = appSettings.defaultBrowserPromptCount = showSetDefaultBrowserCounts + 1;
+        DefaultPrefs.setInt(appSettings.appContext, "sp_key_show_set_default_browser_counts", newCounts);
     }
 
     public SetDefaultBrowserDialog(Context context) {
@@ -60,13 +60,13 @@ public final class SetDefaultBrowserDialog extends Dialog implements View.OnClic
         if (view == null) return;
         switch (view.getId()) {
             case R.id.dialog_close: {
-                UiUtils.dismissDialog(this);
+                UiUtils.dismissDialogSafely(this);
             }
             break;
             case R.id.ok_btn: {
                 // Dismissed first, then the settings activity is started from the dialog's
                 // context.
-                UiUtils.dismissDialog(this);
+                UiUtils.dismissDialogSafely(this);
                 this.context.startActivity(
                         new Intent(this.context, SetDefaultBrowserActivity.class)
                 );

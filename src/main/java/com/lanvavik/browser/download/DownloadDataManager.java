@@ -67,12 +67,12 @@ public final class DownloadDataManager {
                         // the insert.
                         if (SavedPageDao.exists(resolver, savedPage.name)) {
                             ContentValues values = SavedPageDao.toContentValues(savedPage);
-                            resolver.update(SavedPageUri.CONTENT_URI, values, "name=?",
+                            resolver.update(SavedPageUri.savedPageUri, values, "name=?",
                                     new String[]{savedPage.name});
                             break;
                         }
                         ContentValues values = SavedPageDao.toContentValues(savedPage);
-                        resolver.insert(SavedPageUri.CONTENT_URI, values);
+                        resolver.insert(SavedPageUri.savedPageUri, values);
                     } catch (Exception e) {
                         // ignored
                     }
@@ -83,7 +83,7 @@ public final class DownloadDataManager {
                     ContentResolver resolver = context.getContentResolver();
                     // The file is deleted even if this row delete failed.
                     try {
-                        resolver.delete(SavedPageUri.CONTENT_URI, "name=?", new String[]{name});
+                        resolver.delete(SavedPageUri.savedPageUri, "name=?", new String[]{name});
                     } catch (Exception e) {
                         // ignored
                     }
@@ -107,7 +107,7 @@ public final class DownloadDataManager {
                             }
                             // Assumes a four-character extension, so a name ending in .mht becomes
                             // .html.
-                            String htmlPath = name.substring(0, name.length() - 4) + ".html";
+                            String htmlPath = dir + File.separator + name.substring(0, name.length() - 4) + ".html";
                             File htmlFile = new File(htmlPath);
                             if (htmlFile.exists()) {
                                 htmlFile.delete();
@@ -126,7 +126,7 @@ public final class DownloadDataManager {
                     try {
                         ContentValues values = new ContentValues();
                         values.put("size", Long.valueOf(fileSize));
-                        resolver.update(SavedPageUri.CONTENT_URI, values, "name=?", new String[]{name});
+                        resolver.update(SavedPageUri.savedPageUri, values, "name=?", new String[]{name});
                     } catch (Exception e) {
                         // ignored
                     }
@@ -151,13 +151,13 @@ public final class DownloadDataManager {
                     String url = savedPage.url;
                     Cursor cursor = null;
                     try {
-                        cursor = resolver.query(SavedPageUri.CONTENT_URI, new String[]{"_id"},
+                        cursor = resolver.query(SavedPageUri.savedPageUri, new String[]{"_id"},
                                 "_id=?", new String[]{String.valueOf(id)}, null);
                         ContentValues values = new ContentValues();
                         if (cursor != null && cursor.getCount() > 0) {
                             values.put("title", name);
                             values.put("url", url);
-                            resolver.update(SavedPageUri.CONTENT_URI, values, "_id=?",
+                            resolver.update(SavedPageUri.savedPageUri, values, "_id=?",
                                     new String[]{String.valueOf(id)});
                         }
                     } catch (Exception e) {
@@ -177,13 +177,13 @@ public final class DownloadDataManager {
                     Object[] objs = (Object[]) message.obj;
                     String query = (String) objs[0];
                     ResultCallback callback = (ResultCallback) objs[1];
-                    MarkedAdDao.queryMarkedRule(context.getContentResolver(), query, callback);
+                    MarkedAdDao.queryRulesForHost(context.getContentResolver(), query, callback);
                     break;
                 }
                 case 12: {
                     // obj must be a boxed Long; a null would throw on unboxing.
                     long ruleId = (Long) message.obj;
-                    MarkedAdDao.deleteMarkedRule(context.getContentResolver(), ruleId);
+                    MarkedAdDao.deleteByHostHash(context.getContentResolver(), ruleId);
                     break;
                 }
                 case 13: {
@@ -226,6 +226,15 @@ public final class DownloadDataManager {
     public final void requestList(OfflineReader.LoadCallback callback) {
         if (workHandler != null) {
             workHandler.sendMessage(workHandler.obtainMessage(8, callback));
+        }
+    }
+
+    /**
+     * Looks up the marked-ad rules of a host on the worker thread; the callback gets them there.
+     */
+    public final void getScriptUpdateAt(String host, ResultCallback callback) {
+        if (workHandler != null) {
+            workHandler.sendMessage(workHandler.obtainMessage(11, new Object[]{host, callback}));
         }
     }
 

@@ -31,8 +31,8 @@ public final class DownloadInfo2 {
     /** MIME type of file. */
     public String mimeType;
 
-    /** where original request came from. */
-    public String referrer;
+    /** Content-Disposition of the response, used to guess the file name. */
+    public String contentDisposition;
 
     /** hash value of (content_path + content_name). */
     private int pathHash;
@@ -68,14 +68,14 @@ public final class DownloadInfo2 {
 
     /**
      * url must be non-null when filename is empty. The fallback order is a name guessed from url,
-     * user agent and MIME type, then the text after the last '/'. Only these derived names are
+     * content disposition and MIME type, then the text after the last '/'. Only these derived names are
      * sanitized.
      */
     public DownloadInfo2(Context context,
                          String url,
                          String mimetype,
-                         String referer,
-                         String useragent,
+                         String userAgent,
+                         String contentDisposition,
                          String filename,
                          long total,
                          String dir,
@@ -83,10 +83,10 @@ public final class DownloadInfo2 {
         this.context = context;
         this.url = url;
         this.totalSize = total;
-        this.userAgent = useragent;
+        this.userAgent = userAgent;
         // process filename
         if (filename == null || filename.isEmpty()) {
-            this.fileName = FileUtils.guessFileName(url, useragent, mimetype);
+            this.fileName = FileUtils.guessFileName(url, contentDisposition, mimetype);
             if (this.fileName == null) {
                 // Example: "a/b/c.apk" gives "c.apk". With no '/', the index is -1 + 1 = 0, so the
                 // whole url is used.
@@ -108,7 +108,7 @@ public final class DownloadInfo2 {
                 this.mimeType = rtype;
             }
         }
-        this.referrer = referer;
+        this.contentDisposition = contentDisposition;
         this.downloadId = -1;
         this.startTime = System.currentTimeMillis();
         // Checked in the order apk, video, image, audio. A name matching several kinds gets the

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
@@ -18,7 +18,7 @@ import com.apollo.downloadlibrary.DownloadManager;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.dialog.DownloadNameDialog;
 import com.lanvavik.browser.download.DownloadInfo2;
-import com.lanvavik.browser.download.DownloadStore;
+import com.lanvavik.browser.download.DownloadList;
 import com.lanvavik.browser.main.BrowserUiCallback;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.utils.FileUtils;
@@ -26,12 +26,11 @@ import com.lanvavik.browser.utils.StorageUtils;
 import com.lanvavik.browser.utils.UiUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpHead;
 import org.obvabex.common.thread.ExecutorManager;
 
 /**
@@ -45,6 +44,10 @@ public class DownloadController extends BroadcastReceiver {
     public boolean wifiOnly = false;
     public Context context;
     public BrowserUiCallback browserListener = null;
+    public boolean incognito;
+    /** Size and time of the last download offered, so a repeat within two seconds is ignored. */
+    public long lastContentLength;
+    public long lastRequestTime;
     /**
      * Set on every startDownload call before the enqueue task is posted, because the non-HEAD
      * branch reads it from a background thread.
@@ -78,16 +81,6 @@ public class DownloadController extends BroadcastReceiver {
         if (browserListener != null) {
             browserListener.goBack();
         }
-        // add into download list
-        DownloadStore.DownloadList.getInstance().addDownload(download);
-
-        // Registered at most once until onReceive clears the flag.
-        if (!receiverRegistered) {
-            IntentFilter filter = new IntentFilter("download_completed");
-            context.registerReceiver(this, filter);
-            receiverRegistered = true;
-        }
-
         final String url = download.url;
         // Only URLs starting with "http" pass, which covers both http and https.
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
@@ -112,7 +105,7 @@ public class DownloadController extends BroadcastReceiver {
         }
         final String mimeType = download.mimeType;
         String fileName = download.fileName;
-        final String referrer = download.referrer;
+        final String userAgent = download.userAgent;
 
         // A known mime type fills in a missing extension, e.g. "report" with "application/pdf"
         // becomes "report.pdf".
@@ -147,7 +140,7 @@ public class DownloadController extends BroadcastReceiver {
             request.addRequestHeader("cookie", cookie);
         }
 
-        // The Referer header takes download.extra. The referrer field only goes to
+        // The Referer header takes download.extra. The user agent only goes to
         // MimeTypeFetcher.
         if (!TextUtils.isEmpty(download.extra)) {
             request.addRequestHeader("Referer", download.extra);
@@ -167,6 +160,20 @@ public class DownloadController extends BroadcastReceiver {
         request.resumable = download.resumable;
         request.downloadedSize = download.downloadedSize;
 
+        // add into download list, once the request is complete, so no early return leaves it there
+        DownloadList.InstanceHolder.getInstance().addDownload(download);
+
+        // Registered at most once until onReceive clears the flag.
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter("download_completed");
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, filter);
+            }
+            receiverRegistered = true;
+        }
+
         if (mimeType == null) {
             // The mime type is unknown, so ask the server with a HEAD request before enqueueing.
             ExecutorManager.getInstance().execute(new Runnable() {
@@ -174,28 +181,29 @@ public class DownloadController extends BroadcastReceiver {
                 public void run() {
                     String contentDisposition = null;
                     MimeTypeFetcher fetcher = new MimeTypeFetcher(DownloadController.this.context, request, url,
-                            cookie, referrer, download.directory, download.downloadedSize, download.extra);
+                            cookie, userAgent, download.directory, download.downloadedSize, download.extra);
                     if (!StorageUtils.ensureExternalDir(fetcher.context)) {
                         UiUtils.showToast(fetcher.context, fetcher.context.getText(R.string.cannot_download),
                                 Toast.LENGTH_SHORT);
                     } else {
                         // The HEAD request sends only cookies. The user agent comes from the
                         // fetcher.
-                        AndroidHttpClient client = AndroidHttpClient.newInstance(fetcher.userAgent);
-                        HttpHead head = new HttpHead(fetcher.url);
-                        if (fetcher.cookies != null && fetcher.cookies.length() > 0) {
-                            head.addHeader("Cookie", fetcher.cookies);
-                        }
+                        HttpURLConnection head = null;
                         String contentType = null;
                         try {
-                            HttpResponse response = client.execute(head);
+                            head = (HttpURLConnection) new URL(fetcher.url).openConnection();
+                            head.setRequestMethod("HEAD");
+                            head.setRequestProperty("User-Agent", fetcher.userAgent);
+                            if (fetcher.cookies != null && fetcher.cookies.length() > 0) {
+                                head.setRequestProperty("Cookie", fetcher.cookies);
+                            }
                             // Only a 200 response is read. Any other status, an IOException or an
                             // IllegalArgumentException leaves contentType null, and the request
                             // keeps its earlier destination.
-                            if (response.getStatusLine().getStatusCode() == 200) {
-                                Header typeHeader = response.getFirstHeader("Content-Type");
+                            if (head.getResponseCode() == 200) {
+                                String typeHeader = head.getHeaderField("Content-Type");
                                 if (typeHeader != null) {
-                                    contentType = typeHeader.getValue();
+                                    contentType = typeHeader;
                                     // Drops parameters, e.g. "text/html; charset=utf-8" becomes
                                     // "text/html".
                                     int semicolon = contentType.indexOf(';');
@@ -205,19 +213,16 @@ public class DownloadController extends BroadcastReceiver {
                                 } else {
                                     contentType = null;
                                 }
-                                Header dispositionHeader = response.getFirstHeader("Content-Disposition");
-                                if (dispositionHeader != null) {
-                                    contentDisposition = dispositionHeader.getValue();
-                                }
+                                contentDisposition = head.getHeaderField("Content-Disposition");
                             } else {
                                 contentType = null;
                             }
                         } catch (IllegalArgumentException ex) {
-                            head.abort();
                         } catch (IOException ex) {
-                            head.abort();
                         } finally {
-                            client.close();
+                            if (head != null) {
+                                head.disconnect();
+                            }
                         }
                         if (contentType != null) {
                             // These generic types say little about the file, so the URL's
@@ -242,7 +247,8 @@ public class DownloadController extends BroadcastReceiver {
                         }
                         // Enqueued even when the HEAD request failed, so the download still starts
                         // under the earlier name.
-                        DownloadManager.getInstance(fetcher.context).enqueue(fetcher.request);
+                        // Remember the id so onReceive can match the finished download.
+                        download.downloadId = DownloadManager.getInstance(fetcher.context).enqueue(fetcher.request);
                     }
                 }
             });
@@ -276,7 +282,7 @@ public class DownloadController extends BroadcastReceiver {
         // find the download whose downloadId matches the callback's,
         // and remove it from the download list
         DownloadInfo2 download = null;
-        List<DownloadInfo2> downloads = DownloadStore.DownloadList.getInstance().downloads;
+        List<DownloadInfo2> downloads = DownloadList.InstanceHolder.getInstance().downloads;
 
         for (DownloadInfo2 downloadInfo2 : downloads) {
             if (downloadInfo2.downloadId == downloadInfoOfLib.id) {
@@ -287,7 +293,7 @@ public class DownloadController extends BroadcastReceiver {
         if (download == null) {
             return;
         }
-        DownloadStore.DownloadList.getInstance().removeDownload(download);
+        DownloadList.InstanceHolder.getInstance().removeDownload(download);
         String fileDirectory = FileUtils.getDownloadDir(this.context);
         // Type codes passed on: 0 image, 1 audio, 2 document, 3 video, 4 anything else. Checks run
         // in this order, so a type matching several helpers gets the first match.

@@ -10,7 +10,7 @@ import com.lanvavik.browser.app.ApusBrowserApplication;
 public final class DownloadErrorHelper
 {
     /**
-     * Maps an item's errorCode to a user message. A null item gives an empty string, and unlisted
+     * Maps an item's reason to a user message. A null item gives an empty string, and unlisted
      * codes give the generic failure text.
      */
     public static String getErrorMessage(Context context, Downloads.DownloadItem item)
@@ -19,7 +19,7 @@ public final class DownloadErrorHelper
         if (item == null) {
             str = "";
         } else {
-            switch (item.errorCode)
+            switch (item.reason)
             {
                 case 1002:
                     str = context.getString(R.string.download_address_error);

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
@@ -31,7 +32,7 @@ import com.apollo.downloadlibrary.DownloadManager;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ThemeBaseActivity;
 import com.lanvavik.browser.dialog.ConfirmDialog;
-import com.lanvavik.browser.download_v2.DownloadInfo2.DownloadItem;
+import com.lanvavik.browser.download_v2.Downloads.DownloadItem;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.utils.FileUtils;
 import com.lanvavik.browser.utils.UiUtils;
@@ -66,7 +67,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
     private boolean selectionMode;
 
     // group 0 holds unfinished downloads, group 1 finished downloads
-    ArrayList<ArrayList<DownloadInfo2.DownloadItem>> groups = null;
+    ArrayList<ArrayList<DownloadItem>> groups = null;
     private boolean sortedBySize = false;
     private boolean refreshPending = false;
     private boolean finishing;
@@ -89,7 +90,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
         }
 
         @Override
-        public void onEditCancel() {
+        public void onCancel() {
             exitSelectionMode();
         }
     };
@@ -160,9 +161,9 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
         query = listQuery;
         cursor = downloadManager.query(query);
         // initialize groups
-        groups = new ArrayList<ArrayList<DownloadInfo2.DownloadItem>>(2);
-        groups.add(new ArrayList<DownloadInfo2.DownloadItem>());
-        groups.add(new ArrayList<DownloadInfo2.DownloadItem>());
+        groups = new ArrayList<ArrayList<DownloadItem>>(2);
+        groups.add(new ArrayList<DownloadItem>());
+        groups.add(new ArrayList<DownloadItem>());
 
         // only set up the adapter if there's a cursor
         if (hasCursor()) {
@@ -265,7 +266,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
                 boolean notify = false;
                 if (groups != null) {
                     for (int i = 0; i < groups.size(); i++) {
-                        ArrayList<DownloadInfo2.DownloadItem> l = groups.get(i);
+                        ArrayList<DownloadItem> l = groups.get(i);
                         if (l == null) {
                             continue;
                         }
@@ -277,7 +278,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
                             }
 
                             if (item.status == 8
-                                    && FileUtils.isMediaType(FileUtils.getExtension(mediaType))) {
+                                    && FileUtils.isMediaType(MimeTypeMap.getSingleton().getExtensionFromMimeType(mediaType))) {
                                 // 如果缓存中不存在该项，则加载之
                                 if (adapter != null && !(adapter.iconCache != null
                                         && adapter.iconCache.containsKey(Long.valueOf(item.id)))) {
@@ -364,11 +365,14 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
     }
 
     private void updateEmptyState() {
-        // A null or empty cursor shows the empty view and clears groups.
+        // A null or empty cursor shows the empty view and empties both groups.
         if (cursor == null || cursor.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             expandableListView.setVisibility(View.GONE);
-            groups.clear();
+            // The adapter shares the two group lists, so only their items are dropped.
+            for (ArrayList<DownloadItem> group : groups) {
+                group.clear();
+            }
         } else {
             emptyView.setVisibility(View.GONE);
             expandableListView.setVisibility(View.VISIBLE);
@@ -433,8 +437,8 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
             case 32:
             case 64:
             case 1006:
-                // These statuses resume on click. When fetch returns null, only a notice is shown.
-                NetworkInfo info = new NetworkInfoFetcher(context).fetch();
+                // These statuses resume on click. When getNetworkInfo returns null, only a notice is shown.
+                NetworkInfo info = new NetworkInfoFetcher(context).getNetworkInfo();
                 if (info == null) {
                     UiUtils.showToast(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
                 } else {

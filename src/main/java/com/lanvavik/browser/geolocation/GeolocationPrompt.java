@@ -1,10 +1,13 @@
 package com.lanvavik.browser.geolocation;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.webkit.GeolocationPermissions;
 
+import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.dialog.ConfirmDialog;
 import com.lanvavik.browser.utils.UiUtils;
+import com.lanvavik.browser.utils.UrlUtils;
 
 /**
  * 地理位置权限提示弹窗.
@@ -12,7 +15,7 @@ import com.lanvavik.browser.utils.UiUtils;
 public final class GeolocationPrompt {
     public Context context;
     public ConfirmDialog dialog;
-    public boolean retain = false;
+    public boolean nightMode = false;
     public GeolocationPermissions.Callback callback;
     public String origin;
 
@@ -24,8 +27,36 @@ public final class GeolocationPrompt {
         prompt.callback.invoke(prompt.origin, allow, true);
     }
 
-    public GeolocationPrompt(Context context, boolean retain) {
+    public GeolocationPrompt(Context context, boolean nightMode) {
         this.context = context;
-        this.retain = retain;
+        this.nightMode = nightMode;
+    }
+
+    /**
+     * Builds the prompt for the origin asking and shows it. The answer goes to callback through
+     * the accept and decline buttons. The page url is not needed: the origin names the site.
+     */
+    public void setShareData(String origin, GeolocationPermissions.Callback callback, String url) {
+        this.origin = origin;
+        this.callback = callback;
+        UiUtils.dismissDialogSafely(dialog);
+        dialog = new ConfirmDialog(context, nightMode);
+        dialog.setTitle(context.getString(R.string.geolocation_prompt_title));
+        dialog.setMessage(context.getString(R.string.geolocation_prompt_message, UrlUtils.getHost(origin)));
+        dialog.setPositiveButton(R.string.common_accept, new GeolocationPrompt$1(this));
+        dialog.setNegativeButton(R.string.common_decline, new GeolocationPrompt$2(this));
+        dialog.prepare();
+        UiUtils.showDialogSafely(dialog);
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    /**
+     * Takes effect on the next prompt.
+     */
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
     }
 }

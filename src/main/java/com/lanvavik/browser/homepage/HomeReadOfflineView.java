@@ -42,7 +42,7 @@ public class HomeReadOfflineView extends FrameLayout implements View.OnClickList
         public final void onLoaded(List<SavedPage> list) {
             loading = false;
             if (homeController != null) {
-                homeController.onSavedPagesLoaded((ArrayList<SavedPage>) list);
+                homeController.onHistoryLoaded((ArrayList<SavedPage>) list);
             }
         }
     };

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.lanvavik.widgets.CircleRemoteImageView;
-import org.uma.image.ImageLoaderCore;
+import org.uma.toolbox.ImageLoaderCore;
 import org.uma.util.BitUtils;
 
 public class HomeRemoteImageView extends CircleRemoteImageView {
@@ -23,7 +23,7 @@ public class HomeRemoteImageView extends CircleRemoteImageView {
     }
 
     @Override
-    public final void onImageLoaded(ImageLoaderCore.ImageContainer imgContainer, String imgUrl, Bitmap bitmap, Drawable drawable,
+    public final void onImageReady(ImageLoaderCore.ImageContainer imgContainer, String imgUrl, Bitmap bitmap, Drawable drawable,
             int source) {
         // Title and subtitle are blanked only when bit 1 of source is set and both text views
         // exist. The parent then handles the image as usual.
@@ -32,6 +32,6 @@ public class HomeRemoteImageView extends CircleRemoteImageView {
             titleView.setText("");
             subtitleView.setText("");
         }
-        super.onImageLoaded(imgContainer, imgUrl, bitmap, drawable, source);
+        super.onImageReady(imgContainer, imgUrl, bitmap, drawable, source);
     }
 }

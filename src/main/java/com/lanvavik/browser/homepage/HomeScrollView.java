@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.homepage.model.HotSiteItem;
 import com.lanvavik.browser.main.TabController;
-import com.lanvavik.browser.main.TabManager;
+import com.lanvavik.browser.main.TabController2;
 import com.lanvavik.browser.main.TabUiHost;
 import com.lanvavik.browser.preview.ScreenshotCapturer;
 import com.lanvavik.browser.prefs.AppSettings;
@@ -201,7 +201,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
      */
     public final void refreshContent(boolean shown) {
         if (controller != null) {
-            TabManager tabManager = controller.getTabController();
+            TabController2 tabManager = controller.getTabController();
             if (tabManager != null) {
                 TabController currentTab = tabManager.currentTab;
                 if (currentTab != null) {

@@ -1,6 +1,7 @@
 package com.lanvavik.browser.homepage;
 
 import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -121,6 +122,23 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
 
     int barWidth;
     AnimatorSet widthAnimator;
+
+    /**
+     * Brings the bar back to its full width over 200 ms, then hides the cancel text.
+     */
+    public final void startRestoreAnimation() {
+        if (widthAnimator != null) {
+            widthAnimator.cancel();
+        }
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) homePageBar.getLayoutParams();
+        ValueAnimator animator = ValueAnimator.ofInt(homePageBar.getWidth(), barWidth);
+        animator.addUpdateListener(new HomeSearchBarWidthListener(this, params));
+        widthAnimator = new AnimatorSet();
+        widthAnimator.play(animator);
+        widthAnimator.addListener(new HomeSearchBarAnimatorListener(this));
+        widthAnimator.setDuration(200L);
+        widthAnimator.start();
+    }
 
     @Override
     public void onClick(View v) {

@@ -106,7 +106,10 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
                 boolean done = false;
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
-                        submitAddress();
+                        // one submit per key press, on its release
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            submitAddress();
+                        }
                         done = true;
                         break;
                     default:
@@ -160,7 +163,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
                         || actionId == EditorInfo.IME_ACTION_GO
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_SEND
-                        || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         || actionId == EditorInfo.IME_ACTION_NEXT) {
                     submitAddress();
                     done = true;
@@ -345,13 +348,16 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
         }
         switch (v.getId()) {
             case R.id.add_btn:
-                submitAddress();
+                // A typed address is normalized (scheme added) before submitAddress builds the result;
+                // text that is no URL is kept as typed.
                 if (!isEditing) {
                     Editable text = addressInput.getText();
-                    if (text != null) {
-                        UrlUtils.normalizeUrl(text.toString());
+                    String url = text == null ? null : UrlUtils.normalizeUrl(text.toString());
+                    if (url != null) {
+                        addressInput.setText(url);
                     }
                 }
+                submitAddress();
                 break;
             case R.id.back:
                 finish();
@@ -555,10 +561,10 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
             addButton.setEnabled(true);
             if (AppSettings.getInstance(context).nightMode) {
                 addButton.setTextColor(
-                        context.getResources().getColorStateList(0x96AC9EAE));
+                        context.getResources().getColorStateList(R.color.add_btn_text_night));
             } else {
                 addButton.setTextColor(
-                        context.getResources().getColorStateList(0x896365FB));
+                        context.getResources().getColorStateList(R.color.add_btn_text_day));
             }
         } else {
             addButton.setEnabled(false);
@@ -566,7 +572,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
                 addButton.setTextColor(
                         context.getResources().getColor(R.color.night_mode_text_summary));
             } else {
-                addButton.setTextColor(context.getResources().getColor(0x98196291));
+                addButton.setTextColor(context.getResources().getColor(R.color.add_btn_text_disabled));
             }
         }
     }

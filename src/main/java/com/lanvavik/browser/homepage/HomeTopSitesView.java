@@ -108,10 +108,10 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                                 // A missing or undecodable icon sets both values to -1. An
                                 // extracted color that is itself -1 takes the same fallback path
                                 // as having no icon.
-                                if (item.iconData != null
-                                        && (bitmap = BitmapFactory.decodeByteArray(item.iconData, 0,
-                                                item.iconData.length)) != null) {
-                                    int[] colorInfo = UiUtils.extractIconColor(bitmap);
+                                if (item.favicon != null
+                                        && (bitmap = BitmapFactory.decodeByteArray(item.favicon, 0,
+                                                item.favicon.length)) != null) {
+                                    int[] colorInfo = UiUtils.extractColors(bitmap);
                                     color = colorInfo[0];
                                     darkFlag = colorInfo[1];
                                 } else {
@@ -121,18 +121,18 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                                 HotSiteItem site = new HotSiteItem();
                                 site.type = 1;
                                 if (color != -1) {
-                                    site.backgroundColor = color;
-                                    site.darkColor = darkFlag == 1;
+                                    site.color = color;
+                                    site.deepColor = darkFlag == 1;
                                 } else {
                                     // Falls back to palette row 0, whose entries are read as
                                     // background color and a dark flag where 1 means dark.
                                     site.colorIndex = 0;
-                                    site.backgroundColor = HomepageManager.iconColors[site.colorIndex][0];
-                                    site.darkColor = HomepageManager.iconColors[site.colorIndex][1] == 1;
+                                    site.color = HomepageManager.presetColors[site.colorIndex][0];
+                                    site.deepColor = HomepageManager.presetColors[site.colorIndex][1] == 1;
                                 }
-                                site.iconUrl = item.iconUrl;
+                                site.iconUrl = item.touchiconUrl;
                                 site.title = item.title;
-                                site.url = item.url;
+                                site.url = item.domain;
                                 site.description = "";
                                 site.source = 3;
                                 items.add(site);
@@ -142,12 +142,12 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                             items = null;
                         }
                         if (view.adapter != null) {
-                            HotSiteAdapter adapter = view.adapter;
+                            TopSiteAdapter adapter = view.adapter;
                             // A fresh list replaces the old one, so entries from an earlier load
                             // never survive. An empty or null bookmark list leaves items as null.
-                            adapter.mostVisitedItems = new ArrayList<>();
-                            HotSiteAdapter.copyItems(items, adapter.mostVisitedItems);
-                            adapter.updateVisibleItems();
+                            adapter.pinnedSites = new ArrayList<>();
+                            TopSiteAdapter.copyList(items, adapter.pinnedSites);
+                            adapter.rebuildVisibleSites();
                             view.adapter.notifyDataSetChanged();
                         }
                     }
@@ -180,6 +180,7 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
 
     public HomeTopSitesView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     private void initView(Context context) {
@@ -231,37 +232,37 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                     HotWordsLayout layout = hotWordsLayout;
                     if (layout.adapter != null) {
                         int showNum;
-                        if (layout.wordsView != null) {
-                            showNum = layout.wordsView.getShowNum();
+                        if (layout.flowLayout != null) {
+                            showNum = layout.flowLayout.getShowNum();
                         } else {
                             showNum = 0;
                         }
                         // The shuffle pool is built once, homepage words first, then remote words,
                         // and only while it is empty.
-                        if (layout.shuffledWords.size() == 0) {
-                            layout.shuffledWords.addAll(layout.homepageWords);
-                            layout.shuffledWords.addAll(layout.remoteWords);
+                        if (layout.tempWords.size() == 0) {
+                            layout.tempWords.addAll(layout.hotWords);
+                            layout.tempWords.addAll(layout.extraWords);
                         }
                         // keeps the first words in place and shuffles the rest to the front
-                        if (showNum <= layout.shuffledWords.size()) {
+                        if (showNum <= layout.tempWords.size()) {
                             List<HWInfo> shownWords = new ArrayList<>();
                             List<HWInfo> otherWords = new ArrayList<>();
-                            for (int i = 0; i < layout.shuffledWords.size(); i++) {
-                                if (i <= showNum) {
-                                    shownWords.add(layout.shuffledWords.get(i));
+                            for (int i = 0; i < layout.tempWords.size(); i++) {
+                                if (i < showNum) {
+                                    shownWords.add(layout.tempWords.get(i));
                                 } else {
-                                    otherWords.add(layout.shuffledWords.get(i));
+                                    otherWords.add(layout.tempWords.get(i));
                                 }
                             }
                             Collections.shuffle(otherWords);
-                            layout.shuffledWords.clear();
-                            layout.shuffledWords.addAll(otherWords);
-                            layout.shuffledWords.addAll(shownWords);
+                            layout.tempWords.clear();
+                            layout.tempWords.addAll(otherWords);
+                            layout.tempWords.addAll(shownWords);
                         } else {
-                            Collections.shuffle(layout.shuffledWords);
+                            Collections.shuffle(layout.tempWords);
                         }
                         HotWordsLayout.HotWordsAdapter adapter = layout.adapter;
-                        adapter.words = layout.shuffledWords;
+                        adapter.items = layout.tempWords;
                         if (adapter.changeListener != null) {
                             adapter.changeListener.onChanged();
                         }
@@ -277,7 +278,7 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                     HotWordsLayout layout = hotWordsLayout;
                     HWInfo info;
                     if (layout.adapter != null) {
-                        info = layout.adapter.getWordInfo(position);
+                        info = layout.adapter.getWord(position);
                     } else {
                         info = null;
                     }
@@ -320,27 +321,27 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
             handler.removeMessages(6);
         }
         HomepageManager manager = HomepageManager.getInstance(context);
-        if (manager.dataChangedListeners != null && !manager.dataChangedListeners.isEmpty()) {
-            Iterator<OnDataChangedListener> iterator = manager.dataChangedListeners.iterator();
+        if (manager.listeners != null && !manager.listeners.isEmpty()) {
+            Iterator<OnDataChangedListener> iterator = manager.listeners.iterator();
             while (iterator.hasNext()) {
                 OnDataChangedListener listener = iterator.next();
                 if (listener == this) {
                     // Removing through the list while iterating is only allowed because the loop
                     // breaks right after, before the iterator is used again. Only the first entry
                     // that is this view is removed.
-                    manager.dataChangedListeners.remove(listener);
+                    manager.listeners.remove(listener);
                     break;
                 }
             }
         }
         // no listener left: stop the pending work of the manager
         HomepageManager currentManager = HomepageManager.getInstance(context);
-        if (currentManager.dataChangedListeners == null || currentManager.dataChangedListeners.isEmpty()) {
+        if (currentManager.listeners == null || currentManager.listeners.isEmpty()) {
             if (currentManager.workHandler != null) {
                 currentManager.workHandler.removeMessages(1000);
             }
-            if (currentManager.mainHandler != null) {
-                currentManager.mainHandler.removeMessages(2);
+            if (currentManager.uiHandler != null) {
+                currentManager.uiHandler.removeMessages(2);
             }
             HomepageManager.instance = null;
         }
@@ -378,10 +379,10 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
      */
     public final void dismissDialog() {
         if (hotSiteView != null && hotSiteView.adapter != null) {
-            HotSiteAdapter adapter = hotSiteView.adapter;
+            TopSiteAdapter adapter = hotSiteView.adapter;
             try {
-                if (adapter.dialog != null) {
-                    adapter.dialog.dismiss();
+                if (adapter.popupWindow != null) {
+                    adapter.popupWindow.dismiss();
                 }
             } catch (Exception e) {
             }
@@ -412,8 +413,16 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                 cardManagerClicked = false;
             }
         }
+        // The home card settings (DisplaySettingActivity) decide whether the weather card and the
+        // most-visited sites show; without most-visited sites the pinned list is emptied.
+        AppSettings settings = AppSettings.getInstance(context);
+        weatherView.setVisibility(settings.weatherEnabled ? View.VISIBLE : View.GONE);
         if (hotSiteView != null) {
-            hotSiteView.refreshBookmarks();
+            if (settings.showMostVisitCard) {
+                hotSiteView.refreshBookmarks();
+            } else if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(1, null));
+            }
         }
         if (firstShow) {
             firstShow = false;
@@ -461,10 +470,10 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         HomepageManager manager = HomepageManager.getInstance(context);
-        if (manager.dataChangedListeners == null) {
-            manager.dataChangedListeners = new ArrayList<>(1);
+        if (manager.listeners == null) {
+            manager.listeners = new ArrayList<>(1);
         }
-        manager.dataChangedListeners.add(this);
+        manager.listeners.add(this);
         HomepageManager.getInstance(context).notifyAllListeners();
     }
 
@@ -558,16 +567,12 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
     }
 
     /**
-     * Reads the status bar dimension through reflection on the internal resource class. Any
-     * failure returns 0.
+     * Reads the platform's status bar dimension. Any failure returns 0.
      */
     private static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-
-            Integer temp = Integer.parseInt(c.getField("status_bar_height").get(o).toString());
+            int temp = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             statusBarHeight = context.getResources().getDimensionPixelSize(temp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -619,10 +624,10 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
     public final void onItemsChanged(List<HotSiteItem> items, int uiType) {
         if (hotSiteView != null) {
             HomeHotSiteView view = hotSiteView;
-            // siteData is updated before the adapter reads its items, so the adapter shows the new
+            // hotSiteManager is updated before the adapter reads its items, so the adapter shows the new
             // list.
-            view.siteData.update(items, uiType);
-            view.adapter.setItems(view.siteData.items);
+            view.hotSiteManager.updateItems(items, uiType);
+            view.adapter.setSites(view.hotSiteManager.mergedItems);
             view.adapter.notifyDataSetChanged();
         }
     }
@@ -665,22 +670,22 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
         // A null source keeps its previous list, so one source can refresh without clearing the
         // other.
         if (words != null) {
-            layout.homepageWords.clear();
-            layout.homepageWords = words;
+            layout.hotWords.clear();
+            layout.hotWords = words;
         }
         if (remoteWords != null) {
-            layout.remoteWords.clear();
-            layout.remoteWords = remoteWords;
+            layout.extraWords.clear();
+            layout.extraWords = remoteWords;
         }
         // This only ever makes the content visible. Visibility is never hidden here.
         if (words != null && words.size() > 0 || remoteWords != null && remoteWords.size() > 0) {
-            layout.contentView.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.VISIBLE);
         }
         // A new adapter is built on each call, homepage words first, then remote words.
         List<HWInfo> allWords = new ArrayList<>();
-        allWords.addAll(layout.homepageWords);
-        allWords.addAll(layout.remoteWords);
+        allWords.addAll(layout.hotWords);
+        allWords.addAll(layout.extraWords);
         layout.adapter = layout.new HotWordsAdapter(allWords);
-        layout.wordsView.setAdapter(layout.adapter);
+        layout.flowLayout.setAdapter(layout.adapter);
     }
 }

@@ -197,8 +197,8 @@ public class HotWordsLayout extends LinearLayout {
             HWInfo vo = items.get(postion);
             tv.setText(vo.word);
             // The touch listener below keeps this same drawable and recolours it on press and
-            // release.
-            final GradientDrawable background = (GradientDrawable) item.getBackground();
+            // release. It is mutated first, so each word keeps its own color.
+            final GradientDrawable background = (GradientDrawable) item.getBackground().mutate();
 
 
             //文本颜色和背景颜色

@@ -218,10 +218,10 @@ public final class TopSiteAdapter
 
             // The title falls back from customTitle to name to the URL host.
             if (TextUtils.isEmpty(title)) {
-                if (TextUtils.isEmpty(site.name)) {
+                if (TextUtils.isEmpty(site.title)) {
                     title = UrlUtils.getHost(site.url);
                 } else {
-                    title = site.name;
+                    title = site.title;
                 }
             }
 
@@ -257,7 +257,7 @@ public final class TopSiteAdapter
             final String source;
             final String url = site.url;
             if (TextUtils.isEmpty(url)) {
-                source = TextUtils.isEmpty(site.name) ? site.customTitle : site.name;
+                source = TextUtils.isEmpty(site.title) ? site.customTitle : site.title;
             } else {
                 source = UrlUtils.getDomainName(url);
             }
@@ -271,12 +271,12 @@ public final class TopSiteAdapter
             }
 
             // The subtitle background has to be a GradientDrawable, because its fill is set to the
-            // site color.
+            // site color. It is mutated first, so each tile keeps its own color.
             holder.subtitleView.setText(icon);
             holder.subtitleView.setVisibility(View.VISIBLE);
-            ((GradientDrawable) holder.subtitleView.getBackground()).setColor(site.color);
+            ((GradientDrawable) holder.subtitleView.getBackground().mutate()).setColor(site.color);
 
-            if (site.lightBackground) {
+            if (site.deepColor) {
                 holder.subtitleView.setTextColor(context.getResources().getColor(R.color.black_text));
             } else {
                 holder.subtitleView.setTextColor(0xFFFFFFFF);
@@ -527,9 +527,9 @@ public final class TopSiteAdapter
         if (view != null) {
             switch (view.getId()) {
                 case R.id.cope_address:
-                    // Type 3 goes to browser.showHomepageItem. Other sites are removed only when
-                    // canRemove allows it.
-                    final boolean deletePinnedSite = longPressedSite.type == 3;
+                    // Most-visited sites (source 3) go to browser.showHomepageItem. Other sites are
+                    // removed only when canRemove allows it.
+                    final boolean deletePinnedSite = longPressedSite.source == 3;
 
                     if (deletePinnedSite) {
                         if (browser != null) {
@@ -593,7 +593,7 @@ public final class TopSiteAdapter
         String url = site.url;
 
         if (TextUtils.isEmpty(url)) {
-            url = site.name;
+            url = site.title;
 
             if (TextUtils.isEmpty(url)) {
                 url = site.customTitle;

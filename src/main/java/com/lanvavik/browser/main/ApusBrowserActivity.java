@@ -23,8 +23,8 @@ import calrabex.lanvavik.com.calrabex.WebCookieManager;
 import calrabex.lanvavik.com.calrabex.WebViewInitializer;
 
 import com.apus.web.browser.pro.R;
-import com.lanvavik.browser.adblock.AdBlockHostFileManager;
 import com.lanvavik.browser.adblock.AdBlockManager;
+import com.lanvavik.browser.adblock.AdBlockRuleManager;
 import com.lanvavik.browser.adblock.AdBlockSettings;
 import com.lanvavik.browser.app.ProcessBaseActivity;
 import com.lanvavik.browser.bookmark.BookmarkHost;
@@ -103,17 +103,17 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     private static void checkAdBlockHostFile(ApusBrowserActivity activity) {
         boolean needsDownload = true;
         AdBlockSettings adBlockSettings = AdBlockSettings.getInstance(activity.appContext);
-        if (adBlockSettings.isEnabled() && AppSettings.getInstance(activity.appContext).adBlockEnabled) {
+        if (adBlockSettings.isAdBlockAvailable() && AppSettings.getInstance(activity.appContext).adBlockEnabled) {
             long lastDownloadTime = RemotePrefs.getLong(activity.appContext, "sp_download_host_file_time",
                     "service_process_sp");
             long now = System.currentTimeMillis();
             // 3日以上経過しているか、時刻が巻き戻った場合にバージョンを確認する
             if (now - lastDownloadTime < 0L || now - lastDownloadTime > 259200000L) {
-                AdBlockHostFileManager hostFileManager = AdBlockHostFileManager.getInstance(activity.appContext);
+                AdBlockManager hostFileManager = AdBlockManager.getInstance(activity.appContext);
                 int localVersion = DefaultPrefs.getInt(hostFileManager.context,
                         "sp_adblock_host_file_version_code", 0);
-                if (hostFileManager.remoteConfig.getInt("adblock.file_version_code", 1) > localVersion) {
-                    hostFileManager.downloadHostFile();
+                if (hostFileManager.settings.getInt("adblock.file_version_code", 1) > localVersion) {
+                    hostFileManager.updateHostFile();
                 } else {
                     needsDownload = false;
                 }
@@ -121,12 +121,12 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 needsDownload = false;
             }
             if (!needsDownload) {
-                AdBlockManager.getInstance(activity.appContext).loadRules();
+                AdBlockRuleManager.getInstance(activity.appContext).loadRules();
             }
         }
-        if (!adBlockSettings.isEnabled()) {
-            AdBlockManager.getInstance(activity.appContext).clearRules();
-            AdBlockHostFileManager hostFileManager = AdBlockHostFileManager.getInstance(activity.appContext);
+        if (!adBlockSettings.isAdBlockAvailable()) {
+            AdBlockRuleManager.getInstance(activity.appContext).clearRules();
+            AdBlockManager hostFileManager = AdBlockManager.getInstance(activity.appContext);
             try {
                 File file = new File(hostFileManager.context.getFilesDir() + File.separator + "ad1.txt");
                 if (file.exists()) {
@@ -203,10 +203,10 @@ public class ApusBrowserActivity extends ProcessBaseActivity
         BrowserUiCallback ui = windowDelegate;
         uiOwner.mainView = ui;
         if (uiOwner.tabManager != null) {
-            uiOwner.tabManager.uiCallback = ui;
+            uiOwner.tabManager.listener = ui;
         }
         if (uiOwner.downloadController != null) {
-            uiOwner.downloadController.uiCallback = ui;
+            uiOwner.downloadController.browserListener = ui;
         }
         Bundle savedState = null;
         try {
@@ -221,7 +221,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
         // 初始化Cookie管理
         WebCookieManager cookieManager = WebCookieManager.getInstance();
         WebViewInitializer.getInstance(appContext);
-        cookieManager.enabled = false;
+        cookieManager.acceptCookies = false;
         if (cookieManager.cookieManager == null) {
             try {
                 cookieManager.cookieManager = CookieManager.getInstance();
@@ -280,7 +280,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                                 .isVoiceSearchAvailable(statsController.activity)) {
                             SearchEngineUtils.startVoiceSearch(statsController.activity);
                         } else {
-                            statsController.mainView.showTooltip();
+                            statsController.mainView.showShareMenu();
                         }
                     }
                 } else {
@@ -349,13 +349,13 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                         "sp_key_new_font_size_setting", 100);
                 TabController2 tabManager = resumingController.tabManager;
                 int fontSize = resumingController.fontSize;
-                if (tabManager.normalTabs != null) {
-                    for (TabController tab : tabManager.normalTabs) {
+                if (tabManager.tabs != null) {
+                    for (TabController tab : tabManager.tabs) {
                         tab.setFontSize(fontSize);
                     }
                 }
-                if (tabManager.privateTabs != null) {
-                    for (TabController tab : tabManager.privateTabs) {
+                if (tabManager.incognitoTabs != null) {
+                    for (TabController tab : tabManager.incognitoTabs) {
                         tab.setFontSize(fontSize);
                     }
                 }
@@ -367,10 +367,10 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 }
                 if (resumingController.downloadController != null) {
                     DownloadController downloadController = resumingController.downloadController;
-                    if (downloadController.dialogs != null) {
-                        for (DownloadNameDialog dialog : downloadController.dialogs) {
+                    if (downloadController.pendingTasks != null) {
+                        for (DownloadNameDialog dialog : downloadController.pendingTasks) {
                             if (dialog != null && dialog.isShowing()) {
-                                dialog.refreshState();
+                                dialog.refreshSavePath();
                             }
                         }
                     }
@@ -394,7 +394,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                     TipsController tipsController = pausingController.tipsController;
                     if (tipsController.popup != null) {
                         TipsPopup popup = tipsController.popup;
-                        UiUtils.dismissDialog(popup.dialog);
+                        UiUtils.dismissDialogSafely(popup.dialog);
                         popup.dialog = null;
                         tipsController.popup = null;
                     }
@@ -407,7 +407,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 TabController currentTab = pausingController.tabManager.currentTab;
                 if (currentTab != null) {
                     WebViewInitializer.getInstance(pausingController.appContext);
-                    currentTab.pause();
+                    currentTab.pauseWebView();
                     ApusWebView webView = currentTab.webView;
                     if (webView != null) {
                         webView.pauseWebView();
@@ -416,8 +416,8 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 if (pausingController.mainView != null) {
                     pausingController.mainView.onPause();
                 }
-                if (pausingController.exitHelper != null) {
-                    pausingController.exitHelper.dismissDialog();
+                if (pausingController.webHelper != null) {
+                    pausingController.webHelper.dismiss();
                 }
             }
         }
@@ -430,10 +430,12 @@ public class ApusBrowserActivity extends ProcessBaseActivity
             return;
         }
 
-        if (controller != null) {
+        // History goes with the cache when the browser exits with clear-on-exit set.
+        if (controller != null && isFinishing()
+                && AppSettings.getInstance(appContext).clearCacheOnExit) {
             BrowserDataManager dataManager = BrowserDataManager.getInstance();
-            if (dataManager.handler != null) {
-                dataManager.handler.sendEmptyMessage(14);
+            if (dataManager.workerHandler != null) {
+                dataManager.workerHandler.sendEmptyMessage(14);
             }
         }
 
@@ -471,7 +473,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
             if (!destroyingController.destroyed) {
                 destroyingController.destroyed = true;
                 // 退出时清除数据
-                if (AppSettings.getInstance(destroyingController.appContext).clearOnExit
+                if (AppSettings.getInstance(destroyingController.appContext).clearCacheOnExit
                         && destroyingController.tabManager != null) {
                     if (destroyingController.tabManager != null) {
                         CalraBex view = destroyingController.tabManager.getCurrentWebView();
@@ -480,7 +482,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                             view.destroyWebView();
                         }
                     }
-                    BrowserDataManager.getInstance().clearBrowsingData();
+                    BrowserDataManager.getInstance().clearWebData();
                 }
                 if (destroyingController.fileChooser != null && !destroyingController.fileChooser.handled) {
                     destroyingController.fileChooser.onResult(0, null);
@@ -491,33 +493,33 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 }
                 if (destroyingController.tabManager != null) {
                     TabController2 tabManager = destroyingController.tabManager;
-                    for (TabController tab : tabManager.normalTabs) {
+                    for (TabController tab : tabManager.tabs) {
                         if (tab != null) {
                             tab.destroy();
                         }
                     }
-                    for (TabController tab : tabManager.privateTabs) {
+                    for (TabController tab : tabManager.incognitoTabs) {
                         if (tab != null) {
-                            TabController2.clearTabData(tab);
+                            TabController2.releaseTab(tab);
                             tab.destroy();
                         }
                     }
-                    tabManager.normalTabs.clear();
-                    tabManager.privateTabs.clear();
+                    tabManager.tabs.clear();
+                    tabManager.incognitoTabs.clear();
                 }
                 if (destroyingController.downloadController != null) {
                     DownloadController downloadController = destroyingController.downloadController;
-                    if (downloadController.dialogs != null) {
-                        for (DownloadNameDialog dialog : downloadController.dialogs) {
+                    if (downloadController.pendingTasks != null) {
+                        for (DownloadNameDialog dialog : downloadController.pendingTasks) {
                             if (dialog != null && dialog.isShowing()) {
-                                UiUtils.dismissDialog(dialog);
+                                UiUtils.dismissDialogSafely(dialog);
                             }
                         }
                     }
                 }
                 try {
                     LocalBroadcastManager.getInstance(destroyingController.appContext)
-                            .unregisterReceiver(destroyingController.localReceiver);
+                            .unregisterReceiver(destroyingController.clearReceiver);
                 } catch (Exception ignored) {
                     // Ignored
                 }
@@ -582,11 +584,11 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                                         .isVoiceSearchAvailable(controller.activity)) {
                                     SearchEngineUtils.startVoiceSearch(controller.activity);
                                 } else {
-                                    controller.mainView.showTooltip();
+                                    controller.mainView.showShareMenu();
                                 }
                             }
                         } else {
-                            if (url.equals("http://www.homepage.example") && intent.getBooleanExtra(
+                            if (url.equals("http://www.webhome.example") && intent.getBooleanExtra(
                                     "extra_in_set_default_browser", false)) {
                                 AppSettings s = AppSettings.getInstance(controller.appContext);
                                 s.utilityFlag = DefaultBrowserUtils.isDefaultBrowser(
@@ -640,54 +642,55 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                     }
                     if (!handled) {
                         TabController currentTab = keyController.tabManager.currentTab;
-                        if (currentTab != null && !currentTab.canGoBack() && !currentTab.isBlankPage()) {
+                        if (currentTab != null && !currentTab.canGoBack() && !currentTab.isHomePage()
+                                && !currentTab.isSpecialPage()) {
                             currentTab.loadUrl("file:///android_asset/back_blank.html");
-                            currentTab.backBlankLoaded = true;
+                            currentTab.backBlankPending = true;
                             handled = true;
                         }
                     }
                     if (!handled) {
                         handled = keyController.handleBackKey();
                     }
-                    if (!handled && keyController.exitHelper != null) {
-                        ExitHelper exitHelper = keyController.exitHelper;
+                    if (!handled && keyController.webHelper != null) {
+                        ExitSettingsPanel exitHelper = keyController.webHelper;
                         Activity activity = keyController.activity;
-                        boolean nightMode = keyController.nightMode;
+                        boolean nightMode = keyController.incognito;
                         if (activity == null) {
                             handled = false;
                             break;
                         }
                         // 退出确认对话框
                         if (AppSettings.getInstance(exitHelper.context).confirmOnExit) {
-                            exitHelper.dialog = new ExitConfirmDialog(activity, nightMode);
-                            exitHelper.dialog.setTitle(R.string.confirm_on_exit_dialog_title);
-                            exitHelper.dialog.firstOptionText.setText(R.string.clear_history_and_cache);
-                            exitHelper.dialog.secondOptionText.setText(R.string.dont_remind_me);
-                            ExitConfirmDialog clearOption = exitHelper.dialog;
-                            clearOption.firstOptionChecked = AppSettings.getInstance(exitHelper.context).clearOnExit;
+                            exitHelper.settingsModel = new ExitConfirmDialog(activity, nightMode);
+                            exitHelper.settingsModel.setTitle(R.string.confirm_on_exit_dialog_title);
+                            exitHelper.settingsModel.firstOptionText.setText(R.string.clear_history_and_cache);
+                            exitHelper.settingsModel.secondOptionText.setText(R.string.dont_remind_me);
+                            ExitConfirmDialog clearOption = exitHelper.settingsModel;
+                            clearOption.firstOptionChecked = AppSettings.getInstance(exitHelper.context).clearCacheOnExit;
                             clearOption.updateCheckState(0);
-                            ExitConfirmDialog remindOption = exitHelper.dialog;
+                            ExitConfirmDialog remindOption = exitHelper.settingsModel;
                             remindOption.secondOptionChecked = false;
                             remindOption.updateCheckState(1);
-                            exitHelper.dialog.setPositiveListener(new ExitConfirmListener(exitHelper));
-                            exitHelper.dialog.setNegativeListener(new ExitCancelListener(exitHelper));
-                            ExitConfirmDialog firstOptionDialog = exitHelper.dialog;
-                            ClearDataOptionListener clearDataListener = new ClearDataOptionListener(exitHelper);
+                            exitHelper.settingsModel.setPositiveListener(new ExitSettingsPanel$1(exitHelper));
+                            exitHelper.settingsModel.setNegativeListener(new ExitSettingsPanel$2(exitHelper));
+                            ExitConfirmDialog firstOptionDialog = exitHelper.settingsModel;
+                            ExitSettingsPanel$3 clearDataListener = new ExitSettingsPanel$3(exitHelper);
                             firstOptionDialog.firstOptionView.setOnClickListener(clearDataListener);
-                            ExitConfirmDialog secondOptionDialog = exitHelper.dialog;
-                            DontRemindOptionListener dontRemindListener = new DontRemindOptionListener(exitHelper);
+                            ExitConfirmDialog secondOptionDialog = exitHelper.settingsModel;
+                            ExitSettingsPanel$4 dontRemindListener = new ExitSettingsPanel$4(exitHelper);
                             secondOptionDialog.secondOptionView.setOnClickListener(dontRemindListener);
-                            exitHelper.dialog.setupButtons();
-                            exitHelper.dialog.setCancelable(true);
-                            exitHelper.dialog.show();
-                            handled = false;
+                            exitHelper.settingsModel.setupButtons();
+                            exitHelper.settingsModel.setCancelable(true);
+                            exitHelper.settingsModel.show();
+                            handled = true;
                             break;
                         }
                         // 3秒内再次按返回键时退出
                         long now = System.currentTimeMillis();
-                        if (exitHelper.lastBackPressTime != 0L && now - exitHelper.lastBackPressTime <= 3000L) {
-                            if (exitHelper.callback != null) {
-                                exitHelper.callback.exitBrowser();
+                        if (exitHelper.timestamp != 0L && now - exitHelper.timestamp <= 3000L) {
+                            if (exitHelper.listener != null) {
+                                exitHelper.listener.hideToolbarAgain();
                             }
                             handled = false;
                         } else {
@@ -695,7 +698,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                                     exitHelper.context.getText(R.string.quit_confirm_toast), 0);
                             handled = true;
                         }
-                        exitHelper.lastBackPressTime = now;
+                        exitHelper.timestamp = now;
                     }
                     break;
                 case KeyEvent.KEYCODE_MENU:
@@ -797,7 +800,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 break;
             case 4103:
                 if (controller.fileChooser != null) {
-                    FileChooserHelper fileChooser = controller.fileChooser;
+                    FileChooserHandler fileChooser = controller.fileChooser;
                     Uri[] chosenUris = null;
                     if (resultCode != 0) {
                         Uri data;
@@ -815,7 +818,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                             chosenUris = new Uri[]{data};
                         }
                     }
-                    ((ValueCallback) fileChooser.callback).onReceiveValue(chosenUris);
+                    fileChooser.filePathCallback.onReceiveValue(chosenUris);
                     fileChooser.handled = true;
                 }
                 break;
@@ -930,7 +933,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
         HotSiteItem item1 = new HotSiteItem();
         item1.title = name;
         item1.url = url;
-        item1.position = -1;
+        item1.slot = -1;
         item1.editable = false;
         item1.iconUrl = "";
         item1.extra = "";
@@ -952,21 +955,18 @@ public class ApusBrowserActivity extends ProcessBaseActivity
         }
     }
 
-    @Override
     public void setDesktopMode(boolean desktopMode) {
         if (windowDelegate != null) {
             windowDelegate.setNightMode(desktopMode);
         }
     }
 
-    @Override
     public void setToolbarVisible(boolean visible) {
         if (windowDelegate != null) {
             windowDelegate.setToolbarVisible(visible);
         }
     }
 
-    @Override
     public void refreshWebView() {
         if (windowDelegate != null) {
             windowDelegate.showMenu();
@@ -978,7 +978,21 @@ public class ApusBrowserActivity extends ProcessBaseActivity
 
     }
 
+    /**
+     * The option menu's calls; the menu itself is placed on the browser screen with its own part.
+     */
     @Override
+    public void onMenuHiding() {
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean show) {
+    }
+
+    @Override
+    public void onMenuItemSelected() {
+    }
+
     public void openHomepage() {
         if (windowDelegate != null) {
             windowDelegate.hideBars();

@@ -112,7 +112,7 @@ public final class BrowserDataManager {
                     BookmarkItem2 itemx = new BookmarkItem2();
                     itemx.url = cursor.getString(urlIndex);
                     itemx.title = cursor.getString(titleIndex);
-                    itemx.favicon = cursor.getBlob(faviconIndex);
+                    itemx.icon = cursor.getBlob(faviconIndex);
                     items.add(itemx);
                 }
             }
@@ -162,7 +162,7 @@ public final class BrowserDataManager {
     /**
      * This is sent as code 33, an upsert by url. The toast appears only when showToast is true.
      */
-    public final void addBookmark(String title, String url, Bitmap favicon, boolean showToast) {
+    public final void addBookmark(String url, String title, Bitmap favicon, boolean showToast) {
         if (workerHandler != null) {
             BookmarkAddRequest request = new BookmarkAddRequest();
             request.title = title;
@@ -215,6 +215,33 @@ public final class BrowserDataManager {
     public final void loadHistory(HistoryFragment.HistoryGroupsCallback callback) {
         if (workerHandler != null) {
             workerHandler.sendMessage(workerHandler.obtainMessage(12, callback));
+        }
+    }
+
+    /**
+     * Code 20 opens the icon database, so the icons can be removed by a following clearWebData.
+     */
+    public final void prepareClear() {
+        if (workerHandler != null) {
+            workerHandler.sendEmptyMessage(20);
+        }
+    }
+
+    /**
+     * Code 34: the bookmarks, as items, to the listener.
+     */
+    public final void getPrivacyData(BookmarkListFragment.BookmarkSelectionListener listener) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(34, listener));
+        }
+    }
+
+    /**
+     * Code 35 deletes the bookmark with this url.
+     */
+    public final void deletePrivacyDataS(String url) {
+        if (workerHandler != null) {
+            workerHandler.sendMessage(workerHandler.obtainMessage(35, url));
         }
     }
 
@@ -300,7 +327,7 @@ public final class BrowserDataManager {
                     HistoryEntry itemx = new HistoryEntry();
                     itemx.title = cursor.getString(titleIndex);
                     itemx.url = cursor.getString(urlIndex);
-                    itemx.favicon = cursor.getBlob(faviconIndex);
+                    itemx.icon = cursor.getBlob(faviconIndex);
                     // bookmarked is true only when the column holds exactly 1.
                     itemx.bookmarked = cursor.getInt(bookmarkIndex) == 1;
                     items.add(itemx);
@@ -420,7 +447,7 @@ public final class BrowserDataManager {
                 case 8:
                     com.lanvavik.browser.searchrecord.SearchRecord entry =
                             (com.lanvavik.browser.searchrecord.SearchRecord) msg.obj;
-                    SearchRecordDao.insertRecord(context.getContentResolver(), entry);
+                    SearchRecordDao.save(context.getContentResolver(), entry);
                     break;
                 case 9:
                     String history = (String) msg.obj;
@@ -664,7 +691,7 @@ public final class BrowserDataManager {
                                 BookmarkItem item = new BookmarkItem2();
                                 item.url = cursor_bookmark_changed.getString(urlIndex);
                                 item.title = cursor_bookmark_changed.getString(titleIndex);
-                                item.favicon = cursor_bookmark_changed.getBlob(faviconIndex);
+                                item.icon = cursor_bookmark_changed.getBlob(faviconIndex);
                                 items_bookmark_changed.add(item);
                             }
                         }

@@ -173,4 +173,50 @@ public interface BrowserUiCallback {
     void onDestroy();
 
     void onLowMemory();
+
+    /**
+     * Leaves address input before a load: the suggestion box and the keyboard go away.
+     */
+    void clearTabs();
+
+    void onPageFinished(TabController tab);
+
+    /**
+     * Opens the search engine picker.
+     */
+    void finishBrowser();
+
+    /**
+     * Opens the list of saved pages.
+     */
+    void onPageStarted();
+
+    /**
+     * The address bar refreshed its search engine.
+     */
+    void saveTabState();
+
+    boolean isPanelShowing();
+
+    void closePanel();
+
+    /**
+     * Back key: true when the UI consumed it (closing input, a panel or a custom view).
+     */
+    boolean handleBack();
+
+    /**
+     * Goes to the home page, sliding both bars away and back.
+     */
+    void hideBars();
+
+    /**
+     * Adds the site to the home page.
+     */
+    void addBookmark(HotSiteItem item);
+
+    /**
+     * A press below the suggestion list closes it.
+     */
+    void updateNavigation();
 }

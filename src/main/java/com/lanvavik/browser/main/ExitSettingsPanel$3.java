@@ -2,7 +2,7 @@ package com.lanvavik.browser.main;
 
 import android.view.View;
 
-import com.lanvavik.browser.dialog.ExitOptionsDialog;
+import com.lanvavik.browser.dialog.ExitConfirmDialog;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.prefs.DefaultPrefs;
 
@@ -17,12 +17,12 @@ final class ExitSettingsPanel$3 implements View.OnClickListener {
     public final void onClick(View v) {
         AppSettings settings = AppSettings.getInstance(this.panel.context);
         // Assumes the dialog exists; a click before settingsModel is set throws.
-        ExitOptionsDialog clickedListener = this.panel.settingsModel;
+        ExitConfirmDialog clickedListener = this.panel.settingsModel;
         // Flip the checkbox, redraw row 0, then persist the dialog's new value, so model, view and
         // preference agree.
-        clickedListener.clearCacheChecked = !clickedListener.clearCacheChecked;
-        clickedListener.updateItem(0);
-        settings.clearCacheOnExit = this.panel.settingsModel.clearCacheChecked;
+        clickedListener.firstOptionChecked = !clickedListener.firstOptionChecked;
+        clickedListener.updateCheckState(0);
+        settings.clearCacheOnExit = this.panel.settingsModel.firstOptionChecked;
         DefaultPrefs.setBoolean(settings.appContext, "sp_key_settings_clear_cache_when_exit", settings.clearCacheOnExit);
     }
 }

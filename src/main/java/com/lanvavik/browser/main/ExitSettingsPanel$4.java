@@ -2,7 +2,7 @@ package com.lanvavik.browser.main;
 
 import android.view.View;
 
-import com.lanvavik.browser.dialog.ExitOptionsDialog;
+import com.lanvavik.browser.dialog.ExitConfirmDialog;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.prefs.DefaultPrefs;
 
@@ -17,13 +17,13 @@ final class ExitSettingsPanel$4 implements View.OnClickListener {
     public final void onClick(View v) {
         boolean z = true;
         AppSettings settings = AppSettings.getInstance(this.panel.context);
-        ExitOptionsDialog clickedListener = this.panel.settingsModel;
-        clickedListener.skipConfirmChecked = !clickedListener.skipConfirmChecked;
+        ExitConfirmDialog clickedListener = this.panel.settingsModel;
+        clickedListener.secondOptionChecked = !clickedListener.secondOptionChecked;
         // Row 1 is the skip-confirm item; row 0 is the clear-cache toggle.
-        clickedListener.updateItem(1);
+        clickedListener.updateCheckState(1);
         // The stored preference is the inverse: a checked skip box saves confirmOnExit as false,
         // and an unchecked one saves true.
-        if (this.panel.settingsModel.skipConfirmChecked) {
+        if (this.panel.settingsModel.secondOptionChecked) {
             z = false;
         }
         settings.confirmOnExit = z;

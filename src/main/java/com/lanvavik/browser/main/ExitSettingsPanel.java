@@ -2,13 +2,13 @@ package com.lanvavik.browser.main;
 
 import android.content.Context;
 
-import com.lanvavik.browser.dialog.ExitOptionsDialog;
+import com.lanvavik.browser.dialog.ExitConfirmDialog;
 import com.lanvavik.browser.utils.UiUtils;
 
 public final class ExitSettingsPanel {
     Context context;
     TabUiHost listener;
-    ExitOptionsDialog settingsModel;
+    ExitConfirmDialog settingsModel;
     long timestamp;
 
     public ExitSettingsPanel(Context context, TabUiHost listener) {

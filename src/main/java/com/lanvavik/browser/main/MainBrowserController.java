@@ -58,14 +58,16 @@ import com.lanvavik.browser.settings.UserAgentProvider;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.prefs.DefaultPrefs;
 import com.lanvavik.browser.stats.StatsReporter;
+import com.lanvavik.browser.tips.TipsController;
 import com.lanvavik.browser.utils.FileSizeFormatter;
 import com.lanvavik.browser.utils.FileUtils;
 import com.lanvavik.browser.utils.UiUtils;
 import com.lanvavik.browser.utils.UrlUtils;
 import com.lanvavik.browser.webview.ApusWebView;
 import com.lanvavik.launcher.search.launch.AppUrlLauncher;
-import com.lanvavik.launcher.share.AppLaunchHelper;
+import com.lanvavik.launcher.utils.AppLaunchHelper;
 
+import org.obvabex.common.market.MarketUtils;
 import org.obvabex.common.thread.TaskExecutor;
 
 import java.io.IOException;
@@ -105,6 +107,11 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
      */
     long lastCacheClearTime = 0L;
     boolean incognito = false;
+    TipsController tipsController;
+    int displaySetting;
+    int fontSize;
+    long lastUpdateCheckTime;
+    boolean destroyed;
     /**
      * Remembers the last input to openInNewTab so setToolbarVisible can rerun it when that attempt
      * never reached a load.
@@ -159,7 +166,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     final DownloadInfo2 info = (DownloadInfo2) msg.obj;
                     if (downloadController != null && info != null) {
                         onDownloadStart(info.url, info.userAgent, info.contentDisposition,
-                                info.mimeType, info.contentLength);
+                                info.mimeType, info.totalSize);
                     }
                 }
                 break;
@@ -301,7 +308,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                             // The search flag picks the search template from getLabel; otherwise
                             // the home URL serves as the template.
                             if (sendSearch) {
-                                homeUrl = mainView.getLabel(appContext, 0);
+                                homeUrl = mainView.getSearchUrl(appContext, 0);
                             } else {
                                 homeUrl = mainView.getHomeUrl(appContext);
                             }
@@ -404,7 +411,8 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     public final void onTabTitle(final TabController tab, final String title) {
         boolean found = false;
         if (UrlUtils.isValidUrl(title)) {
-            found = AppUrlLauncher.launch(appContext, title, -1617853180, -2130541040);
+            found = AppUrlLauncher.launch(appContext, title, R.anim.window_fade_in,
+                    R.anim.window_fade_out);
         }
         if (!found) {
             // Cookies are synced through CookieSyncManager only below Lollipop.
@@ -435,7 +443,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onPageFinished(final TabController tab) {
+    public final void showHomepageItem(final TabController tab) {
         // Only an attached tab updates the UI.
         if (mainView != null && tab.attached) {
             mainView.onPageFinished(tab);
@@ -461,13 +469,13 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             boolean special;
             if (url.startsWith("apusbrowser:")) {
                 if ("apusbrowser:update".equals(url)) {
-                    UrlUtils.openMarket(context);
+                    MarketUtils.openAppInMarket(context, context.getPackageName());
                     special = true;
                 } else if ("apusbrowser:rate_us".equals(url)) {
-                    UrlUtils.openMarket(context);
+                    MarketUtils.openAppInMarket(context, context.getPackageName());
                     special = true;
                 } else if ("apusbrowser:feedback".equals(url)) {
-                    FeedbackHelper.openFeedback(context);
+                    FeedbackHelper.startFeedback(context);
                     special = true;
                 } else if ("apusbrowser:tell_friends".equals(url)) {
                     final String shareTitle = context.getString(R.string.share_title);
@@ -490,7 +498,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
 
     @Override
     public final void onTabProgress(final TabController tab, final int progress) {
-        if (!progressEnabled && mainView != null) {
+        if (progressEnabled && mainView != null) {
             mainView.onTabProgress(tab, progress);
         }
     }
@@ -510,8 +518,8 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 if (!userLoaded && !tab.incognito) {
                     final BrowserDataManager dbm = BrowserDataManager.getInstance();
                     final boolean desktop = tab.isDesktopMode();
-                    if (t != null && !t.startsWith("file:") && dbm.dataHandler != null) {
-                        dbm.dataHandler.sendMessage(dbm.dataHandler.obtainMessage(1,
+                    if (t != null && !t.startsWith("file:") && dbm.workerHandler != null) {
+                        dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(1,
                                 new String[]{t, desktop ? "" : url}));
                     }
                     if (mainView != null) {
@@ -527,13 +535,13 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (icon != null && !tab.incognito) {
             final BrowserDataManager dbm = BrowserDataManager.getInstance();
             final String baseUrl = tab.getUrl();
-            final String url = tab.getCurrentUrl();
-            if (dbm.dataHandler != null) {
-                final BrowserDataManager.FaviconData data = new BrowserDataManager.FaviconData();
+            if (dbm.workerHandler != null) {
+                final BrowserDataManager.BookmarkEditRequest data =
+                        new BrowserDataManager.BookmarkEditRequest();
                 data.url = baseUrl;
-                data.originalUrl = url;
-                data.icon = icon;
-                dbm.dataHandler.sendMessage(dbm.dataHandler.obtainMessage(3, data));
+                data.title = tab.getTitle();
+                data.favicon = icon;
+                dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(3, data));
             }
         }
     }
@@ -605,7 +613,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final boolean handleLongPress(final View parent, final HitTestResult result) {
+    public final boolean onLongPress(final View parent, final HitTestResult result) {
         return mainView != null && mainView.handleLongPress(parent, result);
     }
 
@@ -888,7 +896,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (ret == null && mainView != null) {
             // With no URL in the intent, the "query" extra becomes a search through the getLabel
             // template. A missing template or query returns null.
-            final String url = mainView.getLabel(appContext, 0);
+            final String url = mainView.getSearchUrl(appContext, 0);
             if (!TextUtils.isEmpty(url)) {
                 final String query = intent.getStringExtra("query");
                 if (query != null) {
@@ -900,7 +908,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onWindowClosed(final TabController tab) {
+    public final void onTabFocused(final TabController tab) {
         // A null tab means the current one. Its WebView is replaced by the blank page before state
         // is saved.
         TabController tab2 = tab;
@@ -916,7 +924,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onWindowClosedNotify() {
+    public final void onHomeShown() {
         if (mainView != null) {
             mainView.hideFindBar();
         }
@@ -1011,7 +1019,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 final HttpAuthDialog authDialog = prompt.authDialog;
                 UiUtils.showDialogSafely(authDialog.dialog);
                 if (authDialog.dialog != null) {
-                    authDialog.dialog.focusInput();
+                    authDialog.dialog.requestUsernameFocus();
                 }
             } else {
                 handler.cancel();
@@ -1055,52 +1063,52 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                         FileUtils.getDownloadDir(controller.context), currentUrl);
                 final DownloadNameDialog dialog = new DownloadNameDialog(controller.activity,
                         controller.incognito);
-                if (controller.dialogs != null) {
-                    controller.dialogs.add(dialog);
+                if (controller.pendingTasks != null) {
+                    controller.pendingTasks.add(dialog);
                 }
                 final boolean video = FileUtils.isVideoFile(info.fileName);
                 final boolean audio = FileUtils.isAudioFile(info.fileName);
                 String sizeText = "";
                 // An unknown or zero size hides the size row.
-                if (info.totalBytes > 0L) {
-                    sizeText = FileSizeFormatter.format(info.totalBytes);
+                if (info.totalSize > 0L) {
+                    sizeText = FileSizeFormatter.formatSize(info.totalSize);
                 } else {
-                    dialog.sizeRow.setVisibility(View.GONE);
+                    dialog.secondRow.setVisibility(View.GONE);
                 }
                 final String fileLabel = controller.context.getString(R.string.download_file_dialog_msg);
                 final String name = info.fileName;
                 final String sizeLabel = controller.context.getString(R.string.download_size_dialog_msg);
-                dialog.fileLabelText.setText(fileLabel);
-                dialog.fileNameText.setText(name);
-                dialog.sizeLabelText.setText(sizeLabel);
-                dialog.sizeText.setText(sizeText);
+                dialog.firstRowName.setText(fileLabel);
+                dialog.firstRowValue.setText(name);
+                dialog.secondRowName.setText(sizeLabel);
+                dialog.secondRowValue.setText(sizeText);
                 final DownloadController$1 downloadListener = new DownloadController$1(controller, dialog, info);
-                dialog.downloadButton.setText(R.string.download_dialog_title);
-                dialog.downloadButton.setOnClickListener(downloadListener);
+                dialog.rightButton.setText(R.string.download_dialog_title);
+                dialog.rightButton.setOnClickListener(downloadListener);
                 final DownloadController$2 cancelListener = new DownloadController$2(controller, dialog);
-                dialog.cancelButton.setText(R.string.cancel);
-                dialog.cancelButton.setOnClickListener(cancelListener);
+                dialog.leftButton.setText(R.string.cancel);
+                dialog.leftButton.setOnClickListener(cancelListener);
                 // Audio and video files also get a play button and a different title.
                 if (!video && !audio) {
                     dialog.setTitle(R.string.download_dialog_title);
-                    dialog.setPlayButtonVisibility(View.GONE);
+                    dialog.setMiddleButtonVisibility(View.GONE);
                 } else {
                     dialog.setTitle(R.string.play_or_download);
-                    dialog.setPlayButtonVisibility(View.VISIBLE);
+                    dialog.setMiddleButtonVisibility(View.VISIBLE);
                     final DownloadController$3 playListener = new DownloadController$3(controller, info, dialog);
-                    dialog.playButton.setText(R.string.common_play);
-                    dialog.playButton.setOnClickListener(playListener);
+                    dialog.middleButton.setText(R.string.common_play);
+                    dialog.middleButton.setOnClickListener(playListener);
                 }
-                // Incognito dialogs use a different label and value color pair.
-                if (dialog.incognito) {
-                    dialog.setLabelColor(-7233879);
-                    dialog.setValueColor(-7233879);
+                // Dark dialogs give the cancel and play buttons another gray.
+                if (dialog.darkTheme) {
+                    dialog.setLeftButtonColor(-7233879);
+                    dialog.setMiddleButtonColor(-7233879);
                 } else {
-                    dialog.setLabelColor(-12303292);
-                    dialog.setValueColor(-12303292);
+                    dialog.setLeftButtonColor(-12303292);
+                    dialog.setMiddleButtonColor(-12303292);
                 }
-                final int color = dialog.hostContext.getResources().getColor(R.color.blue);
-                dialog.downloadButton.setTextColor(color);
+                final int color = dialog.context.getResources().getColor(R.color.blue);
+                dialog.rightButton.setTextColor(color);
                 UiUtils.showDialogSafely(dialog);
             }
         }
@@ -1198,6 +1206,12 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
 
     @Override
     public final void onTabSwitchEnd() {
+        // A load leaves the home page: the current tab, shown without attach while the home page
+        // was up, is attached again so its progress, prompts and downloads reach the screen.
+        final TabController tab = tabManager.currentTab;
+        if (tab != null) {
+            tab.attach();
+        }
         if (mainView.isTabLimitReached()) {
             mainView.pauseWebViews();
         }
@@ -1343,12 +1357,13 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void updateHistory(final String url, final String originalUrl, final Bitmap favicon) {
         final BrowserDataManager dbm = BrowserDataManager.getInstance();
-        if (dbm.dataHandler != null) {
-            final BrowserDataManager.TouchIconData data = new BrowserDataManager.TouchIconData();
+        if (dbm.workerHandler != null) {
+            final BrowserDataManager.BookmarkAddRequest data =
+                    new BrowserDataManager.BookmarkAddRequest();
             data.url = url;
-            data.originalUrl = originalUrl;
-            data.icon = favicon;
-            dbm.dataHandler.sendMessage(dbm.dataHandler.obtainMessage(31, data));
+            data.title = originalUrl;
+            data.favicon = favicon;
+            dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(31, data));
         }
         onResult(url, true);
     }
@@ -1436,7 +1451,6 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         }
     }
 
-    @Override
     public final void onTabSwitchStartNotify() {
         if (mainView != null) {
             mainView.stopLoading();
@@ -1499,6 +1513,33 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         }
     }
 
+    /**
+     * The home page's long-press menu opened over the page.
+     */
+    @Override
+    public final void onWindowClosed() {
+        if (mainView != null) {
+            mainView.clearTabs();
+        }
+    }
+
+    final void closePanel() {
+        if (mainView != null) {
+            mainView.closePanel();
+        }
+    }
+
+    /**
+     * Back in the current tab's history; the home page has none to go to.
+     */
+    final boolean handleBackKey() {
+        final TabController tab = tabManager.currentTab;
+        if (tab != null && !tab.isHomePage() && !tab.isSpecialPage() && tab.canGoBack()) {
+            return tab.goBack();
+        }
+        return false;
+    }
+
     @Override
     public final void dismissAllDialogs() {
         finished = true;
@@ -1540,9 +1581,8 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (favicon != null && !tab.incognito) {
             final BrowserDataManager dbm = BrowserDataManager.getInstance();
             final String baseUrl = tab.getUrl();
-            if (baseUrl != null && !baseUrl.startsWith("file:") && dbm.dataHandler != null) {
-                new BrowserDataManager.FaviconData();
-                dbm.dataHandler.sendMessage(dbm.dataHandler.obtainMessage(6,
+            if (baseUrl != null && !baseUrl.startsWith("file:") && dbm.workerHandler != null) {
+                dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(6,
                         new String[]{baseUrl, favicon}));
             }
         }

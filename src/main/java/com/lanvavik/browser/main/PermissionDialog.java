@@ -41,4 +41,17 @@ public final class PermissionDialog {
         // Built only after both buttons are configured.
         dialog.initLayout();
     }
+
+    /**
+     * Shows the prompt for this request, naming the page that asks.
+     */
+    public void setShareData(PermissionRequest request) {
+        this.request = request;
+        dialog.setMessage(String.valueOf(request.getOrigin()));
+        UiUtils.showDialogSafely(dialog);
+    }
+
+    public ConfirmDialog getDialog() {
+        return dialog;
+    }
 }

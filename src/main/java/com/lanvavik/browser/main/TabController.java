@@ -43,7 +43,7 @@ import calrabex.lanvavik.com.calrabex.WebViewInitializer;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.adblock.AdBlockJavascriptInterface;
 import com.lanvavik.browser.adblock.AdBlockRuleManager;
-import com.lanvavik.browser.adblock.AdBlockState;
+import com.lanvavik.browser.adblock.AdBlockSettings;
 import com.lanvavik.browser.adblock.AdScriptLoader;
 import com.lanvavik.browser.adblock.BaseAdBlockJavascriptInterface;
 import com.lanvavik.browser.adblock.WebsiteAdsDao;
@@ -231,7 +231,7 @@ public final class TabController {
             // Only an attached tab with a listener may take over a navigation. Otherwise false
             // lets the WebView load the url itself.
             if (attached && listener != null) {
-                return listener.shouldOverrideUrlLoading(url);
+                return listener.isBlockedUrl(url);
             }
             return false;
         }
@@ -336,20 +336,20 @@ public final class TabController {
                 String currentHost = currentDomain;
                 // Rules are loaded lazily on the first request that reaches this check. While
                 // rules are updating, nothing is blocked.
-                if (!ruleManager.mInitialized) {
+                if (!ruleManager.loading) {
                     ruleManager.loadRules();
                 }
-                if (ruleManager.mEnabled
+                if (ruleManager.blockingEnabled
                         && request != null
                         && currentHost != null
-                        && AdBlockState.getInstance(ruleManager.mContext).isAvailable()
-                        && !ruleManager.mRuleUpdating) {
-                    blocked = AdBlockRuleManager.matchesUrlRules(request, ruleManager.mCommonRules)
-                            || AdBlockRuleManager.matchesDomainRules(request, ruleManager.mDomainRules)
+                        && AdBlockSettings.getInstance(ruleManager.appContext).isAdBlockAvailable()
+                        && !ruleManager.updating) {
+                    blocked = AdBlockRuleManager.matchesUrlRules(request, ruleManager.commonRules)
+                            || AdBlockRuleManager.matchesDomainRules(request, ruleManager.domainRules)
                             || (UrlUtils.isDifferentSite(request, currentHost)
-                            && (AdBlockRuleManager.matchesUrlRules(request, ruleManager.mUrlRules)
+                            && (AdBlockRuleManager.matchesUrlRules(request, ruleManager.urlRules)
                             || AdBlockRuleManager.matchesDomainRules(request,
-                            ruleManager.mThirdPartyDomainRules)));
+                            ruleManager.thirdPartyDomainRules)));
                 }
                 // Every blocked request adds to the per-page count that recordBlockedAds reports
                 // and resets.
@@ -822,19 +822,19 @@ public final class TabController {
 
     private static void updateElementHideScripts(TabController tab) {
         AdBlockRuleManager manager = AdBlockRuleManager.getInstance(tab.context);
-        if (!manager.mEnabled || !AdBlockState.getInstance(manager.mContext).isAvailable()) {
+        if (!manager.blockingEnabled || !AdBlockSettings.getInstance(manager.appContext).isAdBlockAvailable()) {
             return;
         }
         AdBlockRuleManager ruleManager = AdBlockRuleManager.getInstance(tab.context);
         String pageUrl = tab.tabState.url;
         String script = null;
         if (!TextUtils.isEmpty(pageUrl)
-                && !ruleManager.mRuleUpdating && !UrlUtils.isBlankPage(pageUrl)) {
+                && !ruleManager.updating && !UrlUtils.isBlankPage(pageUrl)) {
             String pageHost = UrlUtils.getHost(pageUrl);
-            String scripts = ruleManager.mElementHideJScript;
+            String scripts = ruleManager.elementHideSelectors;
             if (!TextUtils.isEmpty(pageHost)) {
                 for (Map.Entry<String, String> entry :
-                        ruleManager.mElementExceptionJScriptRules.entrySet()) {
+                        ruleManager.elementExceptionRules.entrySet()) {
                     String rule = entry.getKey();
                     String value = entry.getValue();
 
@@ -870,7 +870,7 @@ public final class TabController {
                 }
 
                 for (Map.Entry<String, String> entry :
-                        ruleManager.mElementHideJScriptRules.entrySet()) {
+                        ruleManager.elementRules.entrySet()) {
                     String rule = entry.getKey();
                     String value = entry.getValue();
                     // Host-specific hide rules are appended, each with a trailing comma. Matching
@@ -899,9 +899,9 @@ public final class TabController {
             WebsiteAdsInfo info = new WebsiteAdsInfo();
             info.websiteUrlHost = host;
             if (info.websiteUrlHost != null) {
-                info.hostHash = info.websiteUrlHost.hashCode();
-                info.adCount = tab.blockedCount;
-                WebsiteAdsDao.save(tab.context.getContentResolver(), info);
+                info.urlHostHash = info.websiteUrlHost.hashCode();
+                info.adsCount = tab.blockedCount;
+                WebsiteAdsDao.saveAdsInfo(tab.context.getContentResolver(), info);
             }
         }
         // The runnable reads blockedCount when it runs, not when posted. It adds the count to the
@@ -957,7 +957,7 @@ public final class TabController {
                     String desktopUserAgent = "";
                     desktopUserAgent = UserAgentProvider.getInstance(webView).getDesktopUserAgent();
                     AWebSettings settings = webView.getSettings();
-                    settings.setDefaultTextEncodingName(desktopUserAgent);
+                    settings.setUserAgentString(desktopUserAgent);
                 }
             }
         }
@@ -1062,7 +1062,7 @@ public final class TabController {
             String desktopUserAgent = "";
             desktopUserAgent = UserAgentProvider.getInstance(webView).getDesktopUserAgent();
             AWebSettings settings = webView.getSettings();
-            settings.setDefaultTextEncodingName(desktopUserAgent);
+            settings.setUserAgentString(desktopUserAgent);
             url = UrlUtils.replaceMobileHost(url);
         }
 
@@ -1097,6 +1097,19 @@ public final class TabController {
                 }
             }
         }
+    }
+
+    public void resume() {
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    /**
+     * Before the tab switcher shows: the tab's picture is taken while it still shows its page.
+     */
+    void freeze() {
+        captureThumbnail();
     }
 
     public void pauseWebView() {
@@ -1360,7 +1373,7 @@ public final class TabController {
                 //仅在4.4以前添加此方法
                 AWebSettings settings = webView.getSettings();
                 if (settings != null) {
-                    WebViewInitializer.getInstance(ApusBrowserApplication.globalContext);
+                    WebViewInitializer.getInstance(ApusBrowserApplication.appContext);
                     try {
                         if (Build.VERSION.SDK_INT <= 18) {
                             Class webSettingsCls =
@@ -1394,7 +1407,7 @@ public final class TabController {
     public void refreshFontSettings() {
         String default_ua = UserAgentProvider.getInstance(webView).getUserAgent();
         AWebSettings settings = webView.getSettings();
-        settings.setDefaultTextEncodingName(default_ua);
+        settings.setUserAgentString(default_ua);
     }
 
     private void configureSettings() {

@@ -119,8 +119,8 @@ public final class TabController2 {
                             targetUrl = "";
                         } else if (!url.equals("file:///android_asset/blank.html")) {
                             String searchUrl = "";
-                            if (mainBrowserController.ui != null) {
-                                searchUrl = mainBrowserController.ui.getSearchUrl(mainBrowserController.context, 0);
+                            if (mainBrowserController.mainView != null) {
+                                searchUrl = mainBrowserController.mainView.getSearchUrl(mainBrowserController.appContext, 0);
                             }
                             // Input that is not a URL becomes a search query
                             String fixedUrl = UrlUtils.normalizeUrl(url);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
-import com.lanvavik.launcher.settings.brightness.AutoBrightnessConfig;
+import com.lanvavik.launcher.brightness.config.AutoBrightnessConfig;
 
 public final class ThemeUtils {
     public static void enableNightMode(Context context) {

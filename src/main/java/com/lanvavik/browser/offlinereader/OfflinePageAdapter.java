@@ -49,7 +49,8 @@ public final class OfflinePageAdapter extends BaseAdapter {
     private DateFormat shortDateFormat;
     private DateFormat timeFormat;
     private DateFormat dateFormat;
-    private boolean showMoreButtons;
+    /** Whether rows show the more button; the saved-pages screen sets it. */
+    boolean showMoreButtons;
     MorePopupWindow popupMenu;
     /**
      * The row whose menu was last opened. The popup actions and the edit result in the activity
@@ -114,8 +115,9 @@ public final class OfflinePageAdapter extends BaseAdapter {
                     menuPosition = position;
                     popupMenu = new MorePopupWindow(context, nightMode, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             new BookmarkActionListener() {
+                                // delete: the page is marked and the list deletes it
                                 @Override
-                                public void onSelect() {
+                                public void onDelete() {
                                     SavedPage item = getPageItem(menuPosition);
                                     if (item != null) {
                                         item.pending = true;
@@ -126,7 +128,7 @@ public final class OfflinePageAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void onShare() {
+                                public void onAddToHomepage() {
 
                                 }
 
@@ -148,12 +150,12 @@ public final class OfflinePageAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void onDelete() {
+                                public void onAddBookmark() {
 
                                 }
 
                                 @Override
-                                public void onAddShortcut() {
+                                public void onCreateShortcut() {
                                     SavedPage item = getPageItem(menuPosition);
                                     if (item != null) {
                                         ShortcutCreator.createShortcut(context, item.url, item.title);
@@ -264,11 +266,9 @@ public final class OfflinePageAdapter extends BaseAdapter {
                 holder.size.setVisibility(View.VISIBLE);
                 holder.size.setText(FileSizeFormatter.formatSize(fileSize));
             }
-            // This runs last, so it overrides the visibility set for selection mode.
-            // showMoreButtons is only ever false here.
-            if (showMoreButtons) {
-                holder.moreButton.setVisibility(View.VISIBLE);
-            } else {
+            // This runs last, so without more buttons it overrides the visibility set for
+            // selection mode.
+            if (!showMoreButtons) {
                 holder.moreButton.setVisibility(View.GONE);
             }
         }

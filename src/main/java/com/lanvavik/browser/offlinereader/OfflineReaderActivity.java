@@ -180,7 +180,7 @@ public class OfflineReaderActivity extends ThemeBaseActivity {
     protected void onResume() {
         super.onResume();
         if (webView != null) {
-            webView.onPause();
+            webView.onResume();
             webView.resumeTimers();
         }
         lastResumeTime = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class OfflineReaderActivity extends ThemeBaseActivity {
     protected void onStop() {
         super.onStop();
         if (webView != null) {
-            webView.goBack();
+            webView.stopLoading();
         }
         if (progressBar != null) {
             progressBar.setProgressBarVisible(false);
@@ -273,7 +273,7 @@ public class OfflineReaderActivity extends ThemeBaseActivity {
 
         if (shouldGoForward) {
             isGoingBack = true;
-            webView.goForward();
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -234,7 +234,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
                     // 先关闭正在显示的菜单
                     OfflinePageAdapter adapter = listFragment.adapter;
                     if (adapter != null && adapter.popupMenu != null && adapter.popupMenu.isShowing()) {
-                        adapter.popupMenu.dismiss();
+                        adapter.popupMenu.dismissAll();
                         handled = true;
                     }
                 }
@@ -279,41 +279,41 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
     }
 
     @Override
-    public final void openPage(String url) {
+    public final void loadUrl(String url) {
         Intent intent = new Intent(context, OfflineReaderActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }
 
     @Override
-    public final void onItemChecked(String content, boolean isChecked) {
+    public final void openUrl(String content, boolean isChecked) {
     }
 
     @Override
-    public final void setAllSelected(boolean isAllSelected) {
+    public final void onFullscreenChanged(boolean isAllSelected) {
         editTitleBar.setIsSelectedAll(isAllSelected);
     }
 
     @Override
-    public final void refreshButtons() {
+    public final void onPageStarted() {
         refreshDeleteButton();
     }
 
     @Override
-    public final void onSelectedCountChanged(int count) {
+    public final void onTextZoomChanged(int count) {
         showSelectedCount(count);
     }
 
     @Override
-    public final void onSelectionStart() {
+    public final void onPageFinished() {
     }
 
     @Override
-    public final void onSelectionEnd() {
+    public final void onAddBookmark() {
     }
 
     @Override
-    public final void addToHomepage(String name, String url) {
+    public final void addBookmark(String name, String url) {
         HomepageManager.getInstance(context).addSite(url, name, "", -1, false, "", "");
     }
 }

@@ -179,6 +179,11 @@ public final class AppSettings {
      */
     public boolean showPopularSearch;
 
+    /**
+     * 上次检查更新的时间
+     */
+    public long lastUpdateCheckTime;
+
     public Context appContext;
 
     private AppSettings(Context context) {
@@ -237,6 +242,7 @@ public final class AppSettings {
         startDownload = DefaultPrefs.getBoolean3(appContext, "sp_key_start_download", false);
         newUserVersion = DefaultPrefs.getInt3(appContext, "is_new_user_base_vc62", -1);
         hasFirstRun = DefaultPrefs.getBoolean3(appContext, "sp_key_has_first_run", false);
+        lastUpdateCheckTime = DefaultPrefs.getLong2(appContext, "sp_key_last_update_check_time");
     }
 
     public static synchronized AppSettings getInstance(Context context) {
@@ -268,6 +274,26 @@ public final class AppSettings {
      */
     public final boolean isDataReductionEnabled() {
         return !dataReductionForceDisabled && dataReductionEnabled;
+    }
+
+    public final void setDataReductionOriginalSize(long size) {
+        dataReductionOriginalSize = size;
+        DefaultPrefs.setLong(appContext, "sp_data_reduction_original_size", size);
+    }
+
+    public final void setDataReductionOriginalBaseSize(long size) {
+        dataReductionOriginalBaseSize = size;
+        DefaultPrefs.setLong(appContext, "sp_data_reduction_original_base_size", size);
+    }
+
+    public final void setDataReductionReceivedSize(long size) {
+        dataReductionReceivedSize = size;
+        DefaultPrefs.setLong(appContext, "sp_data_reduction_received_size", size);
+    }
+
+    public final void setDataReductionReceivedBaseSize(long size) {
+        dataReductionReceivedBaseSize = size;
+        DefaultPrefs.setLong(appContext, "sp_data_reduction_received_base_size", size);
     }
 
     public final void setRated() {

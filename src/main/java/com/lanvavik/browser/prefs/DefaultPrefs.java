@@ -29,6 +29,10 @@ public final class DefaultPrefs {
         return getPrefs(ctx).getBoolean(key, def);
     }
 
+    public static boolean getBoolean(Context ctx, String key, boolean def) {
+        return getBoolean3(ctx, key, def);
+    }
+
     public static void setInt(Context ctx, String key, int value) {
         SharedPreferences.Editor ed = getPrefs(ctx).edit();
         ed.putInt(key, value);
@@ -37,6 +41,10 @@ public final class DefaultPrefs {
 
     public static int getInt3(Context ctx, String key, int def) {
         return getPrefs(ctx).getInt(key, def);
+    }
+
+    public static int getInt(Context ctx, String key, int def) {
+        return getInt3(ctx, key, def);
     }
 
     public static long getLong2(Context ctx, String key) {

@@ -82,9 +82,9 @@ public class InputBarRecommendView extends FrameLayout implements ViewPager.OnPa
 
             @Override
             public void destroyItem(ViewGroup vp, int position, Object o) {
-                if (position == 0 && webSiteView != null) {
+                if (position == 1 && webSiteView != null) {
                     vp.removeView(webSiteView);
-                } else if (position == 1 && assistInputBar != null) {
+                } else if (position == 0 && assistInputBar != null) {
                     vp.removeView(assistInputBar);
                 }
             }
@@ -104,7 +104,7 @@ public class InputBarRecommendView extends FrameLayout implements ViewPager.OnPa
             // px over 500 ms (300 - v as v falls from 300 to 0). The second starts at 700 ms and
             // takes it from 300 back to 0, so page 1 peeks in for about 200 ms.
             int spegLength = 300;//px
-            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(pager, "xxx", spegLength, 0);
+            ValueAnimator objectAnimator = ValueAnimator.ofInt(spegLength, 0);
             objectAnimator.setDuration(500);
             objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -113,7 +113,7 @@ public class InputBarRecommendView extends FrameLayout implements ViewPager.OnPa
                     pager.invalidate();
                 }
             });
-            ObjectAnimator objectAnimator2 = ObjectAnimator.ofInt(pager, "xxx", -spegLength, 0);
+            ValueAnimator objectAnimator2 = ValueAnimator.ofInt(-spegLength, 0);
             objectAnimator2.setDuration(500);
             objectAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -127,10 +127,10 @@ public final class PageSaver {
                     // hand the saved page over to the download manager if saving succeeded
                     if (success) {
                         DownloadDataManager manager = DownloadDataManager.getInstance();
-                        if (manager.handler != null) {
+                        if (manager.workHandler != null) {
                             // Sends what 5 with the SavedPage as obj. Nothing is sent when the
                             // handler is null.
-                            manager.handler.sendMessage(manager.handler.obtainMessage(5, savedPage));
+                            manager.workHandler.sendMessage(manager.workHandler.obtainMessage(5, savedPage));
                         }
                     }
                 }

@@ -12,6 +12,6 @@ public final class SearchHostProvider {
 
         // getProperty returns null when the chosen key is missing; the other host key is not tried
         // as a fallback.
-        return prefs.properties.getProperty(key);
+        return prefs.getString(key);
     }
 }

@@ -67,7 +67,7 @@ public class CoreService extends Service {
 
         // When appBlocked is set, onDestroy returns before unregistering, because nothing has been
         // registered yet.
-        appBlocked = (CoreUtils.getRestrictionState(appContext) != 0);
+        appBlocked = (CoreUtils.getRestrictionState(getApplicationContext()) != 0);
         if (appBlocked) {
             super.onCreate();
             this.stopSelf();

@@ -12,7 +12,7 @@ import com.lanvavik.browser.app.ThemeBaseActivity;
 import com.lanvavik.browser.nightmode.ThemeUtils;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.widgets.Switch;
-import com.lanvavik.launcher.config.brightness.AutoBrightnessConfig;
+import com.lanvavik.launcher.brightness.config.AutoBrightnessConfig;
 import com.lanvavik.nativenews.brightness.BrightnessUtils;
 import com.zalrelin.core.CoreUtils;
 import com.zalrelin.manager.GDPRActivityHook;
@@ -102,9 +102,9 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity
             }
         });
 
-        // The auto-brightness row is shown only when the config enables it.
+        // The auto-brightness row is shown only when the device supports it.
         AutoBrightnessConfig config = AutoBrightnessConfig.getInstance(context);
-        if (config.autoBrightnessEnabled) {
+        if (config.autoModeSupported) {
             findViewById(R.id.auto_brightness_layout).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.auto_brightness_layout).setVisibility(View.GONE);

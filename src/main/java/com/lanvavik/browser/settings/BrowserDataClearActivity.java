@@ -278,23 +278,23 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
                                         break;
                                     case ClearItem.TYPE_COOKIES: {
                                         BrowserDataManager manager = BrowserDataManager.getInstance();
-                                        if (manager.handler != null) {
+                                        if (manager.workerHandler != null) {
                                             // Cookies, form data and location are cleared by
                                             // messages 23 to 26 on the manager's handler. If that
                                             // handler is null the step is skipped, but the item
                                             // still counts toward selectCount.
-                                            manager.handler.sendEmptyMessage(23);
+                                            manager.workerHandler.sendEmptyMessage(23);
                                         }
                                         break;
                                     }
                                     case ClearItem.TYPE_FORM: {
                                         BrowserDataManager manager = BrowserDataManager.getInstance();
-                                        if (manager.handler != null) {
-                                            manager.handler.sendEmptyMessage(24);
+                                        if (manager.workerHandler != null) {
+                                            manager.workerHandler.sendEmptyMessage(24);
                                         }
                                         BrowserDataManager passwordManager = BrowserDataManager.getInstance();
-                                        if (passwordManager.handler != null) {
-                                            passwordManager.handler.sendEmptyMessage(25);
+                                        if (passwordManager.workerHandler != null) {
+                                            passwordManager.workerHandler.sendEmptyMessage(25);
                                         }
                                         Intent actionIntent = new Intent(
                                             "com.apus.web.browser.pro.action.CLEAR_FORM_DATA");
@@ -303,8 +303,8 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
                                     }
                                     case ClearItem.TYPE_LOCATION: {
                                         BrowserDataManager manager = BrowserDataManager.getInstance();
-                                        if (manager.handler != null) {
-                                            manager.handler.sendEmptyMessage(26);
+                                        if (manager.workerHandler != null) {
+                                            manager.workerHandler.sendEmptyMessage(26);
                                         }
                                         break;
                                     }
@@ -402,9 +402,9 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
             holder.nameView.setText(item.title);
             if (item.selected) {
                 holder.checkBox.setImageResource(R.drawable.checkbox_on);
-                holder.checkBox.setColorFilter(BrowserDataClearActivity.this.context.getResources().getColor(0x940d039f), PorterDuff.Mode.MULTIPLY);
+                holder.checkBox.setColorFilter(BrowserDataClearActivity.this.context.getResources().getColor(R.color.blue), PorterDuff.Mode.MULTIPLY);
             } else {
-                holder.checkBox.setImageResource(0x9d0030a0);
+                holder.checkBox.setImageResource(R.drawable.checkbox_uncheck_bg_dark);
                 if (AppSettings.getInstance(BrowserDataClearActivity.this.context).nightMode) {
                     holder.checkBox.setColorFilter(0xff919ea9);
                 } else {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v13.app.b_2;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -75,14 +75,14 @@ public class SetDefaultBrowserActivity extends ThemeBaseActivity implements View
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // There are two fixed pages: position 0 is the intro fragment and any other position is
         // the step fragment.
-        viewPager.setAdapter(new b_2(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
             @Override
-            public final int b() {
+            public final int getCount() {
                 return 2;
             }
 
             @Override
-            public final Fragment a(int position) {
+            public final Fragment getItem(int position) {
                 return position == 0 ? firstFragment : secondFragment;
             }
         });

@@ -24,12 +24,12 @@ import com.lanvavik.launcher.search.SearchEngineActivity;
 import com.lanvavik.launcher.search.SearchEngineUtils;
 import com.lanvavik.launcher.search.engine.SearchEngineManager;
 import com.lanvavik.launcher.search.engine.SearchEngineManagerProvider;
+import com.lanvavik.launcher.search.lib.SEInfo;
 import com.zalrelin.core.CoreUtils;
 import com.zalrelin.manager.GDPRActivityHook;
 import com.selvivo.browser.authorization.GdprControlCenterActivity;
 
 import org.welmero.RemoteConfigStrings;
-import org.tercel.searchprotocol.lib.SEInfo;
 
 public class SettingsActivity extends ThemeBaseActivity implements View.OnClickListener {
     private ApusPreference searchEnginePref;
@@ -108,7 +108,7 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
                 // stay in step. A row click toggles through setChecked, which lands here.
                 AppSettings appSettings = AppSettings.getInstance(context);
                 appSettings.inputSuggestionEnabled = isChecked;
-                DefaultPrefs.setBoolean(appSettings.context, "sp_key_support_input_suggestion", isChecked);
+                DefaultPrefs.setBoolean(appSettings.appContext, "sp_key_support_input_suggestion", isChecked);
             }
         });
 
@@ -187,24 +187,24 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
         SearchEngineManager searchEngineManager = SearchEngineManagerProvider.getInstance(context);
         // The list is reloaded on every resume, so the summary reflects the engine list at that
         // moment.
-        searchEngineManager.loadEngineList();
-        String currentKey = searchEngineManager.getCurrentEngineKey(context);
+        searchEngineManager.refreshCache();
+        String currentKey = searchEngineManager.getSearchKey(context);
         String searchEngineString = "";
         // A null or empty engine list leaves the summary empty. An empty key shows the first
         // engine.
         if ("".equals(currentKey)) {
-            if (searchEngineManager.engineList != null && searchEngineManager.engineList.size() != 0) {
-                searchEngineString = searchEngineManager.engineList.get(0).title;
+            if (searchEngineManager.seInfoList != null && searchEngineManager.seInfoList.size() != 0) {
+                searchEngineString = searchEngineManager.seInfoList.get(0).name;
             }
         } else {
-            if (searchEngineManager.engineList != null && searchEngineManager.engineList.size() != 0) {
+            if (searchEngineManager.seInfoList != null && searchEngineManager.seInfoList.size() != 0) {
                 // 找不到当前引擎时显示第一个
-                for (SEInfo seInfo : searchEngineManager.engineList) {
+                for (SEInfo seInfo : searchEngineManager.seInfoList) {
                     if (seInfo.key.equals(currentKey)) {
-                        searchEngineString = seInfo.title;
+                        searchEngineString = seInfo.name;
                         break;
                     }
-                    searchEngineString = searchEngineManager.engineList.get(0).title;
+                    searchEngineString = searchEngineManager.seInfoList.get(0).name;
                 }
             }
         }

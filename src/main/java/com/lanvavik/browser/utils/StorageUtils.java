@@ -67,8 +67,7 @@ public final class StorageUtils {
                 new ConfirmDialog(context, AppSettings.getInstance(context).nightMode);
         dialog.setTitle(R.string.sdcard_error_title);
         dialog.setMessage(id);
-        dialog.initViews();
-        dialog.initListeners();
+        dialog.prepare();
         dialog.setCancelButtonVisibility(View.GONE);
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override

@@ -205,12 +205,12 @@ public final class UiUtils {
             }
             if (r != null) {
                 // 取像素数最多的色块
-                List<Palette.Swatch> swatches = Collections.unmodifiableList(r.a);
+                List<Palette.Swatch> swatches = Collections.unmodifiableList(r.getSwatches());
                 Palette.Swatch bestSwatch = null;
                 if (swatches != null && swatches.size() > 0) {
                     int mScore = 0;
                     for (Palette.Swatch newSwatch : swatches) {
-                        int score = newSwatch.b;
+                        int score = newSwatch.getPopulation();
                         if (score > mScore) {
                             mScore = score;
                             bestSwatch = newSwatch;
@@ -218,7 +218,7 @@ public final class UiUtils {
                     }
                 }
                 if (bestSwatch != null) {
-                    color = bestSwatch.a;
+                    color = bestSwatch.getRgb();
                 }
 
                 // 取出该色块颜色的HSV值
@@ -231,10 +231,10 @@ public final class UiUtils {
                     // red is not.
                     int mScore = 0;
                     for (Palette.Swatch newSwatch : swatches) {
-                        int score = newSwatch.b;
+                        int score = newSwatch.getPopulation();
                         if (score > mScore) {
                             mScore = score;
-                            int curColor = newSwatch.a;
+                            int curColor = newSwatch.getRgb();
                             Color.colorToHSV(curColor, colorHsv);
                         }
                     }

@@ -198,7 +198,7 @@ public final class UrlUtils {
         } else {
             try {
                 // only checks whether the query can be parsed
-                URLEncodedUtils.parse(new URI(url), null);
+                URLEncodedUtils.parse(new URI(url), (String) null);
             } catch (Exception e) {
                 url = url.replaceAll(";", "&");
             }
@@ -255,7 +255,7 @@ public final class UrlUtils {
             // is stripped below.
             for (int i = 0; i < TOP_LEVEL_DOMAINS.length; i++) {
                 if (topWebName.contains(TOP_LEVEL_DOMAINS[i])) {
-                    topLevelDomainIndex = siteHost.indexOf(TOP_LEVEL_DOMAINS[i]);
+                    topLevelDomainIndex = topWebName.indexOf(TOP_LEVEL_DOMAINS[i]);
                     break;
                 }
             }
@@ -341,7 +341,7 @@ public final class UrlUtils {
     public static final boolean isRootPageOf(final String url, final String root) {
         boolean isRoot = false;
 
-        if (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(root)) {
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(root)) {
             isRoot = true;
             int index = url.indexOf(root);
             int lastSlashPos = url.lastIndexOf("/");
@@ -405,5 +405,12 @@ public final class UrlUtils {
             }
         }
         return res;
+    }
+
+    /**
+     * The title of a well-known site for its domain (see DomainRules), or null.
+     */
+    public static String getDomainDescription(String domain) {
+        return DomainRules.getTitle(domain);
     }
 }

@@ -11,7 +11,7 @@ import com.taldario.lock.weather.WeatherCodeMapper;
 import com.taldario.lock.weather.callback.WeatherLoadListener;
 import com.taldario.lock.weather.fview.WeatherFgtView;
 
-import org.uma.utils.DensityUtils;
+import com.lanvavik.browser.utils.UiUtils;
 
 public class CustomDetailActivity extends ThemeBaseActivity {
 
@@ -27,8 +27,8 @@ public class CustomDetailActivity extends ThemeBaseActivity {
         LinearLayout.LayoutParams params;
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        params.height = DensityUtils.dp2px(this, 200.0F);
-        params.setMargins(DensityUtils.dp2px(this, 80.0F), 0, 0, 0);
+        params.height = UiUtils.dpToPx(this, 200.0F);
+        params.setMargins(UiUtils.dpToPx(this, 80.0F), 0, 0, 0);
         weatherView.container.addView(bgView, params);
         weatherView.setOnWeatherLoadListener(new WeatherLoadListener() {
             @Override

@@ -82,7 +82,7 @@ public class ApusWebView extends CalraBex {
             // Ignored
         }
 
-        settings.setBlockNetworkImage();
+        settings.setBlockNetworkImage(false);
 
         // file access
         settings.setAllowFileAccess(true);
@@ -90,10 +90,10 @@ public class ApusWebView extends CalraBex {
         settings.setDomStorageEnabled(true);
         // access content URL's
         settings.setAllowContentAccess();
-        settings.setDisplayZoomControls();
+        settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort();
 
-        settings.setSaveFormData();
+        settings.setSaveFormData(true);
         settings.setJavaScriptCanOpenWindowsAutomatically();
 
         // 不支持多点触摸时传入true
@@ -102,7 +102,7 @@ public class ApusWebView extends CalraBex {
         boolean hasMultiTouch = pm
                 .hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH) ||
                 pm.hasSystemFeature(PackageManager.FEATURE_FAKETOUCH_MULTITOUCH_DISTINCT);
-        settings.setJavaScriptEnabled(!hasMultiTouch);
+        settings.setDisplayZoomControls(!hasMultiTouch);
 
         setVerticalScrollBarEnabled(true);
         setVerticalScrollbarOverlay(true);
@@ -110,8 +110,8 @@ public class ApusWebView extends CalraBex {
         setHorizontalScrollbarOverlay(false);
         // webView滚动条样式. 0,是内部覆盖
         setScrollBarStyle(0);
-        // 设置最小字体大小
-        settings.setMinimumFontSize(-1);
+        // 默认缓存模式 (LOAD_DEFAULT)
+        settings.setCacheMode(-1);
 
         // Any exception in this block skips its remaining steps but not the rest of configure.
         try {
@@ -124,7 +124,7 @@ public class ApusWebView extends CalraBex {
                 settings.setAppCachePath(WebStorageHelper.getInstance(context, cachePath).appCachePath);
             }
 
-            settings.setUserAgentString(cachePath);
+            settings.setAppCachePath(cachePath);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
                 settings.setAppCacheEnabled();
             }
@@ -141,7 +141,7 @@ public class ApusWebView extends CalraBex {
         // admits API 17 and above.
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-                settings.clearFormData();
+                provider.clearFormData();
             }
         } catch (Exception e) {
             // Ignore
@@ -152,10 +152,9 @@ public class ApusWebView extends CalraBex {
         settings.setSupportMultipleWindows();
         settings.setDatabasePath(context.getFilesDir().toString());
         settings.setSupportZoom();
-        settings.resetToDefaults();
         settings.setNeedInitialFocus();
-        settings.setLoadsImagesAutomatically();
-        settings.setGeolocationDatabasePath("utf-8");
+        settings.setLoadsImagesAutomatically(true);
+        settings.setDefaultTextEncodingName("utf-8");
 
         // API 17 and above only.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
@@ -168,7 +167,7 @@ public class ApusWebView extends CalraBex {
         // Applies only when the model string contains "HUAWEI" and the API level is exactly 15.
         if(Build.MODEL.contains("HUAWEI") &&
                 (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
-            settings.setDefaultTextEncodingName(getAndroid_4_0_DefaultUserAgent());
+            settings.setUserAgentString(getAndroid_4_0_DefaultUserAgent());
         }
 
         // Uses the application context, not the context this view was built with.
@@ -194,8 +193,8 @@ public class ApusWebView extends CalraBex {
         // API 16 only. Exceptions are ignored.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             try {
-                setUserAgent("accessibility");
-                setUserAgent("accessibilityTraversal");
+                removeJavascriptInterface("accessibility");
+                removeJavascriptInterface("accessibilityTraversal");
             } catch (Exception e) {
                 // Ignore
             }
@@ -238,6 +237,14 @@ public class ApusWebView extends CalraBex {
         } catch (Throwable t) {
             // Ignore
         }
+    }
+
+    /**
+     * A tab or screen that is done with its page ends it here, through the teardown above.
+     */
+    @Override
+    public final void destroy() {
+        attachView();
     }
 
     @Override

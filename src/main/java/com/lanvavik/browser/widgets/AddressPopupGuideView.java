@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.prefs.BrowserSettings;
-import com.lanvavik.browser.prefs.SharedPrefUtils;
+import com.lanvavik.browser.prefs.LogicPrefs;
 
 /**
  * Overlay guide for the address bar menu. A tap on the icon, the tips, the OK button or the
@@ -84,6 +84,6 @@ public class AddressPopupGuideView extends FrameLayout implements View.OnClickLi
         super.onVisibilityChanged(changedView, visibility);
         BrowserSettings browserSettings = BrowserSettings.getInstance(context);
         browserSettings.hasShownAddressMoreGuide = true;
-        SharedPrefUtils.setBoolean(browserSettings.context, "sp_key_has_show_address_more_guide", true);
+        LogicPrefs.setBoolean(browserSettings.appContext, "sp_key_has_show_address_more_guide", true);
     }
 }

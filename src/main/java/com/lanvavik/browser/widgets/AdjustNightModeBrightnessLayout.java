@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.nightmode.ThemeUtils;
-import com.lanvavik.launcher.common.config.AutoBrightnessConfig;
+import com.lanvavik.launcher.brightness.config.AutoBrightnessConfig;
 import com.lanvavik.nativenews.brightness.BrightnessUtils;
 
 /**
@@ -87,7 +87,7 @@ public class AdjustNightModeBrightnessLayout extends LinearLayout implements Vie
             autoBrightnessSwitch.setChecked(false);
         }
 
-        if (AutoBrightnessConfig.getInstance(context).showAutoBrightness) {
+        if (AutoBrightnessConfig.getInstance(context).autoModeSupported) {
             findViewById(R.id.auto_brightness_layout).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.auto_brightness_layout).setVisibility(View.GONE);

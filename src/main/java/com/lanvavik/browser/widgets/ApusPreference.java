@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
-import com.lanvavik.browser.ResourceIds;
+import com.lanvavik.browser.resource.ResourceIds;
 import com.lanvavik.browser.utils.UiUtils;
 
 import java.lang.reflect.InvocationTargetException;

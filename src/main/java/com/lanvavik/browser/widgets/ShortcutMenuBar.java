@@ -27,7 +27,7 @@ import org.uma.graphics.state.ColorFilterStateDrawable;
  * Bottom toolbar with back/forward/stop/refresh, home, tab switcher and menu, plus two stacked
  * menu rows (preClickMenu and afterClickMenu) that slide against each other in animateBars.
  */
-public class ShortcutMenuBar extends FrameLayout implements OnClickListener {
+public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener {
 
     /**
      * Icon and text tint used for the night theme; passed as the normal color of every night

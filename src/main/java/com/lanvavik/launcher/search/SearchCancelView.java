@@ -28,7 +28,7 @@ public class SearchCancelView extends View {
         circlePaint.setColor(circleColor);
         circlePaint.setAlpha((int) (0.2f * 255));
 
-        closeIcon = getResources().getDrawable(com.lanvavik.browser.resource.R.drawable.update_dialog_close_press);
+        closeIcon = getResources().getDrawable(com.apus.web.browser.pro.R.drawable.update_dialog_close_press);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.zalrelin.manager.GDPRActivityHook;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.tercel.searchprotocol.lib.SEInfo;
+import com.lanvavik.launcher.search.lib.SEInfo;
 import org.uma.graphics.view.RemoteImageView;
 
 /**
@@ -77,7 +77,7 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
         super.onResume();
         // The engine list is reloaded and a fresh adapter built on every resume, so changes made
         // elsewhere show up when the user returns here.
-        engines = SearchEngineManagerProvider.getManager(context).getEngines();
+        engines = SearchEngineManagerProvider.getInstance(context).getSEInfoList();
         adapter = new EngineGridAdapter(engines);
         listView.setAdapter(adapter);
     }
@@ -153,8 +153,8 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
             }
             final SEInfo engine = engines.get(position);
             viewHolder.iconView.setPriority(Request.Priority.IMMEDIATE);
-            UiUtils.loadImage(viewHolder.iconView, engine.iconUrl);
-            viewHolder.titleView.setText(engine.title);
+            UiUtils.loadImage(viewHolder.iconView, engine.icon);
+            viewHolder.titleView.setText(engine.name);
             // A malformed color string falls back to opaque black rather than throwing.
             int color = SearchEngineUtils.parseColor(engine.color);
             viewHolder.bgView.setEngineColor(color);

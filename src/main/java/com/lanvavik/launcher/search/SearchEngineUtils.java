@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.Locale;
 
-import org.tercel.searchprotocol.lib.SEInfo;
+import com.lanvavik.launcher.search.lib.SEInfo;
 
 public final class SearchEngineUtils {
 

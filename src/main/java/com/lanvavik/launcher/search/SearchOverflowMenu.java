@@ -18,7 +18,7 @@ import com.lanvavik.browser.utils.UiUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.tercel.searchprotocol.lib.SEInfo;
+import com.lanvavik.launcher.search.lib.SEInfo;
 import org.uma.graphics.view.RemoteImageView;
 
 /**
@@ -131,8 +131,8 @@ public final class SearchOverflowMenu extends BasePopupMenu {
             }
             final SEInfo engine = engines.get(position);
             viewHolder.iconView.setPriority(Request.Priority.IMMEDIATE);
-            UiUtils.loadImage(viewHolder.iconView, engine.iconUrl);
-            viewHolder.titleView.setText(engine.title);
+            UiUtils.loadImage(viewHolder.iconView, engine.icon);
+            viewHolder.titleView.setText(engine.name);
             int color = SearchEngineUtils.parseColor(engine.color);
             viewHolder.bgView.setEngineColor(color);
             String engineKey = SearchEngineUtils.getSearchEngineKey(context);

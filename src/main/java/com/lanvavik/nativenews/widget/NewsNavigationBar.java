@@ -81,8 +81,8 @@ public class NewsNavigationBar extends LinearLayout implements View.OnClickListe
 
     public void setFavoriteBtnEnable(boolean enable) {
         if (fifthButton != null) {
-            fifthButton.setAlpha(0.2F);
-            fifthButton.setEnabled(false);
+            fifthButton.setAlpha(enable ? 1F : 0.2F);
+            fifthButton.setEnabled(enable);
         }
     }
 

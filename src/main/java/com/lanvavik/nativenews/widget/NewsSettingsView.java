@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.lanvavik.browser.widgets.Switch;
-import com.lanvavik.launcher.utils.DisplayUtils;
+import com.lanvavik.browser.utils.UiUtils;
 import com.lanvavik.browser.resource.ResourceIds;
 import com.lanvavik.nativenews.LanguageAdapter;
 import com.lanvavik.nativenews.brightness.BrightnessUtils;
@@ -223,7 +223,7 @@ public class NewsSettingsView extends FrameLayout implements View.OnClickListene
         int height = getMeasuredHeight();
         // Before the first measure the height is 0, so 120 dp is used.
         if (height <= 0) {
-            height = DisplayUtils.dpToPx(context, 120F);
+            height = UiUtils.dpToPx(context, 120F);
         }
         return height;
     }

@@ -3,7 +3,7 @@ package com.selvivo.browser.sdk;
 import android.content.Context;
 
 import com.lanvavik.browser.app.ApusBrowserApplication;
-import com.lanvavik.launcher.prop.GlobalPropManager;
+import com.lanvavik.launcher.config.LauncherPrefs;
 
 final class GlobalPropUpdateTask implements Runnable {
     GlobalPropUpdateTask() {}
@@ -11,6 +11,6 @@ final class GlobalPropUpdateTask implements Runnable {
     @Override
     public final void run() {
         Context appContext = ApusBrowserApplication.appContext;
-        GlobalPropManager.getInstance(appContext).reload();
+        LauncherPrefs.getInstance(appContext).reload();
     }
 }

@@ -164,7 +164,7 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
     public void onBackPressed() {
         if (policyWebView != null) {
             if (policyWebView.webView != null && policyWebView.webView.canGoBack()) {
-                policyWebView.webView.goForward();
+                policyWebView.webView.goBack();
                 return;
             }
             if (policyWebView.webView != null) {

@@ -29,12 +29,10 @@ public class PolicyWebView extends LinearLayout {
 
     public PolicyWebView(Context context) {
         this(context, null);
-        setup(context);
     }
 
     public PolicyWebView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        setup(context);
     }
 
     public PolicyWebView(Context context, AttributeSet attrs, int defStyleAttr) {

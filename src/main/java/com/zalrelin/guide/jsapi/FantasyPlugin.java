@@ -3,9 +3,9 @@ package com.zalrelin.guide.jsapi;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.chaos.library.b_2;
-import com.chaos.library.c.a_2;
-import com.chaos.library.d_2;
+import com.chaos.library.BasePlugin;
+import com.chaos.library.PluginCallback;
+import com.chaos.library.core.PluginOptions;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
@@ -14,7 +14,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 @Keep
-public class FantasyPlugin extends d_2 {
+public class FantasyPlugin extends BasePlugin {
 
     private static final boolean DEBUG = false;
     private static final String TAG = "Fantasy.FantasyPlugin";
@@ -23,7 +23,7 @@ public class FantasyPlugin extends d_2 {
     private Set<String> methodsWithReturns = new HashSet<>(5);
     private Set<String> methodsWithoutReturns = new HashSet<>(5);
 
-    public FantasyPlugin(Context context, a_2 config) {
+    public FantasyPlugin(Context context, PluginOptions config) {
         super(context, config);
         mJsApi = new JsApi();
         // Index JsApi's own methods by name. JSONObject-returning ones answer directly, void ones
@@ -45,7 +45,7 @@ public class FantasyPlugin extends d_2 {
     }
 
     @Override
-    public String exec(String action, JSONObject params, b_2 callbackContext) {
+    public String exec(String action, JSONObject params, PluginCallback callbackContext) {
         // Stays null for void actions and for names found in neither set.
         String result = null;
         if (methodsWithReturns.contains(action)) {
@@ -61,20 +61,20 @@ public class FantasyPlugin extends d_2 {
         mJsApi.onDestroy();
     }
 
-    private JSONObject dispatchJsApiWithResult(String action, JSONObject params, b_2 callbackContext) {
+    private JSONObject dispatchJsApiWithResult(String action, JSONObject params, PluginCallback callbackContext) {
         try {
-            // Only a public method taking (JSONObject, b_2) matches. Any failure, including an
+            // Only a public method taking (JSONObject, PluginCallback) matches. Any failure, including an
             // exception thrown inside the JsApi method, surfaces as IllegalStateException.
-            return (JSONObject) JsApi.class.getMethod(action, JSONObject.class, b_2.class)
+            return (JSONObject) JsApi.class.getMethod(action, JSONObject.class, PluginCallback.class)
                     .invoke(mJsApi, params, callbackContext);
         } catch (Exception e) {
             throw new IllegalStateException(action + " not found in JsApi");
         }
     }
 
-    private void dispatchJsApi(String action, JSONObject params, b_2 callbackContext) {
+    private void dispatchJsApi(String action, JSONObject params, PluginCallback callbackContext) {
         try {
-            JsApi.class.getMethod(action, JSONObject.class, b_2.class)
+            JsApi.class.getMethod(action, JSONObject.class, PluginCallback.class)
                     .invoke(mJsApi, params, callbackContext);
         } catch (Exception e) {
             // Failures are only printed, and exec still returns null.

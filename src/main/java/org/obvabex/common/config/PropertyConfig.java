@@ -11,9 +11,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.b.a.a.c_2;
 import org.obvabex.common.task.TaskRunner;
 import org.obvabex.common.utils.ConfigFiles;
+import org.obvabex.common.utils.IoUtils;
 
 /**
  * 基于 Properties 的配置读取，可按名称重新加载
@@ -64,7 +64,7 @@ public class PropertyConfig {
                 }
             } catch (Exception e) {
             } finally {
-                c_2.a(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         } else if (file != null) {
             FileInputStream inputStream = null;
@@ -77,7 +77,7 @@ public class PropertyConfig {
                 }
             } catch (Exception e) {
             } finally {
-                c_2.a(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
     }

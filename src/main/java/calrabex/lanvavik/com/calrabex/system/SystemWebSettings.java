@@ -9,8 +9,8 @@ import calrabex.lanvavik.com.calrabex.SystemWebViewAdapter;
 
 /**
  * Every setter is a no-op when the platform settings are null, and getUserAgentString returns null
- * then. The enable*, disable* and require* methods each set a flag in only one direction; nothing
- * here reverses them.
+ * then. The setters without arguments and the enable* and disable* methods each set a flag in only
+ * one direction; nothing here reverses them.
  */
 public final class SystemWebSettings implements AWebSettings {
     private WebSettings settings;
@@ -20,7 +20,7 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void enableSupportZoom() {
+    public final void setSupportZoom() {
         if (this.settings != null) {
             this.settings.setSupportZoom(true);
         }
@@ -28,7 +28,7 @@ public final class SystemWebSettings implements AWebSettings {
 
     @TargetApi(17)
     @Override
-    public final void requireUserGestureForMedia() {
+    public final void setMediaPlaybackRequiresUserGesture() {
         // setMediaPlaybackRequiresUserGesture exists only from API 17. On older devices this call
         // leaves playback unchanged.
         if (this.settings != null && Build.VERSION.SDK_INT >= 17) {
@@ -37,7 +37,7 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void enableBuiltInZoomControls() {
+    public final void setBuiltInZoomControls() {
         if (this.settings != null) {
             this.settings.setBuiltInZoomControls(true);
         }
@@ -51,23 +51,23 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void enableFileAccess() {
+    public final void setAllowFileAccess(boolean enabled) {
         if (this.settings != null) {
-            this.settings.setAllowFileAccess(true);
+            this.settings.setAllowFileAccess(enabled);
         }
     }
 
     @Override
-    public final void enableContentAccess() {
+    public final void setAllowContentAccess() {
         if (this.settings != null) {
             this.settings.setAllowContentAccess(true);
         }
     }
 
     @Override
-    public final void enableLoadWithOverviewMode() {
+    public final void setDesktopMode(boolean enabled) {
         if (this.settings != null) {
-            this.settings.setLoadWithOverviewMode(true);
+            this.settings.setLoadWithOverviewMode(enabled);
         }
     }
 
@@ -101,14 +101,14 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void enableWideViewPort() {
+    public final void setUseWideViewPort() {
         if (this.settings != null) {
             this.settings.setUseWideViewPort(true);
         }
     }
 
     @Override
-    public final void disableMultipleWindows() {
+    public final void setSupportMultipleWindows() {
         if (this.settings != null) {
             this.settings.setSupportMultipleWindows(false);
         }
@@ -137,9 +137,9 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void enableJavaScript() {
+    public final void setJavaScriptEnabled(boolean enable) {
         if (this.settings != null) {
-            this.settings.setJavaScriptEnabled(true);
+            this.settings.setJavaScriptEnabled(enable);
         }
     }
 
@@ -176,7 +176,7 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void enableAppCache() {
+    public final void setAppCacheEnabled() {
         if (this.settings != null) {
             this.settings.setAppCacheEnabled(true);
         }
@@ -198,28 +198,29 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void enableDatabase() {
+    public final void setDatabaseEnabled() {
         if (this.settings != null) {
             this.settings.setDatabaseEnabled(true);
         }
     }
 
     @Override
-    public final void enableDomStorage() {
+    public final void setDomStorageEnabled(boolean enabled) {
         if (this.settings != null) {
-            this.settings.setDomStorageEnabled(true);
+            this.settings.setDomStorageEnabled(enabled);
         }
     }
 
     @Override
-    public final void disableGeolocation() {
+    public final void setGeolocationEnabled() {
+        // On, so pages can ask for the location and the browser's location prompt is shown.
         if (this.settings != null) {
-            this.settings.setGeolocationEnabled(false);
+            this.settings.setGeolocationEnabled(true);
         }
     }
 
     @Override
-    public final void disableJavaScriptOpenWindows() {
+    public final void setJavaScriptCanOpenWindowsAutomatically() {
         if (this.settings != null) {
             this.settings.setJavaScriptCanOpenWindowsAutomatically(false);
         }
@@ -251,6 +252,33 @@ public final class SystemWebSettings implements AWebSettings {
         // Expects one of the WebSettings LOAD_* constants. The value is passed through unchecked.
         if (this.settings != null) {
             this.settings.setCacheMode(mode);
+        }
+    }
+
+    @Override
+    public final void setNoCacheMode() {
+        setCacheMode(WebSettings.LOAD_NO_CACHE);
+    }
+
+    @Override
+    public final void setMinimumFontSize(int size) {
+        if (this.settings != null) {
+            this.settings.setMinimumFontSize(size);
+        }
+    }
+
+    @Override
+    public final void setNeedInitialFocus() {
+        // The page does not take the focus when it loads, so the address bar keeps it.
+        if (this.settings != null) {
+            this.settings.setNeedInitialFocus(false);
+        }
+    }
+
+    @Override
+    public final void disablePlugins() {
+        if (this.settings != null) {
+            this.settings.setPluginsEnabled(false);
         }
     }
 }

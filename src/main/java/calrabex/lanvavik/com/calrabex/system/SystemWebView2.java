@@ -279,7 +279,7 @@ public final class SystemWebView2 implements WebViewProvider {
             public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
                 if (null != chromeListener) {
                     SystemCustomViewCallback callback1 = new SystemCustomViewCallback(callback);
-                    chromeListener.onShowCustomView(owner, requestedOrientation, callback1);
+                    chromeListener.onShowCustomView(view, requestedOrientation, callback1);
                 } else {
                     super.onShowCustomView(view, requestedOrientation, callback);
                 }
@@ -297,7 +297,9 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 // With a chrome listener set, new windows are always refused, and the listener
-                // never sees resultMsg.
+                // never sees resultMsg. SystemWebSettings.setSupportMultipleWindows turns multiple
+                // windows off, so target=_blank links and window.open load in the same view
+                // instead of reaching this.
                 return null != chromeListener ? false :
                         super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
             }
@@ -314,7 +316,7 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public void onCloseWindow(WebView view) {
                 if (null != chromeListener) {
-                    /** do nothing*/
+                    chromeListener.onCloseWindow(owner);
                 } else {
                     super.onCloseWindow(view);
                 }
@@ -602,6 +604,20 @@ public final class SystemWebView2 implements WebViewProvider {
     }
 
     @Override
+    public void loadData(String data, String mimeType, String encoding, String history) {
+        if (null != this.webView) {
+            this.webView.loadDataWithBaseURL(null, data, mimeType, encoding, history);
+        }
+    }
+
+    @Override
+    public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+        if (null != this.webView) {
+            this.webView.evaluateJavascript(script, resultCallback);
+        }
+    }
+
+    @Override
     public void saveWebArchive(String basename, ValueCallback<String> resultCallback) {
         if (null != this.webView) {
             // With autoname false, basename is used as the file name to save to, not as a
@@ -867,6 +883,27 @@ public final class SystemWebView2 implements WebViewProvider {
     public void resumeTimers() {
         if (null != this.webView) {
             this.webView.resumeTimers();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (null != this.webView) {
+            this.webView.onPause();
+        }
+    }
+
+    @Override
+    public void freeMemory() {
+        if (null != this.webView) {
+            this.webView.freeMemory();
+        }
+    }
+
+    @Override
+    public void setScrollbarFadingEnabled(boolean fadingEnabled) {
+        if (null != this.webView) {
+            this.webView.setScrollbarFadingEnabled(fadingEnabled);
         }
     }
 

@@ -101,7 +101,7 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
                     String temp  = fileNameEdit.getText().toString().trim();
                     // Any listed ASCII or full-width punctuation, the dot among them, rejects the
                     // name. A dot can therefore never be typed inside the base name.
-                    Pattern p = Pattern.compile("[`!@#$%^&*+=|':;',\\\\[\\\\]./?！@#￥%……&*（）——+|【】‘；：”“’。，、？]");
+                    Pattern p = Pattern.compile("[`!@#$%^&*+=|':;',\\[\\]./?！@#￥%……&*（）——+|【】‘；：”“’。，、？]");
                     if (temp == null || (temp != null && p.matcher(temp).find())){
                         UiUtils.showToast(context, context.getString(R.string.toast_invalid_file_name), 1);
                     }else if (temp != null && !"".equals(temp) && !temp.startsWith(".")) {

@@ -455,6 +455,9 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // when down the back btn
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mStorageMainView == null || mStorageMainView.getVisibility() == View.VISIBLE) {

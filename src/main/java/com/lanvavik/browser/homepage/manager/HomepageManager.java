@@ -13,7 +13,7 @@ import com.lanvavik.browser.sites.SiteItem;
 import com.lanvavik.browser.sites.SiteListManager;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.prefs.DefaultPrefs;
-import com.lanvavik.launcher.util.ColorUtils;
+import com.lanvavik.launcher.utils.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,10 +134,11 @@ public final class HomepageManager {
 
     /**
      * Appends a history capsule. ids go up from the last item. The very first item gets 1, and the
-     * worker later replaces it with the stored id.
+     * worker later replaces it with the stored id. desc is the site's URL and title its name, in the
+     * order callers pass them.
      */
     public final void addSite(
-            String title, String desc, String url, int color, boolean deepColor, String key, String imageUrl) {
+            String desc, String title, String url, int color, boolean deepColor, String key, String imageUrl) {
         // 找到最后一个历史胶囊
         HotSiteItem previous = null;
         if (historyItems.size() > 0) {
@@ -151,11 +152,11 @@ public final class HomepageManager {
 
             // -1 means "no color given": take the color and deep flag from the preset table.
             if (color == -1) {
-                hotSite.presetIndex = 0;
-                hotSite.color = presetColors[hotSite.presetIndex][0];
-                hotSite.deepColor = presetColors[hotSite.presetIndex][1] == 1;
+                hotSite.colorIndex = 0;
+                hotSite.color = presetColors[hotSite.colorIndex][0];
+                hotSite.deepColor = presetColors[hotSite.colorIndex][1] == 1;
             } else {
-                hotSite.presetIndex = 0;
+                hotSite.colorIndex = 0;
                 hotSite.color = color;
                 hotSite.deepColor = deepColor;
             }
@@ -170,22 +171,22 @@ public final class HomepageManager {
             // Cycles the preset. If the previous index is 3, this one is 4. If the previous index
             // is 7 (the last), this one wraps to 0.
             if (color == -1) {
-                if (previous.presetIndex >= (presetColors.length - 1)) {
+                if (previous.colorIndex >= (presetColors.length - 1)) {
                     // 8种预设，超出后按0开始算
-                    hotSite.presetIndex = 0;
+                    hotSite.colorIndex = 0;
                 } else {
-                    hotSite.presetIndex = previous.presetIndex + 1;
+                    hotSite.colorIndex = previous.colorIndex + 1;
                 }
-                hotSite.color = presetColors[hotSite.presetIndex][0];
-                hotSite.deepColor = presetColors[hotSite.presetIndex][1] == 1;
+                hotSite.color = presetColors[hotSite.colorIndex][0];
+                hotSite.deepColor = presetColors[hotSite.colorIndex][1] == 1;
             } else {
                 // An explicit color does not advance the preset index. It only wraps 7 to 0, so
                 // the next preset pick continues from there.
-                if (previous.presetIndex >= (presetColors.length - 1)) {
+                if (previous.colorIndex >= (presetColors.length - 1)) {
                     // 8种预设，超出后按0开始算
-                    hotSite.presetIndex = 0;
+                    hotSite.colorIndex = 0;
                 } else {
-                    hotSite.presetIndex = previous.presetIndex;
+                    hotSite.colorIndex = previous.colorIndex;
                 }
                 hotSite.color = color;
                 hotSite.deepColor = deepColor;
@@ -195,7 +196,7 @@ public final class HomepageManager {
             hotSite.url = desc;
             hotSite.extra = url;
         }
-        hotSite.imageUrl = imageUrl;
+        hotSite.iconUrl = imageUrl;
         hotSite.source = 2;
         hotSite.key = key;
 
@@ -250,7 +251,7 @@ public final class HomepageManager {
         // 更新到store
         if (workHandler != null) {
             if (!TextUtils.isEmpty(hotSite.key)) {
-                hotSite.synced = true;
+                hotSite.deleted = true;
                 pendingSync.add(hotSite);
             }
             Message msg = Message.obtain(workHandler);
@@ -277,7 +278,7 @@ public final class HomepageManager {
             // History removals are marked but not added to pendingSync, because refreshTopSites
             // only checks pendingSync against top-site keys.
             if (!TextUtils.isEmpty(hotSite.key)) {
-                hotSite.synced = true;
+                hotSite.deleted = true;
             }
             Message msg = Message.obtain(workHandler);
             msg.what = WorkHandler.MSG_DELETE_SITE;
@@ -297,9 +298,9 @@ public final class HomepageManager {
                 for (HotSiteItem hotSite : localHotSites) {
                     if (hotSite != null) {
                         if (!TextUtils.isEmpty(hotSite.key) && UrlChecker.isUrl(hotSite.key) && !TextUtils.isEmpty(
-                                hotSite.imageUrl)) {
+                                hotSite.iconUrl)) {
                             // imageUrl非空，Icon缓存去掉
-                            hotSite.imageUrl = "";
+                            hotSite.iconUrl = "";
                             // 入库
                             SiteStore.save(appContext.getContentResolver(), hotSite);
                         }
@@ -314,7 +315,7 @@ public final class HomepageManager {
             // The flag is stored even when no rows exist, so the cleanup is never retried.
             AppSettings settings = AppSettings.getInstance(appContext);
             settings.hasClearedOldTopsiteIcon = true;
-            DefaultPrefs.putBoolean(settings.context, "sp_key_has_clear_old_topsite_icon_url",
+            DefaultPrefs.setBoolean(settings.appContext, "sp_key_has_clear_old_topsite_icon_url",
                     settings.hasClearedOldTopsiteIcon);
         }
         return localHotSites;
@@ -332,8 +333,8 @@ public final class HomepageManager {
         // 之前删掉的，应记录到pendingSync中
         for (HotSiteItem newHotSite : localHotSites) {
             // key不空，并且已标记删除的
-            if (!TextUtils.isEmpty(newHotSite.key) && newHotSite.synced) {
-                newHotSite.synced = true;
+            if (!TextUtils.isEmpty(newHotSite.key) && newHotSite.deleted) {
+                newHotSite.deleted = true;
                 pendingSync.add(newHotSite);
             }
         }
@@ -350,7 +351,7 @@ public final class HomepageManager {
 
         for (HotSiteItem newHotSite : localHotSites) {
             // key为空，或不是运营位id。则为历史胶囊
-            if (!newHotSite.synced && (TextUtils.isEmpty(newHotSite.key) || UrlChecker.isUrl(newHotSite.key))) {
+            if (!newHotSite.deleted && (TextUtils.isEmpty(newHotSite.key) || UrlChecker.isUrl(newHotSite.key))) {
                 newHotSite.source = 2;
                 historyItems.add(newHotSite);
             }
@@ -397,7 +398,7 @@ public final class HomepageManager {
         for (SiteItem siteItem : localSites) {
             HotSiteItem hotSite = new HotSiteItem();
             hotSite.url = siteItem.url;
-            hotSite.imageUrl = siteItem.imageUrl;
+            hotSite.iconUrl = siteItem.imageUrl;
             hotSite.color = siteItem.color;
             hotSite.deepColor = siteItem.deepColor;
             hotSite.key = siteItem.key;
@@ -427,7 +428,7 @@ public final class HomepageManager {
                     if (TextUtils.equals(oldHotSite.key, expHotSite.key)) {
                         injected = true;
 
-                        if (oldHotSite.synced) {
+                        if (oldHotSite.deleted) {
                             // 已删除的，移除掉预置的
                             preHotSites.remove(expHotSite);
                         } else {
@@ -438,7 +439,7 @@ public final class HomepageManager {
                     }
                 }
                 // 未匹配且未删除的，填空
-                if (!injected && !oldHotSite.synced) {
+                if (!injected && !oldHotSite.deleted) {
                     // Unmatched stored rows keep their own slot and rank.
                     preHotSites.add(oldHotSite);
                 }
@@ -602,7 +603,7 @@ public final class HomepageManager {
                     // 以第一个相同key的记录为准
                     for (HotSiteItem temp : pendingSync) {
                         if (TextUtils.equals(topSiteInfo.key, temp.key)) {
-                            ignored = temp.synced;
+                            ignored = temp.deleted;
                             break;
                         }
                     }
@@ -610,7 +611,7 @@ public final class HomepageManager {
                     if (!ignored) {
                         HotSiteItem hotSite = new HotSiteItem();
                         hotSite.url = topSiteInfo.url;
-                        hotSite.imageUrl = topSiteInfo.imageUrl;
+                        hotSite.iconUrl = topSiteInfo.imageUrl;
                         hotSite.color = ColorUtils.parseColor(topSiteInfo.color);
                         hotSite.deepColor = topSiteInfo.deepColor == 1;
                         hotSite.key = topSiteInfo.key;

@@ -53,7 +53,8 @@ public class SitesMerger {
 
                 return lhs.slot <= rhs.slot && lhs.slot == rhs.slot ? 0 : 1;
             } else {
-                return 1;
+                // Unplaced items go after placed ones and keep their order among themselves.
+                return rhs.slot >= 0 ? 1 : 0;
             }
         }
     };

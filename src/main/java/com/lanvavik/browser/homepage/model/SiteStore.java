@@ -60,11 +60,11 @@ public final class SiteStore {
                     item.key = c.getString(keyIndex);
                     item.title = c.getString(titleIndex);
                     item.url = c.getString(urlIndex);
-                    item.imgUrl = c.getString(logoIndex);
-                    item.bgColor = c.getInt(bgColorIndex);
+                    item.iconUrl = c.getString(logoIndex);
+                    item.color = c.getInt(bgColorIndex);
                     // Flags are stored as ints; only 1 reads as true.
                     item.deepColor = c.getInt(bgColorModeIndex) == 1;
-                    item.pos = c.getInt(selfPosIndex);
+                    item.slot = c.getInt(selfPosIndex);
                     item.colorIndex = c.getInt(colorIndexIndex);
                     item.deleted = c.getInt(isDeleteIndex) == 1;
                     item.word = c.getString(wordIndex);
@@ -72,7 +72,7 @@ public final class SiteStore {
 
                     // older tables may not have the site_sort column
                     if (siteSortIndex >= 0) {
-                        item.siteSort = c.getInt(siteSortIndex);
+                        item.rank = c.getInt(siteSortIndex);
                     }
 
                     items.add(item);
@@ -96,15 +96,15 @@ public final class SiteStore {
         cv.put("key", item.key);
         cv.put("title", item.title);
         cv.put("url", item.url);
-        cv.put("imgUrl", item.imgUrl);
-        cv.put("bgColor", item.bgColor);
+        cv.put("imgUrl", item.iconUrl);
+        cv.put("bgColor", item.color);
         cv.put("deepColor", item.deepColor ? 1 : 0);
-        cv.put("pos", item.pos);
+        cv.put("pos", item.slot);
         cv.put("colorIndex", item.colorIndex);
         cv.put("isDel", item.deleted ? 1 : 0);
         cv.put("word", item.word);
         cv.put("us", item.wordUs ? 1 : 0);
-        cv.put("site_sort", item.siteSort);
+        cv.put("site_sort", item.rank);
 
         return cv;
     }

@@ -137,22 +137,22 @@ final public class NavigationEditAdapter extends StableIdAdapter {
         }
 
         if (item != null) {
-            String desc = item.label;
+            String desc = item.customTitle;
             if (TextUtils.isEmpty(desc)) {
-                // The title falls back from label to title to the url's host.
+                // The title falls back from customTitle to title to the url's host.
                 desc = TextUtils.isEmpty(item.title) ? UrlUtils.getHost(item.url) : item.title;
             }
             viewHolder.title.setText(desc);
             viewHolder.title.setTextColor(0xB0444444);
 
-            if (item.isBuiltIn) {
+            if (item.preset) {
                 // Built-in site types show a fixed localized name instead.
-                if ("apusnews".equals(item.siteType)) {
+                if ("apusnews".equals(item.key)) {
                     viewHolder.title.setText(R.string.know_share_summary_news);
-                } else if ("apusgame".equals(item.siteType)) {
+                } else if ("apusgame".equals(item.key)) {
                     //游戏
                     viewHolder.title.setText(R.string.cat_name_game);
-                } else if ("apusvideo".equals(item.siteType)) {
+                } else if ("apusvideo".equals(item.key)) {
                     //视频
                     viewHolder.title.setText(R.string.menu_video);
                 }
@@ -160,7 +160,7 @@ final public class NavigationEditAdapter extends StableIdAdapter {
         }
 
 
-        if (item.isAddButton) {
+        if (item.addButton) {
             viewHolder.icon.setVisibility(View.VISIBLE);
             UiUtils.loadImage(viewHolder.icon, item.iconUrl, R.drawable.add);
             viewHolder.subtitle.setText("");
@@ -171,7 +171,7 @@ final public class NavigationEditAdapter extends StableIdAdapter {
             if (TextUtils.isEmpty(desc)) {
                 desc = item.title;
                 if (TextUtils.isEmpty(desc)) {
-                    desc = item.label;
+                    desc = item.customTitle;
                 }
             } else {
                 desc = UrlUtils.getDomainName(desc);
@@ -184,8 +184,8 @@ final public class NavigationEditAdapter extends StableIdAdapter {
 
             viewHolder.subtitle.setText(desc);
             viewHolder.subtitle.setVisibility(View.VISIBLE);
-            viewHolder.subtitle.setBackgroundColor(item.bgColor);
-            if (item.darkText) {
+            viewHolder.subtitle.setBackgroundColor(item.color);
+            if (item.deepColor) {
                 viewHolder.subtitle.setTextColor(context.getResources().getColor(R.color
                         .black_text));
             } else {

@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.apus.web.browser.pro.R;
+import com.taldario.lock.weather.WeatherCodeMapper;
 
-import org.uma.util.DensityUtils;
+import com.lanvavik.browser.utils.UiUtils;
 
 public class WeatherBgView extends FrameLayout {
     /**
@@ -113,18 +114,34 @@ public class WeatherBgView extends FrameLayout {
     }
 
     /**
+     * Shows the kind of weather a WeatherCodeMapper class names, with 100 for sunny: the sun, or
+     * clouds with rain, snow or lightning. Unknown weather (3200) shows the bare background.
+     */
+    public void showWeather(int code) {
+        sunnyView.setVisibility(code == 100 ? VISIBLE : GONE);
+        lightenView.setVisibility(code == WeatherCodeMapper.THUNDER ? VISIBLE : GONE);
+        cloudContainer.setVisibility(code == 100 || code == WeatherCodeMapper.NONE ? GONE : VISIBLE);
+        boolean rain = code == WeatherCodeMapper.RAIN || code == WeatherCodeMapper.THUNDER;
+        boolean falling = rain || code == WeatherCodeMapper.SNOW;
+        rainSnowContainer.setVisibility(falling ? VISIBLE : GONE);
+        if (falling) {
+            setRainOrSnowView(rain);
+        }
+    }
+
+    /**
      * right is in dp for the margins. Both views must sit in a RelativeLayout or the casts throw,
      * and views absent from the layout are skipped.
      */
     public void setSunnyOrLightenViewMarginRight(int right) {
         if (lightenView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lightenView.getLayoutParams();
-            params.rightMargin = DensityUtils.dp2px(appContext, right);
+            params.rightMargin = UiUtils.dpToPx(appContext, right);
             lightenView.setRight(right);
         }
         if (sunnyView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sunnyView.getLayoutParams();
-            params.rightMargin = DensityUtils.dp2px(appContext, right);
+            params.rightMargin = UiUtils.dpToPx(appContext, right);
             sunnyView.setRight(right);
         }
     }
@@ -135,8 +152,8 @@ public class WeatherBgView extends FrameLayout {
      */
     private void setViewSize(View v, int size) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        params.width = DensityUtils.dp2px(appContext, size);
-        params.height = DensityUtils.dp2px(appContext, size);
+        params.width = UiUtils.dpToPx(appContext, size);
+        params.height = UiUtils.dpToPx(appContext, size);
         v.setLayoutParams(params);
     }
 

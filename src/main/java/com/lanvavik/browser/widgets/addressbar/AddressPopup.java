@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.main.MainBrowserController;
-import com.lanvavik.browser.main.SavePageCallback;
+import com.lanvavik.browser.main.AuthResultHandler;
+import com.lanvavik.browser.main.BrowserDataManager;
 import com.lanvavik.browser.main.TabController;
 import com.lanvavik.launcher.search.BasePopupMenu;
 import com.selvivo.browser.authorization.AuthorizationManager;
@@ -119,39 +120,39 @@ public final class AddressPopup extends BasePopupMenu implements View.OnClickLis
                     // with its url, title and favicon.
                     if (bar.bookmarked) {
                         if (tab != null && bar.uiController != null) {
-                            bar.uiController.removeBookmark(tab.getUrl(), false);
+                            BrowserDataManager.getInstance().removeBookmark(tab.getUrl());
                         }
                     } else {
                         if (tab != null && bar.uiController != null) {
-                            bar.uiController.addBookmark(tab.getUrl(), tab.getTitle(),
-                                    tab.getFavicon());
+                            BrowserDataManager.getInstance().addBookmark(tab.getTitle(), tab.getUrl(),
+                                    tab.getFavicon(), true);
                         }
                     }
                     break;
                 }
                 case R.id.share_page_btn:
-                    if (browserController.browserUi != null) {
-                        browserController.browserUi.sharePage();
+                    if (browserController.mainView != null) {
+                        browserController.mainView.showShareMenu();
                     }
                     break;
                 case R.id.new_tab_btn:
-                    browserController.tabManager.openNewTab(false);
+                    browserController.tabManager.openBlankTab(false);
                     break;
                 case R.id.new_incognito_tab_btn:
-                    browserController.tabManager.openNewTab(true);
+                    browserController.tabManager.openBlankTab(true);
                     break;
                 case R.id.save_page_btn: {
                     // saving a page needs the user's permission first
                     GdprPermissionController permission =
-                            AuthorizationManager.getInstance().permissionController;
+                            AuthorizationManager.getInstance().offlinePageAuth;
                     // With permission granted the page is saved at once. Otherwise permission is
-                    // requested with a SavePageCallback built on the controller.
+                    // requested with an AuthResultHandler built on the controller.
                     if (permission.isGranted()) {
-                        browserController.saveCurrentPage();
+                        browserController.updateRestoreTimestamp();
                         break;
                     }
-                    permission.requestPermission(browserController.context,
-                            new SavePageCallback(browserController));
+                    permission.requestPermission(browserController.activity,
+                            new AuthResultHandler(browserController));
                     break;
                 }
             }

@@ -162,9 +162,10 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
 
     public AddressSuggestionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the application context is kept. The confirm dialog uses the activity field
-        // instead.
+        // Only the application context is kept. The confirm dialog uses the activity, the context
+        // the view was inflated in.
         this.context = context.getApplicationContext();
+        this.activity = (Activity) context;
         // 设置方向垂直
         setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(this.context).inflate(R.layout.address_suggestion_view,
@@ -189,7 +190,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
                 getContext();
 
                 if (uiController != null && !TextUtils.isEmpty(search.toString())) {
-                    uiController.loadUrlOrSearch(search.toString());
+                    uiController.setTitle(search.toString());
                 }
             }
         });
@@ -202,7 +203,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         this.uiController = uiController;
 
         if (adapter != null) {
-            adapter.uiController = this.uiController;
+            adapter.listener = this.uiController;
         }
     }
 
@@ -224,7 +225,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
 
                 // Mostly vertical movement that did not go downwards.
                 if (offsetY > offsetX && !(ev.getY() > touchDownY)) {
-                    mainUi.hideSoftInput();
+                    mainUi.hideKeyboard();
 
                     // The delete button is only shown while the query is empty.
                     if (suggestionsEnabled) {
@@ -249,7 +250,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         Cursor c = null;
 
         try {
-            c = SearchRecordDao.queryRecords(context.getContentResolver());
+            c = SearchRecordDao.queryRecent(context.getContentResolver());
 
             if (c == null || c.getCount() == 0) {
                 deleteButton.setAlpha(0.6f);
@@ -278,7 +279,6 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         switch (v.getId()) {
             case R.id.record_delete_btn:
 
-                // Built on the activity field, which this class never assigns itself.
                 final ConfirmDialog dialog = new ConfirmDialog(activity, AppSettings.getInstance(context).nightMode);
                 dialog.setMessage(context.getString(R.string.search_record_clear_text));
                 dialog.setTitle(context.getString(R.string.search_record_clear_title));
@@ -293,7 +293,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
                     public void onClick(View v) {
                         // Clears the records, then updateDeleteButton re-queries them and disables
                         // the button.
-                        SearchRecordDao.clearRecords(
+                        SearchRecordDao.clearAll(
                                 BrowserDataManager.getInstance().context
                                         .getContentResolver());
                         dialog.dismiss();
@@ -330,7 +330,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         Suggestion bookmarkItem = adapter.getSuggestion(position);
         String url = null;
 
-        // Prefers the url. Entries without one use the title, which loadUrlOrSearch may treat as a
+        // Prefers the url. Entries without one use the title, which setTitle may treat as a
         // search term.
         if (bookmarkItem != null) {
             if (bookmarkItem.url != null) {
@@ -341,11 +341,11 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         }
 
         if (mainUi != null) {
-            mainUi.hideSoftInput();
+            mainUi.hideKeyboard();
         }
 
         if (url != null && uiController != null) {
-            uiController.loadUrlOrSearch(url);
+            uiController.setTitle(url);
         }
     }
 
@@ -355,7 +355,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
 
     public final void dismissPopup() {
         if (bookmarkPopup != null && bookmarkPopup.isShowing()) {
-            bookmarkPopup.dismiss();
+            bookmarkPopup.dismissAll();
         }
     }
 
@@ -368,7 +368,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         }
 
         // Unlike onItemClick, this does not check mainUi for null.
-        mainUi.hideSoftInput();
+        mainUi.hideKeyboard();
         TextView actualTextView = (TextView) view.findViewById(R.id.title);
         final Suggestion bi = adapter.getSuggestion(position);
 
@@ -400,14 +400,12 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
 
                             // 删除当前结果集，更新展示
                             if (adapter.searchSuggestions != null && adapter != null) {
-                                // Removes by the position captured at long-press, so
-                                // searchSuggestions must be in the same order as the adapter
-                                // positions.
-                                adapter.searchSuggestions.remove(position);
+                                // Removes the long-pressed entry itself; history rows come first in
+                                // the adapter, so its position is no index into searchSuggestions.
+                                adapter.searchSuggestions.remove(bi);
                                 SuggestionAdapter suggestAdapter = adapter;
                                 suggestAdapter.searchSuggestions = adapter.searchSuggestions;
-                                suggestAdapter.dataChanged = true;
-                                suggestAdapter.refreshSuggestions();
+                                suggestAdapter.rebuild();
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -421,15 +419,15 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
                     }
 
                     @Override
-                    public void onOpenInBackground() {
+                    public void onCreateShortcut() {
                     }
 
                     @Override
-                    public void onCopy() {
+                    public void onAddToHomepage() {
                     }
 
                     @Override
-                    public void onShare() {
+                    public void onAddBookmark() {
                     }
                 }
         );
@@ -442,10 +440,10 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         // Null or empty selects history mode, where long-press and the delete button are active.
         if (TextUtils.isEmpty(query)) {
             suggestionsEnabled = true;
-            adapter.setEmptyQuery(true);
+            adapter.setExpanded(true);
         } else {
             suggestionsEnabled = false;
-            adapter.setEmptyQuery(false);
+            adapter.setExpanded(false);
         }
 
         // Both filters run on every call. A nonzero count from either makes the view visible.

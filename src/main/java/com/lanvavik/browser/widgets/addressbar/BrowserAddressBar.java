@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.apus.web.browser.pro.R;
+import com.lanvavik.browser.bookmark.BookmarkDao;
 import com.lanvavik.browser.main.BrowserDataManager;
 import com.lanvavik.browser.main.EmptyMarker;
 import com.lanvavik.browser.main.TabController;
@@ -36,19 +37,19 @@ import com.lanvavik.launcher.search.SearchEngineUtils;
 import com.lanvavik.launcher.search.engine.SearchEngineListener;
 import com.lanvavik.launcher.search.engine.SearchEngineManager;
 import com.lanvavik.launcher.search.engine.SearchEngineManagerProvider;
+import com.lanvavik.launcher.search.lib.SEInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.tercel.searchprotocol.lib.SEInfo;
 import org.uma.graphics.state.ColorFilterStateDrawable;
 
 /**
  * 地址栏
  */
 public class BrowserAddressBar extends FrameLayout implements View.OnClickListener {
-    public SearchEngineManagerProvider searchEngineManager;
+    public SearchEngineManager searchEngineManager;
     /**
      * Raised by setAddressText while it writes the field, so the text watcher skips echoing
      * programmatic text back through showUrl and updateViewState.
@@ -75,7 +76,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     private boolean hasText = false;
     /**
      * Set by updateRefreshButton together with the icon it picks; a refresh click passes its
-     * negation to reloadOrStop.
+     * negation to setToolbarVisible.
      */
     private boolean loading = false;
     /**
@@ -128,7 +129,10 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 boolean handled = false;
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
-                        performSearch();
+                        // one submit per key press, on its release
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            performSearch();
+                        }
                         handled = true;
                         break;
                 }
@@ -193,7 +197,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         break;
 
                     default:
-                        if (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                             performSearch();
                             handled = true;
                         }
@@ -259,6 +263,10 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
         searchEngineSlipView = (SearchEngineSlipView) findViewById(R.id.search_eng);
         searchEngineSlipView.setOnClickListener(this);
+        // The engine slip follows the current engine through this listener.
+        searchEngineManager = SearchEngineManagerProvider.getInstance(context);
+        searchInfoListener = new SearchEngineIconListener(this);
+        searchEngineManager.iconListener = searchInfoListener;
 
         searchBarInner = (LinearLayout) findViewById(R.id.search_bar_inner);
 
@@ -431,7 +439,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 break;
             case R.id.refresh_btn:
                 if (uiController != null) {
-                    uiController.reloadOrStop(!loading);
+                    uiController.setToolbarVisible(!loading);
                 }
                 break;
             case R.id.more_icon:
@@ -460,7 +468,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     /**
      * Submits the field text, and empty text does nothing. Otherwise the keyboard is hidden and
      * focus is cleared first. The query is then stored as a search or visit record unless the
-     * current tab is incognito, and is finally handed to submitQuery.
+     * current tab is incognito, and is finally handed to setTitle, the typed-input path.
      */
     private void performSearch() {
         if (addressInput == null) {
@@ -490,7 +498,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 record =
                         new SearchRecord(query, RecordType.TYPE_SEARCH, createTime);
                 dm = BrowserDataManager.getInstance();
-                dm.addSearchRecord(record);
+                dm.addBookmarkEntry(record);
             }
         } else {
 
@@ -499,13 +507,13 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 long createTime = System.currentTimeMillis();
                 record = new SearchRecord(query, RecordType.TYPE_VISIT, createTime);
                 dm = BrowserDataManager.getInstance();
-                dm.addSearchRecord(record);
+                dm.addBookmarkEntry(record);
             }
         }
 
         if (uiController != null) {
             assert addressInput != null;
-            uiController.submitQuery(addressInput.getText().toString());
+            uiController.setTitle(addressInput.getText().toString());
         }
     }
 
@@ -760,7 +768,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             }
             // AddressPopup reads this for its label; the value is updated only when this method
             // runs.
-            bookmarked = tab.isBookmarked();
+            bookmarked = BookmarkDao.isBookmarked(context.getContentResolver(), tab.getUrl());
             if (nightMode) {
                 moreButton.setColorFilter(0xFF919EA9, PorterDuff.Mode.MULTIPLY);
             } else {
@@ -803,10 +811,10 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
             SearchEngineSlipView slip = bar.searchEngineSlipView;
             // Requests the icon load at Volley's highest priority, IMMEDIATE.
-            slip.iconView.setPriority(Request.Priority.IMMEDIATE);
-            UiUtils.loadImage(slip.iconView, seInfo.iconUrl);
+            slip.engineIconView.setPriority(Request.Priority.IMMEDIATE);
+            UiUtils.loadImage(slip.engineIconView, seInfo.icon);
             int color = SearchEngineUtils.parseColor(seInfo.color);
-            slip.colorView.setColor(color);
+            slip.engineColorView.setEngineColor(color);
         }
     }
 

@@ -272,7 +272,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                 boolean fullscreen = !AppSettings.getInstance(context).fullscreenMode;
                 AppSettings settings = AppSettings.getInstance(context);
                 settings.fullscreenMode = fullscreen;
-                DefaultPrefs.setBoolean(settings.context, "sp_key_fullscreen_mode", fullscreen);
+                DefaultPrefs.setBoolean(settings.appContext, "sp_key_fullscreen_mode", fullscreen);
                 if (callback != null) {
                     callback.onFullscreenChanged(fullscreen);
                 }

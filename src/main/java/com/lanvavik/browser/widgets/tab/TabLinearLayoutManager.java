@@ -27,7 +27,7 @@ public class TabLinearLayoutManager extends LinearLayoutManager {
      * Passes straight to the superclass; final so no subclass can replace it.
      */
     @Override
-    public final void c(RecyclerView.n recycler, RecyclerView.r state) {
-        super.c(recycler, state);
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -26,15 +26,13 @@ import com.taldario.lock.weather.WeatherRes;
 import com.taldario.lock.weather.WeatherResult;
 import com.taldario.lock.weather.callback.WeatherLoadListener;
 import com.taldario.lock.weather.stats.WeatherAnalytics;
-import com.taldario.lock.weather.utils.CityPreferences;
-import com.taldario.lock.weather.utils.TemperatureUnitUtils;
-import com.taldario.lock.weather.utils.TextViewHelper;
+import com.taldario.lock.weather.prefs.CityPreferences;
+import com.taldario.lock.weather.prefs.TemperatureUnitUtils;
+import com.taldario.lock.weather.helper.TextViewHelper;
 import com.taldario.lock.weather.other.PrefUtils;
 
 import java.util.Calendar;
 import java.util.List;
-
-import org.obvabex.common.c.g;
 
 /**
  * Base for weather widgets. It picks a city (the saved auto-location city, or one found from the
@@ -355,7 +353,7 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
         int temperatureUnitType = 0;
         String unit;
         // Unit 1 means Celsius; any other value means Fahrenheit.
-        if (TemperatureUnitUtils.getUnit(context) == 1) {
+        if (TemperatureUnitUtils.getTemperatureUnit(context) == 1) {
             unit = resources.getString(WeatherRes.string.temperature_unit_celsius);
             temperatureUnitType = 1;
         } else {
@@ -483,7 +481,7 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
-            final ConnectivityManager manager = (ConnectivityManager) g.a(context.getApplicationContext(), Context.CONNECTIVITY_SERVICE);
+            final ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
             // Only a connected mobile or Wi-Fi network triggers a refresh, and only when there is
             // no current data or it needs refreshing.

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,7 +48,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import org.obvabex.common.c.g;
 
 public class WeatherSettingActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -222,8 +223,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                         searchEdit.requestFocus();
                         if (!keyboardShown) {
                             if (inputMethodManager == null) {
-                                inputMethodManager = (InputMethodManager) g.a(WeatherSettingActivity.this,
-                                        Context.INPUT_METHOD_SERVICE);
+                                inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             }
                             inputMethodManager.showSoftInput(searchEdit, 0);
                         }
@@ -254,12 +254,12 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Unit 1 is Celsius and 0 is Fahrenheit, as written by onClick. Any other value marks both
-     * options selected.
+     * Unit 1 is Celsius and 0 is Fahrenheit, as written by onClick; the option of the unit in use
+     * is selected.
      */
     private void updateUnitSelection(int unit) {
-        celsiusOption.setSelected(unit != 1);
-        fahrenheitOption.setSelected(unit != 0);
+        celsiusOption.setSelected(unit == 1);
+        fahrenheitOption.setSelected(unit == 0);
     }
 
     @Override
@@ -312,8 +312,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                     searchEdit.requestFocus();
                     if (!keyboardShown) {
                         if (inputMethodManager == null) {
-                            inputMethodManager = (InputMethodManager) g.a(WeatherSettingActivity.this,
-                                    Context.INPUT_METHOD_SERVICE);
+                            inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         }
                         inputMethodManager.showSoftInput(searchEdit, 0);
                     }
@@ -344,9 +343,11 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             return;
         }
 
-        // When this check on the application context fails, the no-network text is shown and no
-        // query is submitted. The keyboard stays as it is.
-        if (!org.obvabex.common.net.d_2.a(this.getApplicationContext())) {
+        // Without a connected network the no-network text is shown and no query is submitted.
+        // The keyboard stays as it is.
+        NetworkInfo network = ((ConnectivityManager) getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
             cityListView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             queryingView.setVisibility(View.VISIBLE);
@@ -497,8 +498,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         }
 
         if (inputMethodManager == null) {
-            inputMethodManager = (InputMethodManager) g.a(this,
-                    Context.INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
 
         inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -572,7 +572,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         private LayoutInflater inflater;
 
         public CityListAdapter(Context context) {
-            inflater = (LayoutInflater) g.a(context, Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

@@ -18,7 +18,7 @@ import com.taldario.lock.weather.WeatherDataManager;
 import com.taldario.lock.weather.helper.TextViewHelper;
 import com.taldario.lock.weather.helper.WeatherIconHelper;
 import com.taldario.lock.weather.other.AnimationHelper;
-import com.taldario.lock.weather.other.DensityUtils;
+import com.lanvavik.browser.utils.UiUtils;
 
 public class WeatherView extends BaseWeatherView {
 
@@ -132,7 +132,7 @@ public class WeatherView extends BaseWeatherView {
             float textPadding = ta.getDimension(R.styleable.WeatherWidgetView_lw_text_city_drawablePadding, -1);
             // 默认 120dp
             cityMaxWidth = ta.getDimension(R.styleable.WeatherWidgetView_lw_text_city_maxWidth,
-                    DensityUtils.dpToPx(context2, 120.0F));
+                    UiUtils.dpToPx(context2, 120.0F));
             cityGpsAlign = ta.getInteger(R.styleable.WeatherWidgetView_lw_city_gps_left_right, defaultMode);
             if (cityText != null) {
                 if (textColor != -1) {
@@ -260,10 +260,11 @@ public class WeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected final void handleWeatherCode(Context context, int weatherCode, int weatherId, String temperature,
-            boolean isLocation, WeatherInfo weather) {
+    protected final void handleWeatherCode(Context context, int weatherId, int temperatureValue, String temperature,
+            boolean isLocation, CityWeather weather) {
         // The base class handles the update first; the view-specific styling below builds on it.
-        super.handleWeatherCode(context, weatherCode, weatherId, temperature, isLocation, weather);
+        // weatherId is the condition code, temperatureValue the degrees and temperature the unit.
+        super.handleWeatherCode(context, weatherId, temperatureValue, temperature, isLocation, weather);
 
         // 返回天气情况图标的Res Id
         int iconDrawableId = WeatherIconHelper.getIconResId(context, resources, weatherId);
@@ -278,7 +279,7 @@ public class WeatherView extends BaseWeatherView {
 
         // 天气字体样式
         if (temperatureText != null) {
-            TextViewHelper.applyTemperatureStyle(temperatureText, weatherCode);
+            TextViewHelper.applyTemperatureStyle(temperatureText, temperatureValue);
         }
 
         try {
@@ -360,7 +361,7 @@ public class WeatherView extends BaseWeatherView {
         }
 
         // Descriptions are capped at 100dp and then ellipsized.
-        TextViewHelper.setMaxWidth(descriptionText, DensityUtils.dpToPx(context2, 100.0F));
+        TextViewHelper.setMaxWidth(descriptionText, UiUtils.dpToPx(context2, 100.0F));
 
         TextViewHelper.applyEllipsize(descriptionText);
     }

@@ -115,7 +115,7 @@ public final class AccountPluginProxy {
                                 intent.putExtra("KEY_SCORE", totalScore);
                                 intent.putExtra("KEY_RAISE_TYPE", 1);
                                 intent.putExtra("KEY_RAISE_SCORE", value);
-                                LocalBroadcastManager.getInstance(context).a(intent);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
                         }
                         break;

@@ -3,7 +3,7 @@ package org.uma.graphics.view.loader;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import org.uma.image.ImageLoaderCore;
+import org.uma.toolbox.ImageLoaderCore;
 
 /**
  * Destination for a loaded image, given either as a drawable or as a bitmap with its request URL.

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v13.app.b_2;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,19 +120,19 @@ public class PrivacyAddSitesActivity extends PrivacyBaseActivity implements View
         titles.add(1, context.getString(R.string.menu_bookmark));
         // The page count is fixed at two. Any position other than 0 returns the bookmark fragment,
         // and a title past the end of the list comes back empty rather than throwing.
-        viewPager.setAdapter(new b_2(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
             @Override
-            public final int b() {
+            public final int getCount() {
                 return 2;
             }
 
             @Override
-            public final Fragment a(int position) {
+            public final Fragment getItem(int position) {
                 return position == 0 ? historyFragment : bookmarkFragment;
             }
 
             @Override
-            public final CharSequence b(int position) {
+            public final CharSequence getPageTitle(int position) {
                 if (titles == null || titles.size() <= position) {
                     return "";
                 }

@@ -77,7 +77,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
                 }
 
                 @Override
-                public final void onExitEdit() {
+                public final void onCancel() {
                     exitEditMode();
                 }
             };
@@ -99,8 +99,8 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
                 case 2:
                     guideDialog = new GuideDialog(PrivacyHomeActivity.this,
                             AppSettings.getInstance(context).nightMode);
-                    guideDialog.iconView.setImageResource(R.drawable.set_privacy_question);
-                    guideDialog.iconView.setVisibility(View.VISIBLE);
+                    guideDialog.headerImage.setImageResource(R.drawable.set_privacy_question);
+                    guideDialog.headerImage.setVisibility(View.VISIBLE);
                     guideDialog.rootClickable = true;
                     guideDialog.titleView.setText(getString(R.string.privacy_set_privacy_question));
                     guideDialog.contentView.setText(
@@ -117,11 +117,11 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
                             PrivacyHomeActivity.this.startActivity(questionActivity);
                         }
                     };
-                    guideDialog.positiveButton.setText(okText);
-                    guideDialog.positiveButton.setOnClickListener(okBtnListener);
+                    guideDialog.confirmButton.setText(okText);
+                    guideDialog.confirmButton.setOnClickListener(okBtnListener);
                     // the whole dialog area acts as the positive button when enabled
                     if (guideDialog.rootClickable) {
-                        guideDialog.rootView.setOnClickListener(okBtnListener);
+                        guideDialog.mainLayout.setOnClickListener(okBtnListener);
                     }
                     UiUtils.showDialogSafely(guideDialog);
                     // Cleared right after showing, so the guide appears at most once even if it is
@@ -363,6 +363,9 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
         // Empties the list currently held. The callback then installs a fresh list and adapter.
         if (bookmarks != null) {
             bookmarks.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         BrowserDataManager.getInstance().getPrivacyData(bookmarkCallback);
     }
@@ -517,7 +520,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
                 // Back closes layers in order: the popup first, then edit mode, and only then the
                 // default back handling.
                 if (morePopup != null && morePopup.isShowing()) {
-                    morePopup.dismiss();
+                    morePopup.dismissAll();
                 } else if (editMode) {
                     exitEditMode();
                 } else {

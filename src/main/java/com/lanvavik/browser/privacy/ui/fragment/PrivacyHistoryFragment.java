@@ -93,7 +93,7 @@ public final class PrivacyHistoryFragment extends Fragment {
     public PrivacyAddSitesActivity.StateListener listener;
     private HistoryFragment.HistoryGroupsCallback historyListener = new HistoryFragment.HistoryGroupsCallback() {
         @Override
-        public void onHistoryLoaded(ArrayList<String> groupTitles, ArrayList<ArrayList<HistoryEntry>> historyGroups) {
+        public void onGroupsLoaded(ArrayList<String> groupTitles, ArrayList<ArrayList<HistoryEntry>> historyGroups) {
             // The callback only stores the data and signals. The handler reads the fields when it
             // runs, so a newer load that replaces them first is the one shown.
             PrivacyHistoryFragment.this.groupTitles = groupTitles;
@@ -112,7 +112,7 @@ public final class PrivacyHistoryFragment extends Fragment {
         View root = inflater.inflate(R.layout.privacy_history_layout, container, false);
         listView = (ExpandableListView) root.findViewById(R.id.history_listview);
         // The adapter exists before loading starts, so handleMessage always has one to fill.
-        adapter = new PrivacyHistoryAdapter(getActivity(), (byte) 0);
+        adapter = new PrivacyHistoryAdapter(getActivity());
         emptyView = (TextView) root.findViewById(R.id.empty_view);
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -139,7 +139,7 @@ public final class PrivacyHistoryFragment extends Fragment {
                 return true;
             }
         });
-        BrowserDataManager.getInstance().loadHistoryGroups(historyListener);
+        BrowserDataManager.getInstance().loadHistory(historyListener);
         darkEmptyIcon = getResources().getDrawable(R.drawable.empty_list_icon);
         darkEmptyIcon.setColorFilter(0xFF444444, PorterDuff.Mode.MULTIPLY);
         lightEmptyIcon = getResources().getDrawable(R.drawable.empty_list_icon);

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.privacy.common.PrivacyPrefs;
 import com.lanvavik.browser.privacy.ui.activity.PrivacyHomeActivity;
-import com.lanvavik.browser.prefs.BrowserPrefs;
-import com.lanvavik.launcher.search.BasePopupWindow;
+import com.lanvavik.browser.prefs.AppSettings;
+import com.lanvavik.launcher.search.BasePopupMenu;
 
 /**
  * Menu of the Privacy home page.
  */
-public final class PrivacyPopupWindow extends BasePopupWindow
+public final class PrivacyPopupWindow extends BasePopupMenu
         implements View.OnClickListener {
     /**
      * Set by the owner. A null listener just makes clicks close the menu.
@@ -28,21 +28,21 @@ public final class PrivacyPopupWindow extends BasePopupWindow
     public PrivacyPopupWindow(Context context) {
         super(context, 2);
         // Read once, so a night mode change shows only in a new window.
-        darkMode = BrowserPrefs.getInstance(context).nightMode;
+        darkMode = AppSettings.getInstance(context).nightMode;
     }
 
     private View popupView;
 
     @Override
     public final View createContentView() {
-        // Kept so initContentView and setupMenuItem can find the items. createContentView must run
+        // Kept so bindContent and setupMenuItem can find the items. createContentView must run
         // first.
         popupView = LayoutInflater.from(context).inflate(R.layout.privacy_popupwindow, null);
         return popupView;
     }
 
     @Override
-    public final void initContentView() {
+    public final void bindContent() {
         // 根据样式赋值
         setupMenuItem(R.id.change_password);
         setupMenuItem(R.id.delete);
@@ -62,19 +62,19 @@ public final class PrivacyPopupWindow extends BasePopupWindow
         int id = v.getId();
         switch (id) {
             case R.id.change_password:
-                if (actionListener != null) actionListener.onChangePasswordClick();
+                if (actionListener != null) actionListener.onOpenPatternSettings();
                 break;
             case R.id.set_security_question:
-                if (actionListener != null) actionListener.onSetSecurityQuestionClick();
+                if (actionListener != null) actionListener.onOpenQuestionSettings();
                 break;
             case R.id.delete:
-                if (actionListener != null) actionListener.onDeleteClick();
+                if (actionListener != null) actionListener.onEnterEditMode();
                 break;
             default:
                 break;
         }
         // The window is dismissed on every click, unknown ids included.
-        dismissWindow();
+        dismissAll();
     }
 
     private void setupMenuItem(int viewId) {

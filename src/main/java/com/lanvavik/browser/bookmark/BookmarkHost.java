@@ -1,0 +1,32 @@
+package com.lanvavik.browser.bookmark;
+
+/**
+ * The activity that hosts a bookmark, history, saved-page or privacy-site list; the lists reach it
+ * by casting getActivity(). The names are those the browser activity implements; for a list host
+ * each method means what its comment says.
+ */
+public interface BookmarkHost {
+    /** An entry was checked (bookmark flag of a history entry) with the given value. */
+    void openUrl(String url, boolean checked);
+
+    /** Open the entry's url. */
+    void loadUrl(String url);
+
+    /** Every entry of the page is selected, or not. */
+    void onFullscreenChanged(boolean allSelected);
+
+    /** The page's entries were loaded or changed: refresh the edit and delete buttons. */
+    void onPageStarted();
+
+    /** The stored data changed. */
+    void onPageFinished();
+
+    /** The page has no entries left. */
+    void onAddBookmark();
+
+    /** Add the site to the home page. */
+    void addBookmark(String name, String url);
+
+    /** Number of selected entries. */
+    void onTextZoomChanged(int selectedCount);
+}

@@ -1,0 +1,19 @@
+package com.lanvavik.browser.settings.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.apus.web.browser.pro.R;
+
+/**
+ * Page 1 of the set-default guide: what setting this browser as the default does.
+ */
+public class SetDefaultIntroFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_set_default_intro, container, false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selvivo.browser.sdk;
+
+import org.welmero.NeptuneConfig;
+import org.welmero.extention.PlanetNeptune;
+
+/**
+ * Hands the remote-config SDK the browser's config, for the process the SDK works in.
+ */
+public final class RemoteInfoReceiver implements PlanetNeptune.ConfigProvider {
+    private final String processName;
+
+    public RemoteInfoReceiver(String processName) {
+        this.processName = processName;
+    }
+
+    @Override
+    public final NeptuneConfig getConfig() {
+        return new DefaultNeptuneConfig(processName);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the update SDK (com.miralor.NoxSdk): takes the app's config and checks, on a background
+// thread, the newest version the remote config announced, then tells the config's listener.
+package com.miralor;
+
+import android.app.Application;
+
+import org.obvabex.common.thread.ThreadPool;
+
+public final class NoxSdk {
+    /**
+     * Gives the SDK its config; implemented by the app.
+     */
+    public interface InitCallback {
+        NoxConfig getConfig();
+    }
+
+    public static void init(Application application, InitCallback callback) {
+        final UpdateListener listener = callback.getConfig().getUpdateListener();
+        if (listener != null) {
+            ThreadPool.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onUpdateChecked();
+                }
+            });
+        }
+    }
+}
