@@ -29,14 +29,24 @@ public final class CrashGuard {
         return new File(new File(context.getFilesDir(), "crash"), hash + ".txt");
     }
 
-    public static void install(final Application app, final CrashConfig config) {
+    private static CrashConfig config;
+
+    /**
+     * Installs the handler once per process; a later call only replaces the config.
+     */
+    public static synchronized void install(final Application app, CrashConfig crashConfig) {
+        boolean installed = config != null;
+        config = crashConfig;
+        if (installed) {
+            return;
+        }
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable error) {
                 try {
                     if (config.options.callback == null || !config.options.callback.onCrash()) {
-                        report(app, config, error);
+                        report(config.context, config, error);
                     }
                 } catch (Throwable e) {
                     Log.e("CrashGuard", "report failed", e);

@@ -4,12 +4,14 @@ package org.hera.crash;
 import android.content.Context;
 
 public abstract class CrashConfig {
+    public final Context context;
     public final String appName;
     public final String version;
     public final String tag;
     public final Options options = new Options();
 
     public CrashConfig(Context context, String appName, String version, String tag) {
+        this.context = context;
         this.appName = appName;
         this.version = version;
         this.tag = tag;

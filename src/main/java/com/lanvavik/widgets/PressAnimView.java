@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvavik.animation.AnimationListener;
+import android.animation.AnimatorListenerAdapter;
 import com.lanvavik.animation.PressInterpolator;
 
 import org.uma.graphics.FrameThrottleListener;
@@ -41,7 +41,7 @@ public class PressAnimView extends View {
         // While scaling, the parent and grandparent stop clipping, so the view can draw past their
         // bounds. Both are set back to clipping at the end, whatever they were before. The casts
         // require both to be ViewGroups.
-        animator.addListener(new AnimationListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);

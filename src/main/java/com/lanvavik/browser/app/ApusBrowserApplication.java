@@ -320,7 +320,13 @@ public class ApusBrowserApplication extends Application {
                     screenFilter.addAction("fantasy.kill.process");
                     // Listens for agree, disagree, strict-mode change and kill requests while
                     // agreement is pending.
-                    fantasy.context.registerReceiver(FantasyCore.sReceiver, screenFilter);
+                    // From API 33 an app-only receiver says so; target 34 refuses it otherwise.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        fantasy.context.registerReceiver(FantasyCore.sReceiver, screenFilter,
+                                Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        fantasy.context.registerReceiver(FantasyCore.sReceiver, screenFilter);
+                    }
                 }
 
                 if (!agreed) {

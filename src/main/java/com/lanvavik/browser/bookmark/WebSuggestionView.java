@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v13.app.b_2;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -120,7 +120,7 @@ public class WebSuggestionView extends LinearLayout implements View.OnClickListe
         tabTitles.add(0, context.getString(R.string.menu_bookmark));
         tabTitles.add(1, context.getString(R.string.search_history_title));
 
-        viewPager.setAdapter(new b_2(fragmentManager) {
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @Override
             public int getCount() {
                 // Guards against a null list so the pager sees zero pages instead of failing.
@@ -157,13 +157,13 @@ public class WebSuggestionView extends LinearLayout implements View.OnClickListe
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Loads whichever page is current once the pager reports the change.
                 updateCurrentFragment();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

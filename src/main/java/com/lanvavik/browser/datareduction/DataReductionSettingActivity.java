@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ThemeBaseActivity;
-import com.lanvavik.browser.dialog.ActionDialog;
 import com.lanvavik.browser.dialog.ConfirmDialog;
+import com.lanvavik.browser.dialog.RateDialog;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.stats.StatsReporter;
 import com.lanvavik.browser.utils.BrowserUtils;
@@ -45,7 +45,7 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
     ImageView shareButton;
     private ImageView voteStar;
 
-    private ActionDialog actionDialog;
+    private RateDialog actionDialog;
 
     /**
      * Only message 1 is handled. It re-enables the share button that onCreate and the reset path
@@ -219,7 +219,7 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
             case R.id.vote_layout:
                 // The rating dialog is created once and reused on later taps.
                 if (actionDialog == null) {
-                    actionDialog = ActionDialog.create(DataReductionSettingActivity.this, 4099, AppSettings.getInstance(context).nightMode);
+                    actionDialog = RateDialog.newInstance(DataReductionSettingActivity.this, AppSettings.getInstance(context).nightMode);
                 }
                 UiUtils.showDialogSafely(actionDialog);
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
+import com.lanvavik.browser.download.DownloadDataManager;
 import com.lanvavik.browser.main.TabUiHost;
 import com.lanvavik.browser.offlinereader.OfflinePageAdapter;
 import com.lanvavik.browser.offlinereader.OfflineReader;
@@ -39,8 +40,17 @@ public class HomeReadOfflineView extends FrameLayout implements View.OnClickList
      */
     private OfflineReader.LoadCallback loadCallback = new OfflineReader.LoadCallback() {
         @Override
-        public final void onLoaded(List<SavedPage> list) {
+        public final void onLoaded(final List<SavedPage> list) {
             loading = false;
+            // Called on the reader's worker thread; the list is shown on the main thread.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    offlineAdapter = new OfflinePageAdapter(context, list);
+                    contentList.setAdapter(offlineAdapter);
+                    setVisibility(offlineAdapter.getCount() > 0 ? VISIBLE : GONE);
+                }
+            });
             if (homeController != null) {
                 homeController.onHistoryLoaded((ArrayList<SavedPage>) list);
             }
@@ -69,6 +79,18 @@ public class HomeReadOfflineView extends FrameLayout implements View.OnClickList
         contentList.setOnItemClickListener(this);
         // Removes the separators between offline entries.
         contentList.setDivider(null);
+    }
+
+    /**
+     * The saved pages are read when the view is placed.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!loading) {
+            loading = true;
+            DownloadDataManager.getInstance().requestList(loadCallback);
+        }
     }
 
     public void setHomeController(HomeDataListener hc) {

@@ -588,19 +588,16 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
     }
 
     /**
-     * In fullscreen mode the screen y is used as is. Otherwise the status bar height is
-     * subtracted. For example, screen y 300 with a 72 px status bar gives 228.
+     * The home page's top is subtracted from the screen y, whether the status bar or the address
+     * bar lies above it. For example, screen y 300 with the home page at 120 gives 180.
      */
     private void updateSearchBarPosition() {
-        // calculates the top offset of the search bar, relative to the content view top
+        // calculates the top offset of the search bar, relative to the home page, which places it
         int[] coords = new int[2];
         searchBarView.getLocationOnScreen(coords);
-        boolean ru = AppSettings.getInstance(context).fullscreenMode;
-        if (ru) {
-            searchBarTop = coords[1];
-        } else {
-            searchBarTop = coords[1] - statusBarHeight;
-        }
+        int[] homeCoords = new int[2];
+        ((View) getParent()).getLocationOnScreen(homeCoords);
+        searchBarTop = coords[1] - homeCoords[1];
 
         if (scrollListener != null) {
             scrollListener.onScrollPosition(searchBarTop);

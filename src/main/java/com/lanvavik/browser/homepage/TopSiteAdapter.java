@@ -359,7 +359,7 @@ public final class TopSiteAdapter
                 if (context != null
                         && context instanceof Activity
                         && browser != null) {
-                    String searchBox = LauncherHelper.getInstance(context).getUrl("w_s");
+                    String searchBox = LauncherHelper.getInstance(context).getString("w_s");
                     browser.setTitle(searchBox);
                 }
             } else if (browser != null) {

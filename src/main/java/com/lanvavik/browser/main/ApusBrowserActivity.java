@@ -343,8 +343,8 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 if (resumingController.mainView != null) {
                     resumingController.mainView.onResume();
                 }
-                resumingController.displaySetting = AppSettings.getInstance(resumingController.appContext)
-                        .displaySetting;
+                resumingController.desktopMode = AppSettings.getInstance(resumingController.appContext)
+                        .desktopModeEnabled;
                 resumingController.fontSize = DefaultPrefs.getInt(resumingController.appContext,
                         "sp_key_new_font_size_setting", 100);
                 TabController2 tabManager = resumingController.tabManager;
@@ -975,18 +975,26 @@ public class ApusBrowserActivity extends ProcessBaseActivity
 
     @Override
     public void onFullscreenChanged(boolean isFullscreen) {
-
+        if (windowDelegate != null) {
+            windowDelegate.refreshUi();
+        }
     }
 
     /**
-     * The option menu's calls; the menu itself is placed on the browser screen with its own part.
+     * The option menu's calls; the toolbar follows the menu.
      */
     @Override
     public void onMenuHiding() {
+        if (windowDelegate != null) {
+            windowDelegate.onMenuVisibilityChanged(false);
+        }
     }
 
     @Override
     public void onVisibilityChanged(boolean show) {
+        if (windowDelegate != null) {
+            windowDelegate.onMenuVisibilityChanged(show);
+        }
     }
 
     @Override

@@ -37,10 +37,16 @@ import com.lanvavik.browser.utils.UrlUtils;
 import com.lanvavik.browser.widgets.AdjustNightModeBrightnessLayout;
 import com.lanvavik.browser.widgets.BrowserProgressBar;
 import com.lanvavik.browser.widgets.ShortcutMenuBar;
+import com.lanvavik.browser.widgets.addressbar.AddressPopup;
+import com.lanvavik.browser.widgets.addressbar.AddressSuggestionView;
 import com.lanvavik.browser.widgets.addressbar.BrowserAddressBar;
+import com.lanvavik.browser.widgets.optionmenu.OptionMenuFragment;
+import com.lanvavik.browser.widgets.tab.TabManageScreen;
 import com.lanvavik.launcher.search.SearchEngineActivity;
 import com.lanvavik.launcher.search.SearchEngineUtils;
 import com.lanvavik.launcher.search.engine.SearchEngineManagerProvider;
+import com.lanvavik.launcher.utils.AppLaunchHelper;
+import com.lanvavik.launcher.utils.ColorUtils;
 import com.lanvavik.nativenews.brightness.BrightnessUtils;
 
 import java.util.List;
@@ -81,6 +87,17 @@ public final class BrowserMainUi implements BrowserUiCallback {
     HomeScrollView homeView;
     ShortcutMenuBar shortcutMenuBar;
     AdjustNightModeBrightnessLayout brightnessPanel;
+    OptionMenuFragment optionMenu;
+    /**
+     * The suggestion list shows in its container while address input goes on.
+     */
+    View suggestionContainer;
+    AddressSuggestionView suggestionView;
+    /**
+     * The tab switcher with its new-tab button.
+     */
+    View tabSwitcher;
+    TabManageScreen tabScreen;
     boolean shortcutBarHidden;
     boolean skipShortcutBarTranslation;
     boolean topBarIdle = true;
@@ -122,6 +139,36 @@ public final class BrowserMainUi implements BrowserUiCallback {
         brightnessPanel = (AdjustNightModeBrightnessLayout) activity.findViewById(
                 R.id.brightness_panel);
         brightnessPanel.setCallback(new BrowserMainUiNightModeCallback(this));
+        suggestionContainer = activity.findViewById(R.id.suggestion_container);
+        suggestionView = (AddressSuggestionView) activity.findViewById(R.id.address_suggestion_view);
+        suggestionView.setUiController(controller);
+        suggestionView.setMainUi(this);
+        tabSwitcher = activity.findViewById(R.id.tab_switcher);
+        tabScreen = (TabManageScreen) activity.findViewById(R.id.tab_manage_screen);
+        tabScreen.setOnTabScreenListener(new TabManageScreen.OnTabScreenListener() {
+            @Override
+            public void onTabSelected(TabController tab) {
+                closeTabSwitcher(tab);
+            }
+
+            @Override
+            public void onAllTabsClosed(boolean incognito) {
+                // The last incognito tab leaves the normal tabs; with none left a new one opens.
+                if (controller.tabManager.getTabCount(false) == 0) {
+                    tabSwitcher.setVisibility(View.GONE);
+                    controller.tabManager.openBlankTab(false);
+                } else {
+                    closeTabSwitcher(currentTab());
+                }
+            }
+        });
+        activity.findViewById(R.id.tab_new_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tabSwitcher.setVisibility(View.GONE);
+                openNewTab();
+            }
+        });
         addressAnimImage = addressBarLayout;
         shortcutAnimView = shortcutMenuBar;
 
@@ -130,7 +177,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
         shortcutMenuBar.menuController = this;
         shortcutMenuBar.browserController = controller;
         shortcutMenuBar.setUiController(controller);
-        progressBar.setProgressBarVisible(false);
+        progressBar.setVisibility(View.GONE);
         applyTheme();
     }
 
@@ -146,6 +193,20 @@ public final class BrowserMainUi implements BrowserUiCallback {
         shortcutMenuBar.applyTheme(isIncognitoTab(), nightMode);
         homeView.setNightMode(nightMode);
         tabsContainer.setBackgroundColor(nightMode ? 0xFF000000 : 0xFFFFFFFF);
+    }
+
+    private void endInput() {
+        addressBar.dismissInput(false);
+        suggestionContainer.setVisibility(View.GONE);
+    }
+
+    private void closeTabSwitcher(TabController tab) {
+        tabSwitcher.setVisibility(View.GONE);
+        controller.tabManager.switchToTab(tab, false);
+    }
+
+    private boolean isMenuShowing() {
+        return optionMenu != null && optionMenu.isAdded() && !optionMenu.isHidden();
     }
 
     private TabController currentTab() {
@@ -190,8 +251,9 @@ public final class BrowserMainUi implements BrowserUiCallback {
             homeShowing = home;
             homeView.setHomeVisible(home);
         }
-        if (!addressBar.hasFocus()) {
-            addressBar.setAddressText(home || tab == null ? null : tab.getUrl(), false, home);
+        // A tab still on its home page address is starting a load: the typed text stays.
+        if (!addressBar.hasFocus() && (home || !isHome(tab))) {
+            addressBar.setAddressText(home ? null : tab.getUrl(), false, home);
         }
     }
 
@@ -246,15 +308,18 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     /**
-     * A press outside the address bar ends address input.
+     * A press outside the address bar and its suggestions ends address input.
      */
     @Override
     public void handleTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && addressBar.hasFocus()) {
             Rect rect = new Rect();
             addressBarLayout.getGlobalVisibleRect(rect);
-            if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                addressBar.dismissInput(false);
+            Rect suggestions = new Rect();
+            if (!rect.contains((int) event.getRawX(), (int) event.getRawY())
+                    && !(suggestionContainer.getGlobalVisibleRect(suggestions)
+                    && suggestions.contains((int) event.getRawX(), (int) event.getRawY()))) {
+                endInput();
             }
         }
     }
@@ -284,6 +349,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
         if (addressBar.hasFocus()) {
             addressBar.dismissInput(false);
         }
+        suggestionContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -345,11 +411,8 @@ public final class BrowserMainUi implements BrowserUiCallback {
     public void onSizeChanged(int index, int y) {
         List<HotSiteItem> sites = homeView.getHomeHotSizeListData();
         if (sites != null && index >= 0 && index < sites.size()) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, sites.get(index).url);
-            activity.startActivity(Intent.createChooser(intent,
-                    activity.getString(R.string.share_title)));
+            AppLaunchHelper.shareText(activity, sites.get(index).url,
+                    activity.getString(R.string.share_title));
         }
     }
 
@@ -398,6 +461,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void onThumbnailReady(Bitmap bitmap, int position, boolean incognito) {
+        // The tab switcher reads each tab's thumbnail when it opens.
     }
 
     @Override
@@ -423,13 +487,14 @@ public final class BrowserMainUi implements BrowserUiCallback {
      */
     @Override
     public void refreshMenu() {
-        addressBar.dismissInput(false);
+        endInput();
         showCurrentTab();
     }
 
     @Override
     public void refreshUi() {
         nightMode = AppSettings.getInstance(activity).nightMode;
+        ColorUtils.applyWindowStyle(activity.getWindow(), isInFullscreen());
         applyTheme();
         homeView.applySettings();
         showCurrentTab();
@@ -471,15 +536,18 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void scrollBy(float x, float y) {
+        // The point a site opened in the background flies from; the new tab shows in the tab count.
     }
 
     /**
-     * The tab switcher opens from this page; the current tab's thumbnail is taken first.
+     * The tab switcher opens from this page; the page's thumbnail is taken first.
      */
     @Override
     public void setCurrentTab(int target) {
         TabController tab = currentTab();
-        if (target == PageTarget.WEB_PAGE && tab != null) {
+        if (target == PageTarget.HOME_PAGE) {
+            (isIncognitoTab() ? homeView.incognitoThumbnailer : homeView.normalThumbnailer).capture();
+        } else if (target == PageTarget.WEB_PAGE && tab != null) {
             tab.captureThumbnail();
         }
     }
@@ -560,6 +628,8 @@ public final class BrowserMainUi implements BrowserUiCallback {
     @Override
     public void setTitle(String url) {
         addressBar.setAddressText(url, url != null, url == null);
+        suggestionContainer.setVisibility(View.VISIBLE);
+        suggestionView.requestSuggestions(null);
     }
 
     @Override
@@ -701,8 +771,42 @@ public final class BrowserMainUi implements BrowserUiCallback {
         }
     }
 
+    /**
+     * Opens the option menu, or closes it when it shows.
+     */
     @Override
     public void toggleMenu() {
+        if (isMenuShowing()) {
+            optionMenu.hideMenu();
+        } else if (optionMenu == null) {
+            optionMenu = new OptionMenuFragment();
+            optionMenu.uiController = controller;
+            optionMenu.mainController = this;
+            optionMenu.incognito = isIncognitoTab();
+            optionMenu.nightMode = nightMode;
+            optionMenu.fullscreenFlag = isInFullscreen();
+            activity.getFragmentManager().beginTransaction()
+                    .add(R.id.option_menu_container, optionMenu).commit();
+        } else {
+            optionMenu.updateMenu(isIncognitoTab(), nightMode, true, isInFullscreen());
+            activity.getFragmentManager().beginTransaction().show(optionMenu).commit();
+        }
+    }
+
+    @Override
+    public void showAddressMenu() {
+        TabController tab = currentTab();
+        new AddressPopup(activity, nightMode || isIncognitoTab(), controller, !isHome(tab))
+                .show(addressBar);
+    }
+
+    @Override
+    public void onMenuVisibilityChanged(boolean show) {
+        if (show) {
+            shortcutMenuBar.ensurePreClickVisible();
+        } else if (shortcutMenuBar.preClickMenu.getVisibility() != View.VISIBLE) {
+            shortcutMenuBar.animateBars(true);
+        }
     }
 
     /**
@@ -727,11 +831,14 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     /**
-     * The address input's text changed.
+     * The address input's text changed: the suggestions follow it.
      */
     @Override
     public void loadUrl(String query) {
         addressBar.updateViewState();
+        if (addressBar.hasFocus()) {
+            suggestionView.requestSuggestions(query);
+        }
     }
 
     @Override
@@ -765,11 +872,21 @@ public final class BrowserMainUi implements BrowserUiCallback {
         }
     }
 
+    /**
+     * The toolbar's tabs button: the tab switcher opens over the page, or closes when it shows.
+     */
     @Override
     public void dismissDialogs() {
         TabController tab = currentTab();
         if (tab != null) {
             tab.dismissDialogs();
+        }
+        if (tabSwitcher.getVisibility() == View.VISIBLE) {
+            closeTabSwitcher(tab);
+        } else {
+            hideToolbar();
+            tabSwitcher.setVisibility(View.VISIBLE);
+            tabScreen.show(controller.tabManager, isIncognitoTab());
         }
     }
 
@@ -845,6 +962,14 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public boolean handleBack() {
+        if (isMenuShowing()) {
+            optionMenu.hideMenu();
+            return true;
+        }
+        if (tabSwitcher.getVisibility() == View.VISIBLE) {
+            closeTabSwitcher(currentTab());
+            return true;
+        }
         if (customView != null) {
             hideFindBar();
             return true;
@@ -854,7 +979,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
             return true;
         }
         if (addressBar.hasFocus()) {
-            addressBar.dismissInput(false);
+            endInput();
             showCurrentTab();
             return true;
         }
@@ -892,6 +1017,14 @@ public final class BrowserMainUi implements BrowserUiCallback {
         delayDismissSuggestionBox();
     }
 
+    @Override
+    public void sharePage() {
+        TabController tab = currentTab();
+        if (tab != null && !isHome(tab)) {
+            AppLaunchHelper.shareText(activity, tab.getUrl(), activity.getString(R.string.share_title));
+        }
+    }
+
     /**
      * Input ends once the top bar has settled.
      */
@@ -900,18 +1033,21 @@ public final class BrowserMainUi implements BrowserUiCallback {
             @Override
             public void run() {
                 if (addressBar.hasFocus() && TextUtils.isEmpty(addressBar.getSearchKeyWord())) {
-                    addressBar.dismissInput(false);
+                    endInput();
                 }
             }
         }, 200L);
     }
 
+    /**
+     * The bookmark and history suggestion view is not placed on this screen yet.
+     */
     final boolean isWebSuggestionShowing() {
         return false;
     }
 
     final boolean isAddressSuggestionShowing() {
-        return addressBar.hasFocus();
+        return suggestionContainer.getVisibility() == View.VISIBLE;
     }
 
     final boolean isHomeShowing() {

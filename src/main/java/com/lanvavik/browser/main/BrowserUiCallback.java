@@ -219,4 +219,19 @@ public interface BrowserUiCallback {
      * A press below the suggestion list closes it.
      */
     void updateNavigation();
+
+    /**
+     * Shares the current page's address.
+     */
+    void sharePage();
+
+    /**
+     * The option menu opened or is closing: the toolbar shows its close row or its buttons again.
+     */
+    void onMenuVisibilityChanged(boolean show);
+
+    /**
+     * The address bar's more button: the page menu (bookmark, share, save, new tabs) opens under it.
+     */
+    void showAddressMenu();
 }

@@ -108,7 +108,6 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     long lastCacheClearTime = 0L;
     boolean incognito = false;
     TipsController tipsController;
-    int displaySetting;
     int fontSize;
     long lastUpdateCheckTime;
     boolean destroyed;
@@ -535,11 +534,13 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (icon != null && !tab.incognito) {
             final BrowserDataManager dbm = BrowserDataManager.getInstance();
             final String baseUrl = tab.getUrl();
+            final String url = tab.getCurrentUrl();
             if (dbm.workerHandler != null) {
+                // The request's title slot carries the url the page was opened with.
                 final BrowserDataManager.BookmarkEditRequest data =
                         new BrowserDataManager.BookmarkEditRequest();
                 data.url = baseUrl;
-                data.title = tab.getTitle();
+                data.title = url;
                 data.favicon = icon;
                 dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(3, data));
             }
@@ -584,7 +585,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     public final void onResume() {
         final TabController tab = tabManager.currentTab;
         if (tab != null && tab.webView != null) {
-            tab.webView.goBack();
+            tab.webView.stopLoading();
         }
     }
 
@@ -1502,7 +1503,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void showToolbarAgain() {
         if (mainView != null) {
-            mainView.showToolbar();
+            mainView.showAddressMenu();
         }
     }
 

@@ -140,7 +140,7 @@ public final class TabController {
             }
             // Restore the setting changed by reload().
             if (reloadPending && webView != null) {
-                webView.getSettings().setMinimumFontSize(-1);
+                webView.getSettings().setCacheMode(-1);
                 reloadPending = false;
             }
 
@@ -780,9 +780,9 @@ public final class TabController {
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(downloadListener);
         webView.setOnLongClickListener(longClickListener);
-        webView.getSettings().setDatabasePath(context.getDir("geolocation", 0).getPath());
+        webView.getSettings().setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
         //noimg mode
-        webView.getSettings().setAllowFileAccess(!AppSettings.getInstance(context).noImageMode);
+        webView.getSettings().setLoadsImagesAutomatically(!AppSettings.getInstance(context).noImageMode);
 
         // Text zoom from the saved font size setting.
         int realFontSize = DefaultPrefs.getInt(
@@ -887,7 +887,7 @@ public final class TabController {
             script = scripts;
         }
         if (!TextUtils.isEmpty(script)) {
-            AdScriptLoader.getInstance(tab.context);
+            AdScriptLoader.getInstance(tab.context).injectScript(tab.webView, script);
         }
     }
 
@@ -1264,7 +1264,7 @@ public final class TabController {
         redirected = false;
         if (webView != null) {
             reloadPending = true;
-            webView.getSettings().setMinimumFontSize(2);
+            webView.getSettings().setCacheMode(2);
             if (tabState.url != null) {
                 webView.loadUrl(tabState.url);
             } else {

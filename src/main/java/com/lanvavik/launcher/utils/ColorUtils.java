@@ -7,9 +7,13 @@ import com.lanvavik.launcher.search.SearchEngineUtils;
 
 public final class ColorUtils {
     /**
-     * Server colours come as "AARRGGBB#AARRGGBB"; the first one is used, as for search engines.
+     * Server colours come as "AARRGGBB#AARRGGBB" (the first one is used, as for search engines)
+     * or as a plain "AARRGGBB".
      */
     public static int parseColor(String color) {
+        if (color != null && color.indexOf('#') < 0) {
+            return SearchEngineUtils.parseColor(color + "#" + color);
+        }
         return SearchEngineUtils.parseColor(color);
     }
 

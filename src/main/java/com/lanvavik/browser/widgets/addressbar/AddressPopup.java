@@ -124,15 +124,15 @@ public final class AddressPopup extends BasePopupMenu implements View.OnClickLis
                         }
                     } else {
                         if (tab != null && bar.uiController != null) {
-                            BrowserDataManager.getInstance().addBookmark(tab.getTitle(), tab.getUrl(),
-                                    tab.getFavicon(), true);
+                            browserController.updateHistory(tab.getUrl(), tab.getTitle(),
+                                    tab.getFavicon());
                         }
                     }
                     break;
                 }
                 case R.id.share_page_btn:
                     if (browserController.mainView != null) {
-                        browserController.mainView.showShareMenu();
+                        browserController.mainView.sharePage();
                     }
                     break;
                 case R.id.new_tab_btn:

@@ -107,9 +107,12 @@ public class TabManageScreen extends FrameLayout {
         @Override
         public void onBindViewHolder(TabViewHolder holder, int position) {
             TabController tab = screen.getTabs().get(position);
-            String title = tab.getTitle();
+            String title = tab.isHomePage()
+                    ? holder.titleView.getContext().getString(R.string.home_page_title) : tab.getTitle();
             holder.titleView.setText(TextUtils.isEmpty(title) ? tab.getUrl() : title);
-            Bitmap thumbnail = tab.getThumbnail();
+            // The current tab's picture is of the page on screen, the home page or its web page.
+            Bitmap thumbnail = tab == screen.tabManager.currentTab
+                    ? screen.tabManager.captureCurrent(false) : tab.getThumbnail();
             if (thumbnail != null) {
                 holder.thumbnailView.setImageBitmap(thumbnail);
             } else {

@@ -1,0 +1,1 @@
+(function(){var s=document.getElementById('__night_mode');if(s){s.parentNode.removeChild(s);}})();
