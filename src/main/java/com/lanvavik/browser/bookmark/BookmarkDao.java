@@ -33,8 +33,9 @@ public final class BookmarkDao {
         return cr.query(contentUri, COLUMNS, BOOKMARKS, null, "created DESC");
     }
 
+    /** The history rows, counted for the clear-data screen's history row. */
     public static Cursor countBookmarks(ContentResolver cr) {
-        return cr.query(contentUri, new String[]{"_id"}, BOOKMARKS, null, null);
+        return cr.query(contentUri, new String[]{"_id"}, HISTORY, null, null);
     }
 
     /** The bookmark list, newest first; empty when there is none. */
@@ -212,11 +213,10 @@ public final class BookmarkDao {
         cr.update(contentUri, values, "url=?", new String[]{url});
     }
 
+    /** Clears the history (the clear-data screen's history row); bookmarks stay. */
     public static void clearBookmarks(ContentResolver cr) {
-        ContentValues values = new ContentValues();
-        values.put("bookmark", 0);
-        cr.update(contentUri, values, "bookmark=1", null);
-        cr.delete(contentUri, UNUSED, null);
+        clearHistory(cr);
+        clearBookmarkFlags(cr);
     }
 
     public static void deleteHistoryItem(ContentResolver cr, String url) {

@@ -470,8 +470,9 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
             });
         }
 
-        // 请求实时联网结果前先删除前一次结果
-        if (query != null && handler != null) {
+        // 请求实时联网结果前先删除前一次结果 (only while the input-suggestion setting is on)
+        if (query != null && handler != null
+                && AppSettings.getInstance(context).inputSuggestionEnabled) {
             // Debounce: each call cancels the pending request. If "a", "ab" and "abc" each arrive
             // within 150 ms, only "abc" is fetched.
             handler.removeMessages(1);

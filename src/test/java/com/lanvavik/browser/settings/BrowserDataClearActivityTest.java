@@ -1,0 +1,60 @@
+package com.lanvavik.browser.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import com.apus.web.browser.pro.R;
+import com.lanvavik.browser.app.ApusBrowserApplication;
+import com.lanvavik.browser.bookmark.BookmarkDao;
+import com.lanvavik.browser.prefs.DefaultPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BrowserDataClearActivityTest {
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Ticked rows are remembered and cleared: history goes, bookmarks stay, then it closes. */
+    @Test
+    public void clearsTheTickedData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApusBrowserApplication.appContext = app;
+        ContentResolver cr = app.getContentResolver();
+        BookmarkDao.updateBookmarkTitle(cr, "http://visited.example/", "Visited");
+        BookmarkDao.saveBookmark(cr, "Kept", "http://kept.example/", null);
+
+        BrowserDataClearActivity activity = Robolectric.buildActivity(BrowserDataClearActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.data_listview);
+        // Rows: cache, history, cookies, form, location; cache and history start ticked.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(DefaultPrefs.getBoolean(app, "sp_key_data_selected_cache", true));
+
+        activity.findViewById(R.id.delete_btn).performClick();
+        settle();
+        Cursor history = BookmarkDao.queryTodayHistory(cr);
+        assertEquals(0, history.getCount());
+        history.close();
+        assertTrue(BookmarkDao.isBookmarked(cr, "http://kept.example/"));
+        assertTrue(activity.isFinishing());
+    }
+}
