@@ -242,16 +242,7 @@ public final class BookmarkDao {
 
     /** Bookmarks the page with its title and favicon. */
     public static void saveBookmark(ContentResolver cr, String title, String url, Bitmap favicon) {
-        ContentValues values = new ContentValues();
-        values.put("bookmark", 1);
-        if (title != null) {
-            values.put("title", title);
-        }
-        byte[] icon = toBytes(favicon);
-        if (icon != null) {
-            values.put("favicon", icon);
-        }
-        upsert(cr, url, values);
+        flagPage(cr, "bookmark", url, title, favicon);
     }
 
     /** Saves an edited bookmark. */
@@ -264,8 +255,13 @@ public final class BookmarkDao {
 
     /** Makes the page a privacy site. */
     public static void upsertBookmark(ContentResolver cr, String url, String title, Bitmap favicon) {
+        flagPage(cr, "privacy_site", url, title, favicon);
+    }
+
+    /** Sets the flag column of the page's row, with its title and favicon when given. */
+    private static void flagPage(ContentResolver cr, String flag, String url, String title, Bitmap favicon) {
         ContentValues values = new ContentValues();
-        values.put("privacy_site", 1);
+        values.put(flag, 1);
         if (title != null) {
             values.put("title", title);
         }
