@@ -8,14 +8,12 @@ import android.widget.CompoundButton;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ThemeBaseActivity;
-import com.lanvavik.browser.datareduction.DataReductionSettingActivity;
 import com.lanvavik.browser.dialog.RateDialog;
 import com.lanvavik.browser.download_v2.StoragePathUtils;
 import com.lanvavik.browser.download_v2.location.FileExplorerActivity;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.prefs.DefaultPrefs;
 import com.lanvavik.browser.prefs.RemotePrefs;
-import com.lanvavik.browser.privacy.ui.activity.PrivacyHomeActivity;
 import com.lanvavik.browser.utils.ExternalLinkUtils;
 import com.lanvavik.browser.utils.FileUtils;
 import com.lanvavik.browser.utils.UiUtils;
@@ -136,10 +134,6 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
 
         View v = findViewById(R.id.settings_about);
         v.setOnClickListener(this);
-        // The screens that nothing else opens.
-        findViewById(R.id.settings_data_saving).setOnClickListener(this);
-        findViewById(R.id.settings_night_brightness).setOnClickListener(this);
-        findViewById(R.id.settings_privacy_space).setOnClickListener(this);
 
         desktopModePref = (ApusPreference) findViewById(R.id.settings_desktop_mode);
         desktopModePref.setOnClickListener(this);
@@ -272,15 +266,6 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
             // 清空浏览数据
             case R.id.settings_clear_data:
                 startActivity(new Intent(this, BrowserDataClearActivity.class));
-                break;
-            case R.id.settings_data_saving:
-                startActivity(new Intent(this, DataReductionSettingActivity.class));
-                break;
-            case R.id.settings_night_brightness:
-                startActivity(new Intent(this, AdjustNightModeBrightnessActivity.class));
-                break;
-            case R.id.settings_privacy_space:
-                startActivity(new Intent(this, PrivacyHomeActivity.class));
                 break;
 
             case R.id.settings_search_voice:

@@ -14,12 +14,10 @@ import java.lang.reflect.Field;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ApusBrowserApplication;
-import com.lanvavik.browser.datareduction.DataReductionSettingActivity;
 import com.lanvavik.browser.dialog.RateDialog;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.prefs.DefaultPrefs;
 import com.lanvavik.browser.prefs.RemotePrefs;
-import com.lanvavik.browser.privacy.ui.activity.PrivacyHomeActivity;
 import com.lanvavik.launcher.search.SearchEngineActivity;
 import com.selvivo.browser.authorization.GdprControlCenterActivity;
 
@@ -76,12 +74,9 @@ public class SettingsActivityTest {
     @Test
     public void rowsOpenTheirScreens() {
         int[] rows = {R.id.settings_clear_data, R.id.settings_font_size, R.id.settings_set_default,
-                R.id.settings_search_engine, R.id.gdpr_center, R.id.settings_data_saving,
-                R.id.settings_night_brightness, R.id.settings_privacy_space};
+                R.id.settings_search_engine, R.id.gdpr_center};
         Class<?>[] screens = {BrowserDataClearActivity.class, FontSizeSettingActivity.class,
-                SetDefaultBrowserActivity.class, SearchEngineActivity.class, GdprControlCenterActivity.class,
-                DataReductionSettingActivity.class, AdjustNightModeBrightnessActivity.class,
-                PrivacyHomeActivity.class};
+                SetDefaultBrowserActivity.class, SearchEngineActivity.class, GdprControlCenterActivity.class};
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(),
