@@ -2,5 +2,4 @@
 package com.evernote.android.job;
 
 public abstract class Job {
-    protected abstract void onRunJob();
 }

@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.obvabex.common.utils.IoUtils;
+import org.obvabex.common.utils.IOUtils;
 import org.uma.graphics.view.RemoteImageView;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -192,7 +192,7 @@ public class WebSiteView extends LinearLayout {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    IoUtils.closeQuietly(is);
+                    IOUtils.closeQuietly(is);
                 }
             }
         }).start();

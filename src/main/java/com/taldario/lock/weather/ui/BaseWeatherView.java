@@ -34,6 +34,8 @@ import com.taldario.lock.weather.other.PrefUtils;
 import java.util.Calendar;
 import java.util.List;
 
+import org.obvabex.common.c.g;
+
 /**
  * Base for weather widgets. It picks a city (the saved auto-location city, or one found from the
  * network location), requests weather through WeatherDataManager, and reports through the abstract
@@ -481,7 +483,7 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
-            final ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            final ConnectivityManager manager = (ConnectivityManager) g.a(context.getApplicationContext(), Context.CONNECTIVITY_SERVICE);
             final NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
             // Only a connected mobile or Wi-Fi network triggers a refresh, and only when there is
             // no current data or it needs refreshing.

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import org.obvabex.common.c.g;
 
 public class WeatherSettingActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -223,7 +222,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                         searchEdit.requestFocus();
                         if (!keyboardShown) {
                             if (inputMethodManager == null) {
-                                inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                inputMethodManager = (InputMethodManager) g.a(WeatherSettingActivity.this,
+                                        Context.INPUT_METHOD_SERVICE);
                             }
                             inputMethodManager.showSoftInput(searchEdit, 0);
                         }
@@ -312,7 +312,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                     searchEdit.requestFocus();
                     if (!keyboardShown) {
                         if (inputMethodManager == null) {
-                            inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                            inputMethodManager = (InputMethodManager) g.a(WeatherSettingActivity.this,
+                                    Context.INPUT_METHOD_SERVICE);
                         }
                         inputMethodManager.showSoftInput(searchEdit, 0);
                     }
@@ -343,11 +344,9 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             return;
         }
 
-        // Without a connected network the no-network text is shown and no query is submitted.
-        // The keyboard stays as it is.
-        NetworkInfo network = ((ConnectivityManager) getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        // When this check on the application context fails, the no-network text is shown and no
+        // query is submitted. The keyboard stays as it is.
+        if (!org.obvabex.common.net.d_2.a(this.getApplicationContext())) {
             cityListView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             queryingView.setVisibility(View.VISIBLE);
@@ -498,7 +497,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         }
 
         if (inputMethodManager == null) {
-            inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) g.a(this,
+                    Context.INPUT_METHOD_SERVICE);
         }
 
         inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -572,7 +572,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         private LayoutInflater inflater;
 
         public CityListAdapter(Context context) {
-            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) g.a(context, Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

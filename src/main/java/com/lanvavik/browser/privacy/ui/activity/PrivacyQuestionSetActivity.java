@@ -15,7 +15,7 @@ import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.privacy.common.PrivacyPrefs;
 import com.lanvavik.browser.utils.DefaultBrowserUtils;
 import com.lanvavik.browser.widgets.TitleBar;
-import com.zalrelin.core.CoreUtils;
+import com.zalrelin.core.c_2;
 import com.zalrelin.manager.GDPRActivityHook;
 
 import java.text.DateFormat;
@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import org.obvabex.common.util.HashUtils;
+import org.obvabex.common.e.h_2;
 
 /**
  * The page for setting privacy question.
@@ -66,7 +66,7 @@ public class PrivacyQuestionSetActivity extends PrivacyBaseActivity {
         }
 
         // A nonzero result closes the page before any layout is set.
-        if (CoreUtils.f(this) != 0) {
+        if (c_2.f(this) != 0) {
             redirected = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -121,11 +121,11 @@ public class PrivacyQuestionSetActivity extends PrivacyBaseActivity {
                     final Date inputDate = parseInputDate();
                     if (null != inputDate && inputDate instanceof Date) {
                         final String dataStr = inputDate.toString();
-                        final String dataStrMd5 = HashUtils.hash(dataStr);
+                        final String dataStrMd5 = h_2.a(dataStr);
 
-                        // An empty stored answer always ends in the verify error toast. The
-                        // HashUtils.hash form is compared first, then the raw string, and a raw
-                        // match re-saves the answer.
+                        // An empty stored answer always ends in the verify error toast. The h_2.a
+                        // form is compared first, then the raw string, and a raw match re-saves
+                        // the answer.
                         final String privacyQuestionAnswer = PrivacyPrefs.getInstance().getAnswer();
                         // 如果安全问题的答案不为空
                         if (!TextUtils.isEmpty(privacyQuestionAnswer)) {
