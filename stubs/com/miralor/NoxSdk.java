@@ -1,5 +1,5 @@
-// Stand-in for the update SDK (com.miralor.NoxSdk): takes the app's config and checks, on a background
-// thread, the newest version the remote config announced, then tells the config's listener.
+// Stand-in for the update SDK (com.miralor.NoxSdk): takes the app's config and, on a background thread,
+// tells the config's listener that a check ran; the listener compares versions through UpdateStatus.
 package com.miralor;
 
 import android.app.Application;

@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.util.Arrays;
+
 public class DownloadProvider extends ContentProvider {
     private SQLiteOpenHelper helper;
 
@@ -40,20 +42,30 @@ public class DownloadProvider extends ContentProvider {
         return true;
     }
 
-    /** Adds "_id=?" for a row uri (downloads/#) to the selection. */
+    /** Adds "_id=?" for a row uri (downloads/#) to the selection; args adds the id to its arguments. */
     private static String where(Uri uri, String selection) {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String byId = "_id=" + ContentUris.parseId(uri);
+        String byId = "_id=?";
         return selection == null ? byId : "(" + selection + ") AND " + byId;
+    }
+
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        String[] all = selectionArgs == null ? new String[1]
+                : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        all[all.length - 1] = String.valueOf(ContentUris.parseId(uri));
+        return all;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         Cursor c = helper.getReadableDatabase().query("downloads", projection, where(uri, selection),
-                selectionArgs, null, null, sortOrder);
+                args(uri, selectionArgs), null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), contentUri(getContext()));
         return c;
     }
@@ -67,7 +79,8 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().update("downloads", values, where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().update("downloads", values, where(uri, selection),
+                args(uri, selectionArgs));
         if (count > 0) {
             changed(values);
         }
@@ -76,7 +89,7 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete("downloads", where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().delete("downloads", where(uri, selection), args(uri, selectionArgs));
         if (count > 0) {
             changed(null);
         }
