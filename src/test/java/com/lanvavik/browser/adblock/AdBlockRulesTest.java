@@ -38,8 +38,9 @@ public class AdBlockRulesTest {
         AdBlockRuleManager rules = AdBlockRuleManager.getInstance(app);
         rules.clearRules();
         rules.loadRules();
-        for (int i = 0; i < 100 && rules.updating; i++) {
-            Thread.sleep(20);
+        long end = System.currentTimeMillis() + 10000;
+        while (rules.updating && System.currentTimeMillis() < end) {
+            Thread.yield();
         }
         assertTrue(AdBlockRuleManager.matchesDomainRules("http://ads.example/x.js", rules.domainRules));
         assertTrue(AdBlockRuleManager.matchesUrlRules("http://site.example/banner/1.png", rules.commonRules));

@@ -29,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -88,14 +90,16 @@ public class DownloadTest {
         controller.startDownload(info, true);
 
         String path = null;
-        for (int i = 0; i < 200 && path == null; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ShadowPausedLooper main = Shadow.extract(app.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (path == null && System.currentTimeMillis() < end) {
+            main.idleFor(20, TimeUnit.MILLISECONDS);
             Cursor c = DownloadManager.getInstance(app).query(new DownloadManager.Query());
             if (c.moveToFirst() && c.getInt(c.getColumnIndex("status")) == 8) {
                 path = c.getString(c.getColumnIndex("local_filename"));
             }
             c.close();
-            Thread.sleep(50);
+            main.poll(50); // until the download's threads post to the main thread
         }
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertArrayEquals(body, read(path));

@@ -216,8 +216,12 @@ public class BrowserStartTest {
         assertEquals(View.GONE, browser.findViewById(R.id.tab_switcher).getVisibility());
         assertEquals("2", count.getText().toString());
 
-        Thread.sleep(600); // the toolbar takes one press per half second
-        browser.findViewById(R.id.tabswitcher).performClick();
+        // The toolbar takes one press per half second: press until the switcher opens again.
+        long end = System.currentTimeMillis() + 10000;
+        while (browser.findViewById(R.id.tab_switcher).getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < end) {
+            browser.findViewById(R.id.tabswitcher).performClick();
+        }
         TabManageScreen screen = (TabManageScreen) browser.findViewById(R.id.tab_manage_screen);
         StartApp.layout(browser);
         shadowOf(Looper.getMainLooper()).idle();

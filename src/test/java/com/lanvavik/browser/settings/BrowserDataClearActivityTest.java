@@ -3,6 +3,7 @@ package com.lanvavik.browser.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ApusBrowserApplication;
 import com.lanvavik.browser.bookmark.BookmarkDao;
+import com.lanvavik.browser.main.BrowserDataManager;
 import com.lanvavik.browser.prefs.DefaultPrefs;
 
 import org.junit.Test;
@@ -20,20 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BrowserDataClearActivityTest {
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
     /** Ticked rows are remembered and cleared: history goes, bookmarks stay, then it closes. */
     @Test
     public void clearsTheTickedData() throws Exception {
@@ -50,7 +44,9 @@ public class BrowserDataClearActivityTest {
         assertFalse(DefaultPrefs.getBoolean(app, "sp_key_data_selected_cache", true));
 
         activity.findViewById(R.id.delete_btn).performClick();
-        settle();
+        // The data thread clears; the screen closes a second later.
+        shadowOf(BrowserDataManager.getInstance().workerHandler.getLooper()).idle();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Cursor history = BookmarkDao.queryTodayHistory(cr);
         assertEquals(0, history.getCount());
         history.close();

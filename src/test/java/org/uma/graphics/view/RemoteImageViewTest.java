@@ -2,7 +2,6 @@ package org.uma.graphics.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -31,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.uma.image.ImageLoader;
 import org.uma.queue.QueueProvider;
 import org.uma.toolbox.BasicNetwork;
@@ -78,10 +79,11 @@ public class RemoteImageViewTest {
             view.setImageUrl("http://images.test/logo.png", R.color.blue);
             assertTrue(view.getDrawable() instanceof ColorDrawable);
         }
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while (!(second.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            main.idleFor(Duration.ofMillis(50));
+            main.poll(20); // until the queue posts its answer
         }
         queue.stop();
 
