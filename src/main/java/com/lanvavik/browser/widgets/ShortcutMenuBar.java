@@ -203,13 +203,13 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
         backWhite = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.back), Color.WHITE, blueColor);
         backNight = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.back), NIGHT_THEME_ICON_COLOR, blueColor);
 
-        forwardNormal = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.back), normalColor, blueColor);
-        forwardWhite = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.back), Color.WHITE, blueColor);
-        forwardNight = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.back), NIGHT_THEME_ICON_COLOR, blueColor);
+        forwardNormal = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.forward), normalColor, blueColor);
+        forwardWhite = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.forward), Color.WHITE, blueColor);
+        forwardNight = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.forward), NIGHT_THEME_ICON_COLOR, blueColor);
 
-        stopNormal = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.cancel), normalColor, blueColor);
-        stopWhite = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.cancel), Color.WHITE, blueColor);
-        stopNight = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.cancel), NIGHT_THEME_ICON_COLOR, blueColor);
+        stopNormal = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.stop), normalColor, blueColor);
+        stopWhite = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.stop), Color.WHITE, blueColor);
+        stopNight = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.stop), NIGHT_THEME_ICON_COLOR, blueColor);
 
         refreshNormal = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.refresh_icon), normalColor, blueColor);
         refreshWhite = new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.refresh_icon), Color.WHITE, blueColor);
