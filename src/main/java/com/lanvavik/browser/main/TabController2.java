@@ -190,6 +190,19 @@ public final class TabController2 {
         return true;
     }
 
+    /**
+     * Closes every tab, incognito and normal, then opens a blank normal tab, as the tab switcher
+     * does when its last tab is closed.
+     */
+    public final void closeAllTabs() {
+        for (int i = incognitoTabs.size() - 1; i >= 0; i--) {
+            closeTab(i, true);
+        }
+        for (int i = tabs.size() - 1; i >= 0; i--) {
+            closeTab(i, false);
+        }
+        openBlankTab(false);
+    }
 
     public final CalraBex getCurrentWebView() {
         if (this.currentTab == null) {

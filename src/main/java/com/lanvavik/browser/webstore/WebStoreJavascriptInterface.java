@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.lanvavik.browser.homepage.site.SiteItem;
+import com.lanvavik.browser.homepage.model.HotSiteItem;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class WebStoreJavascriptInterface extends BaseWebStoreInterface {
     public String getClientInfo() {
         String result = "";
         if (mWebViewController != null) {
-            List<SiteItem> sites = mWebViewController.getSiteList();
+            List<HotSiteItem> sites = mWebViewController.getHomeHotSizeListData();
             if (sites != null) {
                 JSONObject json = new JSONObject();
                 try {
@@ -39,9 +39,9 @@ public class WebStoreJavascriptInterface extends BaseWebStoreInterface {
                         json.put("params", params);
                     }
                     JSONArray siteKeyArr = new JSONArray();
-                    for (SiteItem site : sites) {
-                        if (site != null && !TextUtils.isEmpty(site.siteKey) && KeyValidator.isValid(site.siteKey)) {
-                            siteKeyArr.put(site.siteKey);
+                    for (HotSiteItem site : sites) {
+                        if (site != null && !TextUtils.isEmpty(site.key) && KeyValidator.isValid(site.key)) {
+                            siteKeyArr.put(site.key);
                         }
                     }
                     json.put("site_key", siteKeyArr);

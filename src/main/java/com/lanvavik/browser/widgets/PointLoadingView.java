@@ -6,10 +6,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 
 /**
- * Loading indicator: a ring of points in spinnerView, which the owner rotates with an animation.
+ * Loading indicator: a ring of points in spinnerView, which the owner rotates with an animation
+ * or with startRotate.
  */
 public class PointLoadingView extends FrameLayout {
     public View spinnerView;
@@ -19,6 +23,22 @@ public class PointLoadingView extends FrameLayout {
         spinnerView = new PointsView(context);
         int size = (int) (40 * getResources().getDisplayMetrics().density);
         addView(spinnerView, new LayoutParams(size, size, Gravity.CENTER));
+    }
+
+    /**
+     * Turns the ring about its centre until stopRotate.
+     */
+    public void startRotate() {
+        Animation animation = new RotateAnimation(0.0F, 360.0F,
+                Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setDuration(600L);
+        animation.setInterpolator(new LinearInterpolator());
+        spinnerView.startAnimation(animation);
+    }
+
+    public void stopRotate() {
+        spinnerView.clearAnimation();
     }
 
     private static final class PointsView extends View {

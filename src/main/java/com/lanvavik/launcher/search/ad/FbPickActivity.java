@@ -8,7 +8,8 @@ import android.widget.ListView;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.ad.AdItem;
 import com.lanvavik.browser.app.ThemeBaseActivity;
-import com.lanvavik.launcher.config.ConfigManager;
+import com.lanvavik.browser.widgets.PointLoadingView;
+import com.lanvavik.launcher.config.GlobalPropConfig;
 import com.facebook.ads.NativeAdsManager;
 
 import org.obvabex.common.thread.ThreadPool;
@@ -17,7 +18,7 @@ import org.obvabex.common.utils.AppUtils;
 public class FbPickActivity extends ThemeBaseActivity {
     FbAdAdapter adapter;
     Context context;
-    FourCirlceRotate loadingView;
+    PointLoadingView loadingView;
     View loadingBgView;
     ListView listView;
 
@@ -32,7 +33,7 @@ public class FbPickActivity extends ThemeBaseActivity {
                 finish();
             }
         });
-        loadingView = (FourCirlceRotate) findViewById(R.id.h5_loading);
+        loadingView = (PointLoadingView) findViewById(R.id.h5_loading);
         loadingBgView = findViewById(R.id.h5_loading_bg);
         listView = (ListView) findViewById(R.id.fb_listview);
         adapter = new FbAdAdapter(context, new AdLoadListener() {
@@ -59,9 +60,9 @@ public class FbPickActivity extends ThemeBaseActivity {
             mAdapter.notifyNoAds();
         } else {
             if (mAdapter.adsManager == null) {
-                int num = ConfigManager.getInstance(mAdapter.context).getInt("home.appwall.count", 5);
+                int num = GlobalPropConfig.getInstance(mAdapter.context).getInt("home.appwall.count", 5);
                 mAdapter.adsManager = new NativeAdsManager(mAdapter.context,
-                        ConfigManager.getInstance(mAdapter.context).getString("id.home.appwall", "YOUR_PLACEMENT_ID"),
+                        GlobalPropConfig.getInstance(mAdapter.context).getString("id.home.appwall", "YOUR_PLACEMENT_ID"),
                         num > 0 ? num : 5);
             }
             mAdapter.adsManager.setListener(mAdapter);
