@@ -4,7 +4,7 @@ package com.miralor;
 
 import android.app.Application;
 
-import org.obvabex.common.thread.ThreadPool;
+import org.welmero.extention.PlanetNeptune;
 
 public final class NoxSdk {
     /**
@@ -17,7 +17,8 @@ public final class NoxSdk {
     public static void init(Application application, InitCallback callback) {
         final UpdateListener listener = callback.getConfig().getUpdateListener();
         if (listener != null) {
-            ThreadPool.getInstance().execute(new Runnable() {
+            // After the remote config's fetch, so the check sees the version it announced.
+            PlanetNeptune.runAfterFetch(new Runnable() {
                 @Override
                 public void run() {
                     listener.onUpdateChecked();

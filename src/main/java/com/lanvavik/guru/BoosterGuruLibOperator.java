@@ -40,7 +40,7 @@ public class BoosterGuruLibOperator extends AbstractGuruLibOperator {
             mIntent.setAction("com.apus.web.browser.pro.schedule_activation");
             mIntent.putExtra("extra_tools_notify_operation", 21);
             PendingIntent mIntent2 = PendingIntent.getService(
-                    mContext, 21, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    mContext, 21, mIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             new Activator(mContext).scheduleActivation(mIntent2);
         } catch (Exception ignored) {
         }

@@ -1064,6 +1064,8 @@ public final class TabController {
             AWebSettings settings = webView.getSettings();
             settings.setUserAgentString(desktopUserAgent);
             url = UrlUtils.replaceMobileHost(url);
+        } else if (webView != null) {
+            refreshFontSettings();
         }
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {

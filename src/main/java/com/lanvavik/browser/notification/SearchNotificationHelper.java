@@ -2,6 +2,7 @@ package com.lanvavik.browser.notification;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -35,7 +36,14 @@ public class SearchNotificationHelper {
         notificationManager = (NotificationManager) g_2.a(this.context,
                 Context.NOTIFICATION_SERVICE);
 
-        notification = new Notification();
+        // From API 26 a notification is shown only on a channel; the search bar has its own.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("search_bar",
+                    context.getString(R.string.search_notification_channel), NotificationManager.IMPORTANCE_LOW));
+            notification = new Notification.Builder(context, "search_bar").build();
+        } else {
+            notification = new Notification();
+        }
         notification.icon = R.drawable.logo_notify;
         // The user cannot swipe it away or remove it with clear-all.
         notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
@@ -75,7 +83,7 @@ public class SearchNotificationHelper {
                                                     .addFlags(Intent
                                                     .FLAG_ACTIVITY_SINGLE_TOP).putExtra(
                                                     "extra_notify_operation_index", 1),
-                                            PendingIntent.FLAG_UPDATE_CURRENT));
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                             //bookmark box
                             remoteViews.setOnClickPendingIntent(R.id.apus_notify_bookmark_box,
@@ -86,7 +94,7 @@ public class SearchNotificationHelper {
                                                     .addFlags(Intent
                                                     .FLAG_ACTIVITY_SINGLE_TOP).putExtra(
                                                     "extra_notify_operation_index", 2),
-                                            PendingIntent.FLAG_UPDATE_CURRENT));
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                             //download box
                             remoteViews.setOnClickPendingIntent(R.id.apus_notify_download_box,
@@ -97,7 +105,7 @@ public class SearchNotificationHelper {
                                                     .addFlags(Intent
                                                     .FLAG_ACTIVITY_SINGLE_TOP).putExtra(
                                                     "extra_notify_operation_index", 3),
-                                            PendingIntent.FLAG_UPDATE_CURRENT));
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                             //cool play box
                             remoteViews.setOnClickPendingIntent(R.id.apus_notify_cool_play_box,
@@ -108,7 +116,7 @@ public class SearchNotificationHelper {
                                                     .addFlags(Intent
                                                     .FLAG_ACTIVITY_SINGLE_TOP).putExtra(
                                                     "extra_notify_operation_index", 4),
-                                            PendingIntent.FLAG_UPDATE_CURRENT));
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                             //search edit box
                             remoteViews.setOnClickPendingIntent(R.id.apus_notify_search_box,
                                     PendingIntent.getActivity(context, 5, new Intent(context,
@@ -118,7 +126,7 @@ public class SearchNotificationHelper {
                                                     .addFlags(Intent
                                                     .FLAG_ACTIVITY_SINGLE_TOP).putExtra(
                                                     "extra_notify_operation_index", 5),
-                                            PendingIntent.FLAG_UPDATE_CURRENT));
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                             // Any failure to post, Exception or Error, is swallowed so it cannot
                             // crash the main thread. The notification is then simply not shown.

@@ -95,13 +95,18 @@ public class BrowserStartTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
-    /** With desktop mode set, a page loads with the desktop user agent. */
+    /** With desktop mode set, a page loads with the desktop user agent; switched off, the next with the mobile one. */
     @Test
     public void desktopModeLoadsWithTheDesktopUserAgent() throws Exception {
-        AppSettings.getInstance(RuntimeEnvironment.getApplication()).desktopModeEnabled = true;
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.desktopModeEnabled = true;
         Activity browser = StartApp.launch(true);
         StartApp.type(browser, "example.com");
         assertTrue(webView(browser).getSettings().getUserAgentString().contains("X11; Linux x86_64"));
+        settings.desktopModeEnabled = false;
+        StartApp.type(browser, "example.org");
+        assertEquals("http://example.org/", webView(browser).getUrl());
+        assertFalse(webView(browser).getSettings().getUserAgentString().contains("X11"));
     }
 
     @Test
