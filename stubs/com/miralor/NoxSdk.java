@@ -1,4 +1,4 @@
-// Stand-in for the update SDK (com.miralor.NoxSdk): takes the app's config and, on a background thread,
+// Stand-in for the update SDK (com.miralor.NoxSdk): takes the app's config and, on the remote config's worker after its fetch,
 // tells the config's listener that a check ran; the listener compares versions through UpdateStatus.
 package com.miralor;
 
