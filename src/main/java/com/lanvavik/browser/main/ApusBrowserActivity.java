@@ -1,6 +1,7 @@
 package com.lanvavik.browser.main;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -178,6 +179,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 boolean clickVoiceBtn = getIntent().getBooleanExtra("hasClickVoiceBtn",
                         false);
                 pintent.putExtra("hasClickVoiceBtn", clickVoiceBtn);
+                pintent.putExtra(SearchManager.QUERY, getIntent().getStringExtra(SearchManager.QUERY));
             }
             startActivity(pintent);
             finish();

@@ -1,5 +1,6 @@
 package com.selvivo.browser.userpolicy;
 
+import android.app.SearchManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -188,7 +189,7 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
     @Override
     public final void onPolicyAgreed(boolean agreed) {
         // Forwards the original request. An extra_url becomes an ACTION_VIEW limited to this
-        // package. Otherwise a WEB_SEARCH action is re-sent with its voice flag. Any other entry
+        // package. Otherwise a WEB_SEARCH action is re-sent with its voice flag and query. Any other entry
         // gives null, and the guide starts without a forwarded intent.
         if (agreed) {
             String url = getIntent().getStringExtra("extra_url");
@@ -199,9 +200,11 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
                 intent.setData(Uri.parse(url));
             } else {
                 String action = getIntent().getAction();
-                if (!TextUtils.isEmpty(action) && TextUtils.equals(action, "com.apus.web.browser.pro.action.WEB_SEARCH")) {
+                if (TextUtils.equals(action, "com.apus.web.browser.pro.action.WEB_SEARCH")
+                        || TextUtils.equals(action, Intent.ACTION_WEB_SEARCH)) {
                     intent = new Intent(action);
                     intent.putExtra("hasClickVoiceBtn", getIntent().getBooleanExtra("hasClickVoiceBtn", false));
+                    intent.putExtra(SearchManager.QUERY, getIntent().getStringExtra(SearchManager.QUERY));
                     intent.setPackage(getPackageName());
                 }
             }

@@ -130,13 +130,16 @@ public class BrowserStartTest {
         assertEquals("https://example.org/a", webView(StartApp.follow(policy)).getUrl());
     }
 
+    /** A web search sent on a first run waits for the policy, then searches its words. */
     @Test
     public void webSearchIntentSearches() throws Exception {
-        StartApp.launch(true);
-        Activity browser = StartApp.start(new Intent(Intent.ACTION_WEB_SEARCH)
+        Activity policy = StartApp.start(new Intent(Intent.ACTION_WEB_SEARCH)
                 .putExtra(SearchManager.QUERY, "red cats")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        assertEquals(searchUrl("red cats"), webView(browser).getUrl());
+        assertTrue(policy instanceof BrowserUserPolicyActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        policy.findViewById(R.id.policy_agree).performClick();
+        assertEquals(searchUrl("red cats"), webView(StartApp.follow(policy)).getUrl());
     }
 
     /** Back from the set-default chooser (here the only browser), it says so instead of loading the link. */

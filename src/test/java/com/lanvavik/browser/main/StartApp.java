@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -75,9 +76,13 @@ public class StartApp {
                 name = info.activityInfo.name;
             }
         }
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-        return follow(activity);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(name).asSubclass(Activity.class), intent).create();
+        // As on a device, an activity that finishes in onCreate is not started.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        return follow(controller.get());
     }
 
     /**
