@@ -2,6 +2,7 @@ package com.lanvavik.browser.geolocation;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
 import com.apus.web.browser.pro.R;
@@ -45,6 +46,13 @@ public final class GeolocationPrompt {
         dialog.setMessage(context.getString(R.string.geolocation_prompt_message, UrlUtils.getHost(origin)));
         dialog.setPositiveButton(R.string.common_accept, new GeolocationPrompt$1(this));
         dialog.setNegativeButton(R.string.common_decline, new GeolocationPrompt$2(this));
+        // Closed with back, the prompt declines as its decline button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                respond(GeolocationPrompt.this, false);
+            }
+        });
         dialog.prepare();
         UiUtils.showDialogSafely(dialog);
     }

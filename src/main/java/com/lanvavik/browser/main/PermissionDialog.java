@@ -1,6 +1,7 @@
 package com.lanvavik.browser.main;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.PermissionRequest;
 
@@ -36,6 +37,13 @@ public final class PermissionDialog {
                 // Denies the whole request; nothing is granted partially.
                 request.deny();
                 UiUtils.dismissDialogSafely(dialog);
+            }
+        });
+        // Closed with back, the prompt denies as its decline button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                request.deny();
             }
         });
         // Built only after both buttons are configured.

@@ -387,6 +387,7 @@ public final class TabController {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             handler.cancel();
+                            confirmDialog = null;
                         }
                     });
                 }
@@ -441,6 +442,17 @@ public final class TabController {
                             pendingDontResend = null;
                         }
                         UiUtils.dismissDialogSafely(popupDialog);
+                    }
+                });
+                // Closed with back, the dialog answers "don't resend" as its cancel button does.
+                popupDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (pendingDontResend != null) {
+                            pendingDontResend.sendToTarget();
+                            pendingResend = null;
+                            pendingDontResend = null;
+                        }
                     }
                 });
             }
