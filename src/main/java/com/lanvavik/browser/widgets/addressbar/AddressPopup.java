@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.main.MainBrowserController;
 import com.lanvavik.browser.main.AuthResultHandler;
-import com.lanvavik.browser.main.BrowserDataManager;
 import com.lanvavik.browser.main.TabController;
 import com.lanvavik.launcher.search.BasePopupMenu;
 import com.selvivo.browser.authorization.AuthorizationManager;
@@ -120,7 +119,7 @@ public final class AddressPopup extends BasePopupMenu implements View.OnClickLis
                     // with its url, title and favicon.
                     if (bar.bookmarked) {
                         if (tab != null && bar.uiController != null) {
-                            BrowserDataManager.getInstance().removeBookmark(tab.getUrl());
+                            bar.uiController.openInTab(tab.getUrl(), false);
                         }
                     } else {
                         if (tab != null && bar.uiController != null) {

@@ -439,6 +439,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
     public final void requestSuggestions(String query) {
         // Null or empty selects history mode, where long-press and the delete button are active.
         if (TextUtils.isEmpty(query)) {
+            updateDeleteButton();
             suggestionsEnabled = true;
             adapter.setExpanded(true);
         } else {

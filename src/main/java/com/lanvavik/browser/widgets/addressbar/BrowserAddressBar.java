@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.apus.web.browser.pro.R;
-import com.lanvavik.browser.bookmark.BookmarkDao;
 import com.lanvavik.browser.main.BrowserDataManager;
 import com.lanvavik.browser.main.EmptyMarker;
 import com.lanvavik.browser.main.TabController;
@@ -767,8 +766,8 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 loading = false;
             }
             // AddressPopup reads this for its label; the value is updated only when this method
-            // runs.
-            bookmarked = BookmarkDao.isBookmarked(context.getContentResolver(), tab.getUrl());
+            // runs, from the tab's bookmark flag that the controller's onResult sets.
+            bookmarked = tab.isDesktopMode();
             if (nightMode) {
                 moreButton.setColorFilter(0xFF919EA9, PorterDuff.Mode.MULTIPLY);
             } else {
