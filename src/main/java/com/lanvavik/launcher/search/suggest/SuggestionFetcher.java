@@ -1,34 +1,42 @@
 package com.lanvavik.launcher.search.suggest;
 
+import android.content.Context;
+import android.webkit.URLUtil;
+
+import com.lanvavik.launcher.config.LauncherPrefs;
+
 import org.json.JSONArray;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks the suggestion service for completions of a query. The service answers in the OpenSearch
+ * Asks the suggestion service for completions of a query. The service's address, a template with
+ * %s for the query, is "search.suggest.url" of the remote config browser_global.prop
+ * (LauncherPrefs), where the search hosts are kept. The service answers in the OpenSearch
  * suggestions form, ["query", ["completion", ...]].
  */
 public class SuggestionFetcher {
-    private static final String SUGGEST_URL = "https://suggestqueries.google.com/complete/search?client=firefox&q=";
-
     public SuggestionListener listener;
     public final SuggestionSession session = new SuggestionSession(this);
 
     /**
-     * Returns the completions, or an empty list when the service cannot be reached or answers
-     * something else.
+     * Returns the completions, or an empty list when no address is set, or the service cannot be
+     * reached or answers something else.
      */
-    final List<SuggestionItem> fetch(String query) {
+    final List<SuggestionItem> fetch(Context context, String query) {
         final List<SuggestionItem> items = new ArrayList<SuggestionItem>();
+        final String template = LauncherPrefs.getInstance(context).getString("search.suggest.url");
+        if (template == null) {
+            return items;
+        }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(SUGGEST_URL + URLEncoder.encode(query, "UTF-8")).openConnection();
+            connection = (HttpURLConnection) new URL(URLUtil.composeSearchUrl(query, template, "%s")).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             final InputStream in = connection.getInputStream();

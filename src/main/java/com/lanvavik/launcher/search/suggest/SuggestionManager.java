@@ -17,7 +17,7 @@ public final class SuggestionManager {
     public final Handler handler;
     public SuggestionSession session;
 
-    private SuggestionManager() {
+    private SuggestionManager(final Context context) {
         final HandlerThread thread = new HandlerThread("suggestions");
         thread.start();
         handler = new Handler(thread.getLooper()) {
@@ -28,7 +28,7 @@ public final class SuggestionManager {
                     return;
                 }
                 final String query = (String) msg.obj;
-                final List<SuggestionFetcher.SuggestionItem> items = current.fetcher.fetch(query);
+                final List<SuggestionFetcher.SuggestionItem> items = current.fetcher.fetch(context, query);
                 final SuggestionListener listener = current.fetcher.listener;
                 if (listener != null) {
                     listener.onSuggestionsLoaded(query, items);
@@ -39,7 +39,7 @@ public final class SuggestionManager {
 
     public static synchronized SuggestionManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SuggestionManager();
+            instance = new SuggestionManager(context.getApplicationContext());
         }
         return instance;
     }
