@@ -1,17 +1,30 @@
-// Stands in for the weather library's data service (com.taldario.lock.weather.WeatherDataManager),
-// which asks the weather provider over the network for the weather of a city or location and
-// searches its cities. There is no weather provider here, so every request and query is answered
-// with the service's error codes; the cities and weather the app hands it are kept in memory.
+// Stands in for the weather library's data service (com.taldario.lock.weather.WeatherDataManager), which asks the
+// weather service at the address in CityPreferences' "server_url" for the weather of a city or location and searches
+// its cities; the weather is stored where CityPreferences reads it.
+// GET <address>/cities?q=<keyword> answers a JSON array of cities (as CityInfo.toJson writes them);
+// GET <address>/weather?city=<cityId> or ?lat=..&lon=.. answers one weather (as WeatherInfo.toJson writes it).
 package com.taldario.lock.weather;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.taldario.lock.weather.prefs.CityPreferences;
 import com.taldario.lock.weather.ui.CityWeather;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class WeatherDataManager {
     /** request: neither a city nor a location to ask for yet; the caller retries later. */
@@ -33,11 +46,79 @@ public class WeatherDataManager {
         return instance;
     }
 
-    public void request(WeatherRequest request, WeatherListener listener) {
+    /**
+     * Asks on a background thread and tells the listener there. The weather is stored for the city
+     * asked for, or for the city the service names for the location.
+     */
+    public void request(final WeatherRequest request, final WeatherListener listener) {
         if (request.city == null && request.location == null) {
             listener.onWeatherError(ERROR_RETRY);
-        } else {
-            listener.onWeatherError(ERROR_NO_NETWORK);
+            return;
+        }
+        final long requestTime = System.currentTimeMillis();
+        if (request.city != null) {
+            CityPreferences.saveRequestTime(request.city.id, requestTime);
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                WeatherResult result = new WeatherResult();
+                try {
+                    Uri.Builder uri = serviceUri("weather");
+                    if (request.city != null) {
+                        uri.appendQueryParameter("city", request.city.cityId);
+                    } else {
+                        uri.appendQueryParameter("lat", String.valueOf(request.location.getLatitude()))
+                                .appendQueryParameter("lon", String.valueOf(request.location.getLongitude()));
+                    }
+                    WeatherInfo weather = WeatherInfo.fromJson(new JSONObject(get(uri)));
+                    result.city = request.city != null ? request.city : weather.city;
+                    result.current = weather.current;
+                    result.forecasts = weather.forecasts;
+                    if (TextUtils.isEmpty(result.city.id)) {
+                        result.city.id = result.city.cityId;
+                    }
+                    if (TextUtils.isEmpty(result.city.id)) {
+                        throw new IOException("no city");
+                    }
+                } catch (Exception e) {
+                    listener.onWeatherError(ERROR_NO_NETWORK);
+                    return;
+                }
+                CityPreferences.saveWeather(result, requestTime, System.currentTimeMillis());
+                listener.onWeatherLoaded(result);
+            }
+        }).start();
+    }
+
+    /**
+     * The service's address with the path appended; an IOException when no address is set.
+     */
+    static Uri.Builder serviceUri(String path) throws IOException {
+        String server = CityPreferences.getServerUrl();
+        if (TextUtils.isEmpty(server)) {
+            throw new IOException("no weather service");
+        }
+        return Uri.parse(server).buildUpon().appendPath(path);
+    }
+
+    static String get(Uri.Builder uri) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(20000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -87,11 +168,42 @@ public class WeatherDataManager {
 
     public static class QueryClient {
         /**
-         * A keyword without a name matches nothing; any other search needs the city service.
+         * A keyword without a name matches nothing; any other search asks the city service on a
+         * background thread and answers on the main thread: the cities it lists (none for an
+         * unknown name), or QUERY_NO_NETWORK when it cannot be reached.
          */
-        public void submit(WeatherQuery query, WeatherCallback callback) {
+        public void submit(final WeatherQuery query, final WeatherCallback callback) {
             String name = query.keyword == null ? "" : query.keyword.replace("*", "").trim();
-            callback.onError(name.length() == 0 ? QUERY_NO_MATCH : QUERY_NO_NETWORK);
+            if (name.length() == 0) {
+                callback.onError(QUERY_NO_MATCH);
+                return;
+            }
+            final Handler handler = new Handler(Looper.getMainLooper());
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    List<CityInfo> found = null;
+                    try {
+                        JSONArray array = new JSONArray(get(serviceUri("cities").appendQueryParameter("q", query.keyword)));
+                        found = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            found.add(CityInfo.fromJson(array.getJSONObject(i)));
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    final List<CityInfo> cities = found;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (cities == null) {
+                                callback.onError(QUERY_NO_NETWORK);
+                            } else {
+                                callback.onCitiesLoaded(cities);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
     }
 

@@ -33,7 +33,6 @@ import com.lanvavik.browser.homepage.model.HotSiteItem;
 import com.lanvavik.browser.offlinereader.OfflineReaderListActivity;
 import com.lanvavik.browser.prefs.AppSettings;
 import com.lanvavik.browser.utils.UiUtils;
-import com.lanvavik.browser.utils.UrlUtils;
 import com.lanvavik.browser.widgets.AdjustNightModeBrightnessLayout;
 import com.lanvavik.browser.widgets.BrowserProgressBar;
 import com.lanvavik.browser.widgets.ShortcutMenuBar;
@@ -515,8 +514,8 @@ public final class BrowserMainUi implements BrowserUiCallback {
     public void removeHomepageItem(HotSiteItem item) {
         BrowserDataManager dm = BrowserDataManager.getInstance();
         if (item != null && dm.workerHandler != null) {
-            dm.workerHandler.sendMessage(dm.workerHandler.obtainMessage(37,
-                    UrlUtils.getHost(item.url)));
+            // A most-visited tile's url is what its row is stored under (MostVisitedDb.recordVisit).
+            dm.workerHandler.sendMessage(dm.workerHandler.obtainMessage(37, item.url));
         }
         HomepageManager.getInstance(activity).notifyHistoryChanged();
     }

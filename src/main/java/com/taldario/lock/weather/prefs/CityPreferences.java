@@ -115,6 +115,31 @@ public final class CityPreferences {
         }
     }
 
+    /**
+     * The weather service's address ("server_url"), or null when none is set.
+     */
+    public static String getServerUrl() {
+        return appContext == null ? null : prefs(appContext).getString("server_url", null);
+    }
+
+    public static void saveRequestTime(String id, long time) {
+        if (appContext != null) {
+            prefs(appContext).edit().putLong("request_" + id, time).apply();
+        }
+    }
+
+    /**
+     * Stores weather that arrived for its city, with when it was asked for and when it came.
+     */
+    public static void saveWeather(WeatherInfo weather, long requestTime, long updateTime) {
+        try {
+            prefs(appContext).edit().putString("weather_" + weather.city.id, weather.toJson().toString())
+                    .putLong("request_" + weather.city.id, requestTime)
+                    .putLong("update_" + weather.city.id, updateTime).apply();
+        } catch (Exception ignored) {
+        }
+    }
+
     public static WeatherInfo getWeather(CityInfo city) {
         if (appContext == null || city == null) {
             return null;
