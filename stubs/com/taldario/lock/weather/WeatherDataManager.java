@@ -1,6 +1,6 @@
 // Stands in for the weather library's data service (com.taldario.lock.weather.WeatherDataManager), which asks the
-// weather service at the address in CityPreferences' "server_url" for the weather of a city or location and searches
-// its cities; the weather is stored where CityPreferences reads it.
+// weather service at the address in the "weather_city_prefs" preference "server_url" for the weather of a city or
+// location and searches its cities; the weather is stored where CityPreferences reads it.
 // GET <address>/cities?q=<keyword> answers a JSON array of cities (as CityInfo.toJson writes them);
 // GET <address>/weather?city=<cityId> or ?lat=..&lon=.. answers one weather (as WeatherInfo.toJson writes it).
 package com.taldario.lock.weather;
