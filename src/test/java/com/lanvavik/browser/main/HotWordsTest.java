@@ -1,6 +1,7 @@
 package com.lanvavik.browser.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.webkit.URLUtil;
 import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
+import com.lanvavik.browser.widgets.flowlayout.TagFlowLayout;
 import com.lanvavik.launcher.search.engine.SearchEngineManagerProvider;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -64,8 +66,10 @@ public class HotWordsTest {
         Activity browser = StartApp.launch(true);
         View card = browser.findViewById(R.id.home_hot_word);
         assertEquals(View.VISIBLE, card.getVisibility());
-        ViewGroup flow = (ViewGroup) card.findViewById(R.id.hot_words_flow);
+        TagFlowLayout flow = (TagFlowLayout) card.findViewById(R.id.hot_words_flow);
+        StartApp.layout(browser);
         assertEquals(3, flow.getChildCount());
+        assertTrue(flow.getChildAt(2).getWidth() > 0);
         assertEquals("red cats", word(flow, 0));
         assertEquals("green birds", word(flow, 2));
 
