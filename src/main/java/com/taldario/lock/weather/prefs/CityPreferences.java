@@ -122,6 +122,9 @@ public final class CityPreferences {
         return appContext == null ? null : prefs(appContext).getString("server_url", null);
     }
 
+    /**
+     * When weather was last asked for the city.
+     */
     public static void saveRequestTime(String id, long time) {
         if (appContext != null) {
             prefs(appContext).edit().putLong("request_" + id, time).apply();
