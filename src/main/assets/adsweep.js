@@ -2,7 +2,7 @@ function apusHideAds(rules) {
     var selectors = rules;
     if (selectors.charAt(0) == '[') {
         try {
-            selectors = JSON.parse(selectors).join(',');
+            selectors = JSON.parse(selectors).map(function (rule) { return rule.selector; }).join(',');
         } catch (e) {
             selectors = selectors.substring(1, selectors.length - 1);
         }

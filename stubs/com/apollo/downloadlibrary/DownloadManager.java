@@ -45,8 +45,8 @@ public class DownloadManager {
     /** Stores the request as a pending row and starts it; returns the row id, or -1. */
     public long enqueue(Request request) {
         File file = new File(request.destinationUri.getPath());
-        // An existing file is only continued for a resumable request; otherwise a free name is used.
-        if (!(request.hasResumeInfo && request.resumable)) {
+        // Only a paused (4) or failed (16) download continues its own file; any other gets a free name.
+        if (!(request.hasResumeInfo && request.resumable && (request.status == 4 || request.status == 16))) {
             file = freeFile(file);
         }
         ContentValues values = new ContentValues();
@@ -196,7 +196,7 @@ public class DownloadManager {
         public boolean notificationVisible;
         /** 1 any network, 2 Wi-Fi only. */
         public int networkType;
-        /** With resumable, an existing destination file is continued instead of renamed. */
+        /** With resumable and a paused or failed status, the destination file is continued. */
         public boolean hasResumeInfo;
         public boolean resumable;
         public int status;

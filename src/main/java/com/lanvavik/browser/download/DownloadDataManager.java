@@ -230,11 +230,23 @@ public final class DownloadDataManager {
     }
 
     /**
-     * Looks up the marked-ad rules of a host on the worker thread; the callback gets them there.
+     * Looks up the marked-ad rules of a host on the worker thread; the callback gets them on the
+     * main thread.
      */
-    public final void getScriptUpdateAt(String host, ResultCallback callback) {
+    public final void getScriptUpdateAt(String host, final ResultCallback callback) {
         if (workHandler != null) {
-            workHandler.sendMessage(workHandler.obtainMessage(11, new Object[]{host, callback}));
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            workHandler.sendMessage(workHandler.obtainMessage(11, new Object[]{host, new ResultCallback() {
+                @Override
+                public void onResult(final String query) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(query);
+                        }
+                    });
+                }
+            }}));
         }
     }
 

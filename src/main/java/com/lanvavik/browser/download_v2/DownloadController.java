@@ -21,6 +21,7 @@ import com.lanvavik.browser.download.DownloadInfo2;
 import com.lanvavik.browser.download.DownloadList;
 import com.lanvavik.browser.main.BrowserUiCallback;
 import com.lanvavik.browser.prefs.AppSettings;
+import com.lanvavik.browser.prefs.RemotePrefs;
 import com.lanvavik.browser.utils.FileUtils;
 import com.lanvavik.browser.utils.StorageUtils;
 import com.lanvavik.browser.utils.UiUtils;
@@ -130,7 +131,8 @@ public class DownloadController extends BroadcastReceiver {
             UiUtils.showToast(context, context.getText(R.string.cannot_download), Toast.LENGTH_SHORT);
             return;
         }
-        request.notificationVisible = true;
+        request.notificationVisible = RemotePrefs.getBoolean(context, "sp_key_is_show_download_notification",
+                "service_process_sp", true);
         request.description = uri.getHost();
 
         // Forwards the cookies for this URL, so the download is sent with the same session as the

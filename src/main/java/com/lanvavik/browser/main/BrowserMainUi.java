@@ -819,7 +819,8 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void onDownloadStarted(String directory, String mimeType, int type, int status) {
-        UiUtils.showToast(activity, activity.getString(R.string.downloaded), Toast.LENGTH_SHORT);
+        UiUtils.showToast(activity, activity.getString(status == 8 ? R.string.downloaded
+                : R.string.dialog_failed_body), Toast.LENGTH_SHORT);
     }
 
     /**
