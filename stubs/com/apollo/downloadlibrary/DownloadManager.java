@@ -43,11 +43,11 @@ public class DownloadManager {
     }
 
     /** Stores the request as a pending row and starts it; returns the row id, or -1. */
-    public long enqueue(Request request) {
+    public synchronized long enqueue(Request request) {
         File file = new File(request.destinationUri.getPath());
         // Only a paused (4) or failed (16) download continues its own file; any other gets a free name.
         if (!(request.hasResumeInfo && request.resumable && (request.status == 4 || request.status == 16))) {
-            file = freeFile(file);
+            file = freeFile(file, resolver, baseUri);
         }
         ContentValues values = new ContentValues();
         values.put("uri", request.uri.toString());
@@ -72,15 +72,24 @@ public class DownloadManager {
         return row == null ? -1 : ContentUris.parseId(row);
     }
 
-    private static File freeFile(File file) {
+    /** The file, or the first name-N.ext beside it, that is neither on disk nor held by a download. */
+    private static File freeFile(File file, ContentResolver resolver, Uri baseUri) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
         String ext = dot > 0 ? name.substring(dot) : "";
-        for (int i = 1; file.exists(); i++) {
+        for (int i = 1; ; i++) {
+            Cursor c = resolver.query(baseUri, new String[]{"_id"}, "local_filename=?",
+                    new String[]{file.getPath()}, null);
+            boolean held = c != null && c.getCount() > 0;
+            if (c != null) {
+                c.close();
+            }
+            if (!held && !file.exists()) {
+                return file;
+            }
             file = new File(file.getParentFile(), base + "-" + i + ext);
         }
-        return file;
     }
 
     public Cursor query(Query query) {

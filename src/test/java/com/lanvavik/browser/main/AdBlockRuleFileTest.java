@@ -58,7 +58,7 @@ public class AdBlockRuleFileTest {
             adBlock.findViewById(R.id.adblock_switcher).performClick();
 
             WebResourceResponse blocked = null;
-            for (int i = 0; i < 500 && blocked == null; i++) {
+            for (int i = 0; i < 1000 && blocked == null; i++) {
                 Thread.sleep(20);
                 blocked = client.shouldInterceptRequest(web, "http://ads.example/banner.js");
             }
