@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.apollo.downloadlibrary.DownloadManager;
 import com.apus.web.browser.pro.R;
+import com.lanvavik.browser.download.DownloadList;
 import com.lanvavik.browser.settings.SettingsActivity;
 import com.lanvavik.browser.utils.FileUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -117,7 +118,9 @@ public class DownloadJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         Context app = RuntimeEnvironment.getApplication();
         List<String> files = new ArrayList<>();
-        for (int i = 0, done = 0; i < 1000 && done < ended; i++) {
+        // Until the rows have ended and the browser has heard of each end.
+        for (int i = 0, done = 0; i < 1000 && (done < ended || !DownloadList.InstanceHolder.getInstance()
+                .downloads.isEmpty()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             files.clear();
