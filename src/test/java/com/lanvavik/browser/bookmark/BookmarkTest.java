@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +42,10 @@ public class BookmarkTest {
         return n;
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
@@ -54,15 +56,23 @@ public class BookmarkTest {
         BookmarkDao.saveBookmark(cr, "Example", URL, null);
         BookMarkAndHistoryActivity activity =
                 Robolectric.buildActivity(BookMarkAndHistoryActivity.class).setup().get();
-        settle();
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Example", ((BookmarkItem2) list.getAdapter().getItem(0)).title);
 
         activity.findViewById(R.id.right_image).performClick();
         list.performItemClick(list.getChildAt(0), 0, 0);
         activity.findViewById(R.id.delete_btn).performClick();
-        settle();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !BookmarkDao.isBookmarked(cr, URL);
+            }
+        });
         assertFalse(BookmarkDao.isBookmarked(cr, URL));
     }
 

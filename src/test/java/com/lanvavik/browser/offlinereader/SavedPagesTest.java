@@ -49,8 +49,8 @@ public class SavedPagesTest {
 
         OfflineReaderListActivity list = Robolectric.buildActivity(OfflineReaderListActivity.class).setup().get();
         ListView rows = null;
-        for (int i = 0; i < 20 && (rows == null || rows.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(20);
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((rows == null || rows.getAdapter().getCount() == 0) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             rows = (ListView) list.findViewById(R.id.listview);
         }
