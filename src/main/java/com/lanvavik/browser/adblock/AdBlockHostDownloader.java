@@ -59,6 +59,7 @@ public final class AdBlockHostDownloader {
 						fos.write(readAllBytes);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					} finally {
 						IoUtils.closeQuietly(fos);
 					}
