@@ -215,10 +215,11 @@ public final class AdBlockRuleManager {
     }
 
     /**
-     * Resetting loading lets loadRules parse again. elementHideSelectors is left as is.
+     * Resetting loading lets loadRules parse again. elementHideSelectors is emptied as well.
      */
     public final void clearRules() {
         loading = false;
+        elementHideSelectors = "";
         if (commonRules != null) {
             commonRules.clear();
         }

@@ -55,4 +55,25 @@ public class AdBlockRulesTest {
         assertTrue(loaded.startsWith("javascript:function apusHideAds"));
         assertTrue(loaded.endsWith("apusHideAds(\".ad-box,.promo\");"));
     }
+
+    /** Reloading after the host file changed keeps only the new file's hide rules. */
+    @Test
+    public void reloadDropsStaleHideRules() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApusBrowserApplication.appContext = app;
+        AppSettings.getInstance(app).adBlockEnabled = true;
+        AdBlockRuleManager rules = AdBlockRuleManager.getInstance(app);
+        for (String file : new String[]{"##.old-ad\n", "##.new-ad\n"}) {
+            FileOutputStream out = rules.appContext.openFileOutput("ad1.txt", 0);
+            out.write(file.getBytes("UTF-8"));
+            out.close();
+            rules.clearRules();
+            rules.loadRules();
+            long end = System.currentTimeMillis() + 10000;
+            while (rules.updating && System.currentTimeMillis() < end) {
+                Thread.yield();
+            }
+        }
+        assertEquals(".new-ad,", rules.elementHideSelectors);
+    }
 }
