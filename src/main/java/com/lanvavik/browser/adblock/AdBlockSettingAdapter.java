@@ -72,6 +72,8 @@ public final class AdBlockSettingAdapter extends RecyclerView.Adapter {
                     size *= 0.8f;
                 }
                 holderHeader.blockCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            } else {
+                holderHeader.blockCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holderHeader.defaultTextSize);
             }
             holderHeader.blockCountView.setText(blockCount);
         }
@@ -190,6 +192,8 @@ public final class AdBlockSettingAdapter extends RecyclerView.Adapter {
          */
         TextView blockCountView;
 
+        float defaultTextSize;
+
         /**
          * 分享按钮
          */
@@ -200,6 +204,7 @@ public final class AdBlockSettingAdapter extends RecyclerView.Adapter {
             this.context = context;
 
             blockCountView = (TextView) itemView.findViewById(R.id.block_count);
+            defaultTextSize = blockCountView.getTextSize();
             shareImage = (ImageView) itemView.findViewById(R.id.share_image);
             shareImage.setOnClickListener(new View.OnClickListener() {
                 @Override
