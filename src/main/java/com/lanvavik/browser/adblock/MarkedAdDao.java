@@ -47,8 +47,8 @@ public final class MarkedAdDao {
         } else {
             if (!TextUtils.equals(ruleItem, "exist")) {
                 ContentValues values = new ContentValues();
-                // Appends with a comma: stored "a" plus rule "b" becomes "a,b". The check above is
-                // a substring match, so a rule contained in a stored one counts as present.
+                // Appends with a comma: stored "a" plus rule "b" becomes "a,b". The check above
+                // matches whole comma-separated entries, so only an equal rule counts as present.
                 values.put("rule_item", ruleItem + "," + blockRecord.ruleItem);
                 String where = "page_url_host_hash = " + hashCode;
                 contentResolver.update(CONTENT_URI, values, where, null);
@@ -106,7 +106,7 @@ public final class MarkedAdDao {
                 cursor.moveToFirst();
                 int ruleItemIndex = cursor.getColumnIndex("rule_item");
                 value = cursor.getString(ruleItemIndex);
-                if (value != null && value.contains(rule)) {
+                if (value != null && ("," + value + ",").contains("," + rule + ",")) {
                     return "exist";
                 } else {
                     return value;

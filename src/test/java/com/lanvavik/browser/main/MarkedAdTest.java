@@ -57,4 +57,24 @@ public class MarkedAdTest {
             Context.exit();
         }
     }
+
+    /** A second mark whose selector is part of the first one's is stored too. */
+    @Test
+    public void secondMarkInsideFirstIsKept() throws Exception {
+        Activity browser = StartApp.launch(true);
+        AppSettings.getInstance(browser).adBlockEnabled = true;
+        StartApp.type(browser, "http://shop.example/a");
+        WebView web = StartApp.webView((ViewGroup) browser.findViewById(R.id.tabs_container));
+        BaseAdBlockJavascriptInterface marks =
+                (BaseAdBlockJavascriptInterface) shadowOf(web).getJavascriptInterface("ApusAdBlock");
+        marks.addAdBlockRule("shop.example", "div.ad-banner");
+        shadowOf(DownloadDataManager.getInstance().workHandler.getLooper()).idle();
+        marks.addAdBlockRule("shop.example", "div.ad");
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        shadowOf(DownloadDataManager.getInstance().workHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("apusHideAds(\"[div.ad-banner,div.ad]\")"));
+    }
 }
