@@ -57,6 +57,9 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
+                        if (msg.obj instanceof List && items != null) {
+                            items.addAll((List<MarkedAdAdapter.MarkedAdItem>) msg.obj);
+                        }
                         updateViews();
                         break;
                     default:
@@ -133,8 +136,8 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
         backIcon = (ImageView) findViewById(R.id.back_icon);
         backIcon.setOnClickListener(this);
         emptyView = (LinearLayout) findViewById(R.id.no_content_view);
-        // The background task fills this same list instance and the adapter displays it. Views
-        // refresh only when message 1 arrives.
+        // The adapter displays this same list instance. The background task's rows are added to it
+        // on the main thread when message 1 arrives, which also refreshes the views.
         items = new ArrayList<>();
 
         // 从数据库查询已拦截列表
@@ -142,8 +145,8 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
             @Override
             public void run() {
                 Cursor cursor = null;
-                // Any exception ends the scan. Rows already added stay in items, but message 1 is
-                // not sent.
+                List<MarkedAdAdapter.MarkedAdItem> loaded = new ArrayList<>();
+                // Any exception ends the scan, and message 1 is not sent.
                 try {
                     cursor = MarkedAdDao.queryAll(context.getContentResolver());
                     if (cursor != null && cursor.getCount() > 0) {
@@ -171,13 +174,13 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
                             item.markedCount = markedCount;
                             item.blockedCount = adCount;
                             item.selected = false;
-                            items.add(item);
+                            loaded.add(item);
                         }
                     }
                     // Message 1 is sent even when the cursor is empty, so the empty view gets
                     // shown.
                     if (handler != null) {
-                        handler.sendEmptyMessage(1);
+                        handler.sendMessage(handler.obtainMessage(1, loaded));
                     }
                 } catch (Exception e) {
                     //NOP
