@@ -63,6 +63,7 @@ public class WebsiteAdsDao {
 					cv.put("url_host_hash", websiteAdsInfo.urlHostHash);
 					contentResolver.insert(CONTENT_URI, cv);
 				} catch (Exception e) {
+					return false;
 				}
 				return true;
 			} else {
