@@ -420,9 +420,9 @@ public class ApusBrowserApplication extends Application {
                         @Override
                         public void onActivityStarted(Activity activity) {
                             if (activity instanceof PrivacyBaseActivity) {
-                                // Entries are simple class names, so instances of one class share
-                                // a single entry and the first stop removes it.
-                                privacyActivities.add(activity.getClass().getSimpleName());
+                                // Entries are the simple class name plus the instance's identity
+                                // hash, so each started instance has its own entry.
+                                privacyActivities.add(activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity));
                                 lockPrivacyIfNeeded();
                             }
                         }
@@ -439,7 +439,7 @@ public class ApusBrowserApplication extends Application {
                         @Override
                         public void onActivityStopped(Activity activity) {
                             if (activity instanceof PrivacyBaseActivity) {
-                                privacyActivities.remove(activity.getClass().getSimpleName());
+                                privacyActivities.remove(activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity));
                                 lockPrivacyIfNeeded();
                             }
                         }
@@ -451,7 +451,7 @@ public class ApusBrowserApplication extends Application {
                         @Override
                         public void onActivityDestroyed(Activity activity) {
                             if (activity instanceof PrivacyBaseActivity) {
-                                privacyActivities.remove(activity.getClass().getSimpleName());
+                                privacyActivities.remove(activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity));
                                 lockPrivacyIfNeeded();
                             }
                         }
