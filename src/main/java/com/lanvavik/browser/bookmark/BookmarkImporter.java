@@ -61,8 +61,8 @@ public final class BookmarkImporter {
         try {
             if (cursor != null && cursor.getCount() > 0) {
                 // The count covers every matching row, including rows without a URL and rows that
-                // only updated an existing bookmark. It is set before the loop, so a failure
-                // partway still reports the full count.
+                // only updated an existing bookmark. It is set before the loop and cleared again
+                // if a failure occurs partway.
                 importCount = cursor.getCount();
                 // 更新或插入书签（根据url查询）
                 final int titleIndex = cursor.getColumnIndex(getBookmarkColumn("TITLE"));
@@ -113,6 +113,7 @@ public final class BookmarkImporter {
                 }
             }
         } catch (Exception e) {
+            importCount = 0;
         } finally {
             if (cursor != null) {
                 try {
@@ -200,6 +201,7 @@ public final class BookmarkImporter {
                 }
             }
         } catch (Exception e) {
+            importCount = 0;
         } finally {
             if (cursor != null) {
                 try {
