@@ -188,7 +188,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             tabContainer.addView(tabView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        if (selectedIndex > count) {
+        if (selectedIndex >= count && count > 0) {
             selectedIndex = count - 1;
         }
 
@@ -286,6 +286,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
         @Override
         protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            if (tabWidth > 0) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabWidth, MeasureSpec.EXACTLY);
+            }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
             // The underline width comes from titleView's measured width, so it is recomputed after
