@@ -49,12 +49,12 @@ public class CircleArcAnimation extends RelativeLayout {
     }
 
     public CircleArcAnimation(Context context, AttributeSet attr) {
-        super(context);
+        super(context, attr);
         this.context = context;
     }
 
     public CircleArcAnimation(Context context, AttributeSet attr, int defStyle) {
-        super(context);
+        super(context, attr, defStyle);
         this.context = context;
     }
 
