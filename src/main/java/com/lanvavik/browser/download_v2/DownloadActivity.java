@@ -579,7 +579,7 @@ public class DownloadActivity extends ThemeBaseActivity implements View.OnClickL
     }
 
     /**
-     * The requerying flag stays set until DownloadDataObserver clears it. Further content changes
+     * The requerying flag stays set until DownloadDataObserver clears it or requery throws. Further content changes
      * are dropped until the requeried data arrives.
      */
     private void requeryCursor() {
@@ -595,6 +595,7 @@ public class DownloadActivity extends ThemeBaseActivity implements View.OnClickL
         try {
             cursor.requery();
         } catch (Exception ignored) {
+            requerying = false;
         }
     }
 
