@@ -114,7 +114,7 @@ public class DownloadController extends BroadcastReceiver {
             request.mimeType = mimeType;
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
 
-            if (FileUtils.getExtension(fileName) == null) {
+            if (extension != null && FileUtils.getExtension(fileName) == null) {
                 fileName = fileName + "." + extension;
             }
         }
@@ -236,6 +236,7 @@ public class DownloadController extends BroadcastReceiver {
                                         .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fetcher.url));
                                 if (guessedType != null) {
                                     fetcher.request.mimeType = guessedType;
+                                    contentType = guessedType;
                                 }
                             }
                             // With a known content type, the name is guessed again from the URL
