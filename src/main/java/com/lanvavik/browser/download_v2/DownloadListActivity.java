@@ -257,16 +257,20 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
             adapter.notifyDataSetChanged();
         }
         // Icon loading runs off the main thread, and only for finished items whose media type maps
-        // to a media extension and that have no cached icon yet. It reads groups and the adapter's
-        // cache directly. It asks for a refresh through the handler because notifyDataSetChanged
-        // must run on the main thread.
+        // to a media extension and that have no cached icon yet. It reads a copy of groups and the
+        // adapter's cache directly. It asks for a refresh through the handler because
+        // notifyDataSetChanged must run on the main thread.
+        final ArrayList<ArrayList<DownloadItem>> snapshot = new ArrayList<ArrayList<DownloadItem>>();
+        for (ArrayList<DownloadItem> group : groups) {
+            snapshot.add(new ArrayList<DownloadItem>(group));
+        }
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean notify = false;
                 if (groups != null) {
-                    for (int i = 0; i < groups.size(); i++) {
-                        ArrayList<DownloadItem> l = groups.get(i);
+                    for (int i = 0; i < snapshot.size(); i++) {
+                        ArrayList<DownloadItem> l = snapshot.get(i);
                         if (l == null) {
                             continue;
                         }
@@ -694,10 +698,11 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
      * 多选后点击返回键或者编辑页面的取消按钮时，调用此方法
      */
     final void exitSelectionMode() {
-        // Reloads before clearing the selection, so the list reflects changes that were ignored
+        // Requeries after clearing the selection, so the list reflects changes that were ignored
         // while selection mode was on.
         loadDownloads();
         selectionMode = false;
+        requeryCursor();
         editBar.setVisibility(View.GONE);
         deleteLayout.setVisibility(View.GONE);
         titleBar.setVisibility(View.VISIBLE);
@@ -789,6 +794,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
                             adapter.notifyDataSetChanged();
                         }
                         UiUtils.dismissDialogSafely(dialog);
+                        deleting = true;
                         exitSelectionMode();
 
                         ThreadPool.getInstance().execute(new Runnable() {
@@ -882,9 +888,8 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
                 // The selection button is dimmed and disabled whenever both groups are empty.
                 rightImage.setAlpha(activeItemsAvailable ? 1f : 0.2f);
                 rightImage.setEnabled(activeItemsAvailable);
-
-                refreshPending = false;
             }
+            refreshPending = false;
         }
     }
 
@@ -905,8 +910,8 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
     }
 
     private void requeryCursor() {
-        // refreshPending is cleared only at the end of DataChangeObserver.onChanged, so further
-        // requery requests are dropped until a reload has actually run.
+        // refreshPending is cleared at the end of DataChangeObserver.onChanged, so further
+        // requery requests are dropped until the cursor has reported the requery.
         if (!refreshPending) {
             refreshPending = true;
             if (cursor != null && !cursor.isClosed()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
@@ -110,6 +111,24 @@ public class DownloadTest {
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(0, list.getChildrenCount(0));
         assertEquals(path, ((Downloads.DownloadItem) list.getChild(1, 0)).localFilename);
+    }
+
+    /** A download stored while selection mode is on shows once selection mode is left. */
+    @Test
+    public void leavingSelectionModeShowsNewDownload() {
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        activity.onClick(activity.findViewById(R.id.right_image));
+        ContentValues values = new ContentValues();
+        values.put("title", "notes.txt");
+        values.put("status", 8);
+        DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.resolver.insert(manager.baseUri, values);
+        ShadowLooper.idleMainLooper();
+
+        activity.exitSelectionMode();
+        ExpandableListAdapter list = ((ExpandableListView) activity.findViewById(R.id.date_ordered_list))
+                .getExpandableListAdapter();
+        assertEquals(1, list.getChildrenCount(1));
     }
 
     private static byte[] read(String path) throws IOException {
