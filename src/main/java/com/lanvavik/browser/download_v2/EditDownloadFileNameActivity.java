@@ -97,7 +97,7 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
                             baseContext.getString(com.apus.web.browser.pro.R.string.toast_invalid_file_name), Toast.LENGTH_LONG);
                 } else {
                     if (fileId == -1) {
-                        if (extension != null) {
+                        if (!TextUtils.isEmpty(extension)) {
                             // The stored name gets the original extension added back when one was
                             // found.
                             StringPrefs.putString(getApplicationContext(),
@@ -118,16 +118,17 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
                             if (sourceFile.exists()) {
                                 String parent = sourceFile.getParent();
 
-                                File newFile = new File(parent + File.separator + editText + "." + extension);
+                                String newName = TextUtils.isEmpty(extension) ? editText : editText + "." + extension;
+                                File newFile = new File(parent + File.separator + newName);
                                 // The download record is updated only if the rename succeeds. It
                                 // gets the new title and path, with scanned reset to 0. If the
                                 // rename fails, or the file is missing, the screen still closes
                                 // with nothing changed.
-                                boolean success = sourceFile.renameTo(newFile);
+                                boolean success = !newFile.exists() && sourceFile.renameTo(newFile);
                                 if (success) {
                                     DownloadManager db = DownloadManager.getInstance(baseContext);
                                     ContentValues values = new ContentValues();
-                                    values.put("title", editText + "." + extension);
+                                    values.put("title", newName);
                                     values.put("_data", newFile.getPath());
                                     values.put("scanned", Integer.valueOf(0));
                                     db.resolver.update(db.baseUri, values,
