@@ -237,8 +237,8 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                         } else {
                             showNum = 0;
                         }
-                        // The shuffle pool is built once, homepage words first, then remote words,
-                        // and only while it is empty.
+                        // The shuffle pool is built, homepage words first, then remote words,
+                        // only while it is empty.
                         if (layout.tempWords.size() == 0) {
                             layout.tempWords.addAll(layout.hotWords);
                             layout.tempWords.addAll(layout.extraWords);
@@ -679,6 +679,7 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
             layout.setVisibility(View.VISIBLE);
         }
         // A new adapter is built on each call, homepage words first, then remote words.
+        layout.tempWords.clear();
         List<HWInfo> allWords = new ArrayList<>();
         allWords.addAll(layout.hotWords);
         allWords.addAll(layout.extraWords);
