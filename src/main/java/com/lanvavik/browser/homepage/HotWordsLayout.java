@@ -284,6 +284,7 @@ public class HotWordsLayout extends LinearLayout {
                             background.setColor(0xFFF2F2F2);
                             break;
                         }
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP: {
                             // This must stay in step with the background rules above, or a
                             // released item will show a different color than it first had.
@@ -307,7 +308,7 @@ public class HotWordsLayout extends LinearLayout {
                                 background.setColor(Color.parseColor("#ffffffff"));
                             }
 
-                            if (clickListener != null) {
+                            if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                                 clickListener.onHotWordClick(postion);
                             }
                             break;
