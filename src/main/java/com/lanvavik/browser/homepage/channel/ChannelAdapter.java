@@ -61,31 +61,33 @@ public final class ChannelAdapter extends BaseAdapter {
         ViewHolder holder;
         final ChannelItem channel = channels.get(position);
 
-        // Width is set only when a cell is inflated, so a recycled cell keeps the width it was
-        // created with.
-        if (convertView == null) {
+        // Width is set on every call, so a recycled cell follows the current channel count.
+        final boolean inflated = convertView == null;
+        if (inflated) {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_search_channel, null);
+        }
 
-            LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.channel_layout);
+        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.channel_layout);
 
-            int screenWidth;
-            // With fewer than six channels, they share the screen width evenly
-            if (channels.size() < 6) {
-                screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-                // Example: 1080 px wide screen with 4 channels gives 270 px per cell. The size is
-                // never zero here, because channels.get(position) already succeeded.
-                screenWidth = screenWidth / channels.size();
+        int screenWidth;
+        // With fewer than six channels, they share the screen width evenly
+        if (channels.size() < 6) {
+            screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+            // Example: 1080 px wide screen with 4 channels gives 270 px per cell. The size is
+            // never zero here, because channels.get(position) already succeeded.
+            screenWidth = screenWidth / channels.size();
 
-                if (screenWidth > 0) {
-                    layout.setLayoutParams(new FrameLayout.LayoutParams(
-                            screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-                }
-            } else {
-                layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (screenWidth > 0) {
+                layout.setLayoutParams(new FrameLayout.LayoutParams(
+                        screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
+        } else {
+            layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
 
+        if (inflated) {
             holder = new ViewHolder();
             holder.root = convertView;
             holder.nameView = (TextView) convertView.findViewById(R.id.channel_name);
