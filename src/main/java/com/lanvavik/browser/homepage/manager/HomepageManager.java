@@ -307,6 +307,7 @@ public final class HomepageManager {
                         if (TextUtils.equals("apusnews", hotSite.key) || TextUtils.equals("apusgame", hotSite.key)) {
                             hotSite.key = "";
                             SiteStore.delete(appContext.getContentResolver(), hotSite);
+                            hotSite.deleted = true;
                         }
                     }
                 }
@@ -362,7 +363,7 @@ public final class HomepageManager {
         if (listeners != null && !listeners.isEmpty()) {
             for (OnDataChangedListener listener : listeners) {
                 if (listener != null) {
-                    listener.onItemsChanged(historyItems, 2);
+                    listener.onItemsChanged(topSites, 1);
                 }
             }
         }
@@ -613,7 +614,8 @@ public final class HomepageManager {
                         hotSite.url = topSiteInfo.url;
                         hotSite.iconUrl = topSiteInfo.imageUrl;
                         hotSite.color = ColorUtils.parseColor(topSiteInfo.color);
-                        hotSite.deepColor = topSiteInfo.deepColor == 1;
+                        hotSite.deepColor = TextUtils.equals(topSiteInfo.color, "fff4f4f4")
+                                || topSiteInfo.deepColor == 1;
                         hotSite.key = topSiteInfo.key;
                         hotSite.rank = topSiteInfo.position;
                         hotSite.title = topSiteInfo.title;
