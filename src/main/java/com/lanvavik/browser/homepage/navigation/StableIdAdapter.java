@@ -23,7 +23,7 @@ public abstract class StableIdAdapter extends BaseAdapter implements OnItemMoveL
 
     @Override
     public final long getItemId(int position) {
-        if (position < 0 || position >= idMap.size()) {
+        if (position < 0 || position >= getCount()) {
             return -1;
         }
         Object item = getItem(position);
