@@ -812,7 +812,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                             data = null;
                         }
                         // 没有返回数据时使用相机拍摄的文件
-                        if (data == null && intent == null && resultCode == RESULT_OK
+                        if (data == null && resultCode == RESULT_OK
                                 && fileChooser.cameraUri != null) {
                             data = fileChooser.cameraUri;
                         }
