@@ -114,6 +114,9 @@ final class FileChooserHandler {
         if (uploadMessage != null) {
             uploadMessage.onReceiveValue(result);
         }
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(result != null ? new Uri[]{result} : null);
+        }
         handled = true;
     }
 }

@@ -1346,6 +1346,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             } catch (final ActivityNotFoundException e) {
                 UiUtils.showToast(chooser.controller.activity,
                         chooser.controller.activity.getText(R.string.uploads_disabled_toast), 0);
+                chooser.onResult(Activity.RESULT_CANCELED, null);
             }
         }
     }
