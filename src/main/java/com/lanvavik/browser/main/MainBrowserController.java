@@ -122,6 +122,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
      */
     private boolean reloadAllowed = true;
     private boolean finished = false;
+    private String lastDownloadUrl;
 
     /**
      * Built without a Looper argument, so it runs on the looper of the thread that creates the
@@ -290,7 +291,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         String finalUrl = null;
         if (!TextUtils.isEmpty(url)) {
             lastUrl = url;
-            reloadAllowed = sendSearch;
+            reloadAllowed = false;
             final TabController tab = tabManager.currentTab;
             if (tab != null && mainView != null) {
                 tab.navigating = false;
@@ -837,6 +838,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                                             connection.setConnectTimeout(10000);
                                             connection.setReadTimeout(5000);
                                             int code = connection.getResponseCode();
+                                            connection.disconnect();
                                             if (HttpStatus.isError(code)) {
                                                 handler.sendMessage(handler.obtainMessage(1,
                                                         code, 0, info2.url));
@@ -1046,11 +1048,13 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             final long now = System.currentTimeMillis();
             // The same file requested again within two seconds is ignored.
             final boolean repeated = contentLength == controller.lastContentLength
+                    && TextUtils.equals(url, lastDownloadUrl)
                     && now - controller.lastRequestTime < 2000L;
             // Updated even for a repeated request, so a burst of repeats keeps extending the
             // two-second window.
             controller.lastContentLength = contentLength;
             controller.lastRequestTime = now;
+            lastDownloadUrl = url;
             if (!repeated) {
                 if (TextUtils.isEmpty("")) {
                     final String guessed = FileUtils.guessFileName(url, contentDisposition, mimeType);

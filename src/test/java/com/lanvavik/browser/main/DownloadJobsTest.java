@@ -2,10 +2,12 @@ package com.lanvavik.browser.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -96,6 +98,18 @@ public class DownloadJobsTest {
         for (String file : files) {
             assertEquals(new String(body), new String(Files.readAllBytes(new File(file).toPath())));
         }
+    }
+
+    /** Another file of the same size offered right after the first gets its own dialog. */
+    @Test
+    public void otherFileOfSameSizeRightAfterIsOffered() throws Exception {
+        WebView web = StartApp.webView((ViewGroup) browser.findViewById(R.id.tabs_container));
+        shadowOf(web).getDownloadListener().onDownloadStart("http://news.example/a.pdf", "test-agent", null,
+                "application/pdf", body.length);
+        Dialog first = ShadowDialog.getLatestDialog();
+        shadowOf(web).getDownloadListener().onDownloadStart("http://news.example/b.pdf", "test-agent", null,
+                "application/pdf", body.length);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
     }
 
     @Test
