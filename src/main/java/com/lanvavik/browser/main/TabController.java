@@ -101,7 +101,9 @@ public final class TabController {
             view.setDataReductionProxyEnabled(AppSettings.getInstance(context)
                     .isDataReductionEnabled());
             // The blocked-ad count is per page and restarts with every page load.
-            blockedCount = 0;
+            synchronized (TabController.this) {
+                blockedCount = 0;
+            }
             tabState.originalUrl = tabState.url = url;
             pageReady = true;
             if (listener != null) {
@@ -354,7 +356,9 @@ public final class TabController {
                 // Every blocked request adds to the per-page count that recordBlockedAds reports
                 // and resets.
                 if (blocked) {
-                    blockedCount++;
+                    synchronized (TabController.this) {
+                        blockedCount++;
+                    }
                 }
             }
 
@@ -366,6 +370,10 @@ public final class TabController {
             // A detached tab never shows the SSL dialog, and its error is cancelled. Dismissing
             // the dialog without a button also cancels.
             if (attached) {
+                if (confirmDialog != null) {
+                    handler.cancel();
+                    return;
+                }
                 if (confirmDialog == null) {
                     confirmDialog = ConfirmDialog.createSslErrorDialog(context, nightMode,
                             new View.OnClickListener() {
@@ -432,6 +440,7 @@ public final class TabController {
                             pendingResend = null;
                             pendingDontResend = null;
                         }
+                        UiUtils.dismissDialogSafely(popupDialog);
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -816,7 +825,9 @@ public final class TabController {
                 @Override
                 public void onBlockAdComplete(String url, int count) {
                     if (count > 0) {
-                        TabController.this.blockedCount = TabController.this.blockedCount + count;
+                        synchronized (TabController.this) {
+                            TabController.this.blockedCount = TabController.this.blockedCount + count;
+                        }
                     }
                     recordBlockedAds(TabController.this, UrlUtils.removeFirstSubdomain(url));
                 }
@@ -916,22 +927,26 @@ public final class TabController {
                 WebsiteAdsDao.saveAdsInfo(tab.context.getContentResolver(), info);
             }
         }
-        // The runnable reads blockedCount when it runs, not when posted. It adds the count to the
-        // global total, shows a toast only for an attached tab, and then resets the count to 0.
+        // The runnable reads blockedCount when it runs, not when posted. It takes the count and
+        // resets it to 0, adds it to the global total, and shows a toast only for an attached tab.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                int blocked;
+                synchronized (tab) {
+                    blocked = tab.blockedCount;
+                    tab.blockedCount = 0;
+                }
                 if (AppSettings.getInstance(tab.context).adBlockEnabled
-                        && tab.blockedCount != 0) {
+                        && blocked != 0) {
                     long count = AppSettings.getInstance(tab.context).adBlockedCount;
-                    AppSettings.getInstance(tab.context).setAdBlockedCount(tab.context, count + tab.blockedCount);
+                    AppSettings.getInstance(tab.context).setAdBlockedCount(tab.context, count + blocked);
                 }
                 if (AppSettings.getInstance(tab.context).toastWhenBlocked
-                        && tab.blockedCount != 0
+                        && blocked != 0
                         && tab.attached) {
-                    UiUtils.showToast(tab.context, String.format(tab.context.getString(R.string.blocked_toast), tab.blockedCount), Toast.LENGTH_SHORT);
+                    UiUtils.showToast(tab.context, String.format(tab.context.getString(R.string.blocked_toast), blocked), Toast.LENGTH_SHORT);
                 }
-                tab.blockedCount = 0;
             }
         });
     }
@@ -1030,7 +1045,7 @@ public final class TabController {
     public void attach() {
         if (!attached) {
             attached = true;
-            pauseWebView();
+            resume();
             if (webView != null) {
                 webView.setOnLongClickListener(longClickListener);
             }

@@ -57,6 +57,16 @@ public class PagePromptsTest {
         assertEquals("first cancel second proceed ", answers.toString());
     }
 
+    /** An SSL error arriving while another's dialog shows is cancelled, and the first still answered. */
+    @Test
+    public void sslErrorWhileDialogShowsIsCancelled() throws Exception {
+        WebView web = page();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new Ssl("first"), null);
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new Ssl("second"), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals("second cancel first proceed ", answers.toString());
+    }
+
     /** A resubmission closed with back is not resent, and the next one asks again. */
     @Test
     public void resubmissionClosedWithBackAsksAgain() throws Exception {
