@@ -108,7 +108,7 @@ public final class TabController2 {
             // A fresh tab with setCurrent true loads now. A "saved_page_" prefix is stripped and
             // the rest goes to executeScript.
             if (setCurrent && !restored) {
-                if (!url.startsWith("saved_page_")) {
+                if (url == null || !url.startsWith("saved_page_")) {
                     if (tab.webView != null) {
                         tab.webView.setVisibility(View.VISIBLE);
                     }
@@ -156,7 +156,7 @@ public final class TabController2 {
     /**
      * Returns false for an out-of-range position or a null entry. Closing the current tab makes
      * the left neighbour current, else the right one. Closing the only incognito tab falls back to
-     * the first normal tab. If none of these applies, currentTab still points at the closed tab.
+     * the first normal tab. If none of these applies, currentTab becomes null.
      */
     public final boolean closeTab(int position, boolean incognito) {
         ArrayList arrayList = incognito ? this.incognitoTabs : this.tabs;
@@ -178,6 +178,8 @@ public final class TabController2 {
             }
             if (nextTab != null) {
                 this.currentTab = nextTab;
+            } else {
+                this.currentTab = null;
             }
         }
         arrayList.remove(position);
