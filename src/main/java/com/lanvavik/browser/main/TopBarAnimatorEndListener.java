@@ -19,9 +19,6 @@ final class TopBarAnimatorEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // The margin returns to the full address bar height whatever the last frame left.
-        params.topMargin = mainUi.addressBar.getHeight();
-        mainUi.tabsContainer.setLayoutParams(params);
         mainUi.delayDismissSuggestionBox();
 
         // The address bar is put back in place while suggestions or the home page are showing.
@@ -29,6 +26,12 @@ final class TopBarAnimatorEndListener extends AnimatorListenerAdapter {
                 || mainUi.isAddressSuggestionShowing()
                 || mainUi.isHomeShowing()) {
             mainUi.addressBarLayout.setTranslationY(0);
+        }
+
+        // The margin returns to the full address bar height whenever the bar ends in place.
+        if (mainUi.addressBarLayout.getTranslationY() == 0f) {
+            params.topMargin = mainUi.addressBar.getHeight();
+            mainUi.tabsContainer.setLayoutParams(params);
         }
     }
 }
