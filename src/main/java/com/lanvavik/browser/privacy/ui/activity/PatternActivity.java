@@ -167,6 +167,9 @@ public class PatternActivity extends ThemeBaseActivity {
         super.onNewIntent(intent);
         // The new intent is stored so a later exitPattern reads its type.
         setIntent(intent);
+        if (gdprBlocked) {
+            return;
+        }
         handleIntent(intent);
     }
 
