@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
@@ -137,6 +138,19 @@ public class PrivacyAddSitesActivity extends PrivacyBaseActivity implements View
                     return "";
                 }
                 return titles.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof PrivacyHistoryFragment) {
+                    historyFragment = (PrivacyHistoryFragment) item;
+                    historyFragment.listener = stateListener;
+                } else if (item instanceof PrivacyBookmarkFragment) {
+                    bookmarkFragment = (PrivacyBookmarkFragment) item;
+                    bookmarkFragment.listener = stateListener;
+                }
+                return item;
             }
         });
         tabStrip.setViewPager(viewPager);
