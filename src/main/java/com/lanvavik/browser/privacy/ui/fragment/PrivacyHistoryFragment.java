@@ -69,10 +69,14 @@ public final class PrivacyHistoryFragment extends Fragment {
                             }
                             historyAdapter.historyGroups.clear();
                         }
-                        // Only the outer list is copied, so the adapter holds the same group lists
-                        // as historyGroups.
+                        // Each group list is copied, so the adapter owns its group lists apart
+                        // from historyGroups.
                         if (groups != null) {
-                            historyAdapter.historyGroups = new ArrayList<>(groups);
+                            ArrayList<List<HistoryEntry>> groupsCopy = new ArrayList<List<HistoryEntry>>();
+                            for (ArrayList<HistoryEntry> group : groups) {
+                                groupsCopy.add(group == null ? null : new ArrayList<HistoryEntry>(group));
+                            }
+                            historyAdapter.historyGroups = groupsCopy;
                         }
                         historyAdapter.notifyDataSetChanged();
                         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
