@@ -29,8 +29,7 @@ public final class WebSiteFilter extends Filter {
             return results;
         }
         List<WebSite> rightSites = new ArrayList<WebSite>();
-        // The key is lowercased and compared with lowercased titles and URLs. In the http/file
-        // branch, though, site.url is compared as stored.
+        // The key is lowercased and compared with lowercased titles and URLs.
         String key = constraint.toString().toLowerCase();
         for (WebSite site : sites) {
             if (site == null) {
@@ -46,7 +45,7 @@ public final class WebSiteFilter extends Filter {
             String titlel = title.toLowerCase();
             // 以http或file开头时匹配url，否则匹配title或去掉协议头的url
             if (key.startsWith("http") || key.startsWith("file")) {
-                if (site.url.startsWith(key)) {
+                if (urll.startsWith(key)) {
                     rightSites.add(site);
                 }
             } else {
