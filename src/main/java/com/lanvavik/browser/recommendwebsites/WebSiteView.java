@@ -36,6 +36,7 @@ public class WebSiteView extends LinearLayout {
     private RelativeLayout logoLayout;
     private TabUiHost uiController = null;
     private HomeTopSiteAddActivity.TopSiteInputListener addTopSiteCallback;
+    private boolean parseDropped;
     /**
      * This handler is bound to the looper of the thread that constructs the view. Message 1
      * carries the list parsed on the background thread and turns it into the filter. Until it
@@ -236,9 +237,10 @@ public class WebSiteView extends LinearLayout {
         switch (visibility) {
             case GONE:
             case INVISIBLE:
-                // Hiding drops a parsed list not yet handled, so the filter is not built from it.
+                // Hiding drops a parsed list not yet handled; parsing runs again when shown.
                 if (handler != null && handler.hasMessages(1)) {
                     handler.removeMessages(1);
+                    parseDropped = true;
                 }
                 break;
 
@@ -247,6 +249,10 @@ public class WebSiteView extends LinearLayout {
                 // Showing redraws the five defaults from the field and replaces any filtered
                 // result.
                 showSites(sites);
+                if (parseDropped) {
+                    parseDropped = false;
+                    loadSites();
+                }
                 break;
         }
     }
