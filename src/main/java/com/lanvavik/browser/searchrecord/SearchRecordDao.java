@@ -19,7 +19,7 @@ public class SearchRecordDao {
     };
 
     /**
-     * A match needs content equal ignoring case and the same type. A row with null content throws,
+     * A match needs exactly equal content and the same type. A row with null content throws,
      * which ends the scan with false.
      */
     private static boolean exists(final ContentResolver cr, final SearchRecord item) {
@@ -35,7 +35,7 @@ public class SearchRecordDao {
                     String content = query.getString(
                             query.getColumnIndex("content"));
                     int type = query.getInt(query.getColumnIndex("type"));
-                    if (content.equalsIgnoreCase(item.content) && type == item.type) {
+                    if (content.equals(item.content) && type == item.type) {
                         exists = true;
                         break;
                     }
