@@ -114,6 +114,9 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (gdprBlocked) {
+            return;
+        }
         // This re-syncs with the current system setting each time the screen returns.
         if (BrightnessUtils.isAutoBrightness(context)) {
             autoSwitch.setChecked(true);
