@@ -222,6 +222,9 @@ public class SetDefaultBrowserActivity extends ThemeBaseActivity implements View
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (launchBlocked) {
+            return;
+        }
 
         // 判别当前显示的真正的分辨率
         Context context = this.context;
