@@ -34,7 +34,7 @@ final class CountrySiteLoader extends LineFileLoader {
             }
         }
         if (country != null) {
-            country = country.toLowerCase();
+            country = country.toLowerCase(Locale.ROOT);
         }
 
         String filename = null;
