@@ -49,7 +49,7 @@ public final class SiteListManager implements ListCallback {
 
         // Sorts ascending by position. Equal positions compare as 0, and Collections.sort is
         // stable, so ties keep file order.
-        Collections.sort(loaded, new Comparator() {
+        Collections.sort(sites, new Comparator() {
             @Override
             public final int compare(final Object item1, final Object item2) {
                 final SiteItem s1 = (SiteItem) item1;
