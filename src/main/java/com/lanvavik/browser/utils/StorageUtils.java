@@ -89,10 +89,10 @@ public final class StorageUtils {
                 file.mkdirs();
             }
             final StatFs stat = new StatFs(file.getPath());
-            // The byte getters exist only from API 18. Older releases multiply free blocks by
+            // The byte getters exist only from API 18. Older releases multiply available blocks by
             // block size, e.g. 1000 × 4096 = 4,096,000 bytes.
             if (Build.VERSION.SDK_INT < 18) {
-                final long availableCount = stat.getFreeBlocks();
+                final long availableCount = stat.getAvailableBlocks();
                 final long blocksize = stat.getBlockSize();
                 availableSpace = availableCount * blocksize;
             } else {
