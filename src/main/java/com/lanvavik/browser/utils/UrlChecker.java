@@ -22,11 +22,15 @@ public final class UrlChecker {
             try {
                 final URL url = new URL(urlStr);
                 final HttpURLConnection urlconn = (HttpURLConnection) url.openConnection();
-                urlconn.setInstanceFollowRedirects(false);
-                urlconn.setConnectTimeout(30 * 1000);
-                urlconn.setReadTimeout(5 * 1000);
-                final int responseCode = urlconn.getResponseCode();
-                flag = responseCode < HttpURLConnection.HTTP_BAD_REQUEST;
+                try {
+                    urlconn.setInstanceFollowRedirects(false);
+                    urlconn.setConnectTimeout(30 * 1000);
+                    urlconn.setReadTimeout(5 * 1000);
+                    final int responseCode = urlconn.getResponseCode();
+                    flag = responseCode < HttpURLConnection.HTTP_BAD_REQUEST;
+                } finally {
+                    urlconn.disconnect();
+                }
             } catch (Exception ex) {
                 // Do nothing
                 flag = false;
