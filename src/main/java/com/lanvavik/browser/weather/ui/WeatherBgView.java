@@ -137,12 +137,12 @@ public class WeatherBgView extends FrameLayout {
         if (lightenView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lightenView.getLayoutParams();
             params.rightMargin = UiUtils.dpToPx(appContext, right);
-            lightenView.setRight(right);
+            lightenView.setLayoutParams(params);
         }
         if (sunnyView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sunnyView.getLayoutParams();
             params.rightMargin = UiUtils.dpToPx(appContext, right);
-            sunnyView.setRight(right);
+            sunnyView.setLayoutParams(params);
         }
     }
 
