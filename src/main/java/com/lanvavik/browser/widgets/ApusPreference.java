@@ -231,6 +231,7 @@ public class ApusPreference extends LinearLayout {
             public void onClick(View view) {
             }
         });
+        switchView.setClickable(false);
 
         boolean disableDivider = ta.getBoolean(9, false);
         if (disableDivider) {

@@ -2,9 +2,13 @@ package com.selvivo.browser.authorization;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ApusBrowserApplication;
@@ -61,6 +65,23 @@ public class GdprControlCenterActivityTest {
         press(R.id.btn_confirm);
         assertFalse(savePage.isGranted());
         assertFalse(row.getSwitch().isChecked());
+    }
+
+    /** A tap on a row's own switch goes to the row, which asks for consent first. */
+    @Test
+    public void tapOnSwitchAsksForConsent() {
+        ApusPreference row = (ApusPreference) activity.findViewById(R.id.setting_save_offline_data);
+        int[] at = new int[2];
+        row.getSwitch().getLocationInWindow(at);
+        float x = at[0] + row.getSwitch().getWidth() / 2f;
+        float y = at[1] + row.getSwitch().getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        press(R.id.btn_agree);
+        assertTrue(AuthorizationManager.getInstance().offlinePageAuth.isGranted());
     }
 
     /** The analytics row switches analytics off and on again. */
