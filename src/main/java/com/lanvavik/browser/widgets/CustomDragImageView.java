@@ -46,6 +46,10 @@ public class CustomDragImageView extends ImageView{
 				lastY = (int) event.getRawY();
 				this.downX = lastX;
 				this.downY = lastY;
+				left = getLeft();
+				top = getTop();
+				right = getRight();
+				bottom = getBottom();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int dx = (int) event.getRawX() - lastX;
