@@ -25,7 +25,7 @@ public class BoosterGuruLibOperator extends AbstractGuruLibOperator {
         CloudConfig mCloudConfig = CloudConfig.getInstance(mContext);
         String domain =
                 mCloudConfig.getString("cloud.url.host" + (System.currentTimeMillis() % 2 + 1));
-        return "http://" + domain + mCloudConfig.getString("cloud.url.path");
+        return "https://" + domain + mCloudConfig.getString("cloud.url.path");
     }
 
     @Override
@@ -33,7 +33,7 @@ public class BoosterGuruLibOperator extends AbstractGuruLibOperator {
         super.onInit();
         try {
             AppInitializer.init(mContext);
-            Main.setConfig("https", "0");
+            Main.setConfig("https", "1");
             Activator.init(mContext);
             // 排程激活行为
             Intent mIntent = new Intent(mContext, CoreService.class);
