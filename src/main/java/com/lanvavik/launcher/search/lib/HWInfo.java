@@ -95,9 +95,11 @@ public class HWInfo implements Parcelable {
             JSONObject json = new JSONObject(jsonStr);
             this.text = json.optString("txt", "");
             this.img = json.optString("img", "");
-            // A missing or non-numeric show throws here and the exception is swallowed. text and
-            // img then hold the new values, while show, url, type and comment keep their old ones.
-            this.show = Integer.valueOf(json.optString("show", ""));
+            // A missing or non-numeric show leaves show at its old value, and parsing goes on.
+            try {
+                this.show = Integer.valueOf(json.optString("show", ""));
+            } catch (NumberFormatException ignored) {
+            }
             this.url = json.optString("url", "");
             this.type = Integer.valueOf(json.optString("type", ""));
             this.comment = json.optString("comment", "");
