@@ -29,6 +29,8 @@ public class NewsSettingsView extends FrameLayout implements View.OnClickListene
 
     private boolean dragging = false;
 
+    private ObjectAnimator hideAnimator;
+
     private LinearLayout modeLayout;
 
     private SettingsCallback callback;
@@ -158,6 +160,10 @@ public class NewsSettingsView extends FrameLayout implements View.OnClickListene
                     seekBar.setProgress(BrightnessUtils.getBrightnessPercent(context));
                 }
             }
+            if (hideAnimator != null) {
+                hideAnimator.cancel();
+                hideAnimator = null;
+            }
             // Made visible before the animations start so the slide-in can be seen.
             setVisibility(VISIBLE);
             int height = getViewHeight();
@@ -182,6 +188,7 @@ public class NewsSettingsView extends FrameLayout implements View.OnClickListene
             objectAnimator.setDuration(400);
             objectAnimator.setInterpolator(new AccelerateInterpolator());
             objectAnimator.start();
+            hideAnimator = objectAnimator;
             objectAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public final void onAnimationStart(Animator animation) {
