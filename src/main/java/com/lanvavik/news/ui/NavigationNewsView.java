@@ -119,7 +119,7 @@ public class NavigationNewsView extends FrameLayout
                                     .size() != 0) {
                                 setVisiable(true);
                             }
-                            // Every child built below receives position 0.
+                            // Children built below receive consecutive positions starting at 0.
                             position = 0;
                             if (newsItems != null && !newsItems.isEmpty()) {
                                 newsInfoLayout.removeAllViews();
@@ -196,6 +196,9 @@ public class NavigationNewsView extends FrameLayout
                                             break;
                                         default:
                                             break;
+                                    }
+                                    if (childView != null) {
+                                        position++;
                                     }
                                 }
                             }
