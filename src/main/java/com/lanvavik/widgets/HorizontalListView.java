@@ -256,7 +256,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     /**
-     * Full strength unless lastVisibleIndex equals childCount - 1. Otherwise it is proportional to
+     * Full strength unless lastVisibleIndex equals the adapter count. Otherwise it is proportional to
      * how far the last child's right edge, less scrollOffset, extends past the width. Example: 500
      * - 0 - 480 = 20 against a fade of 40 gives 0.5.
      */
@@ -265,7 +265,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         float strength;
         if (childCount == 0) {
             strength = 0.0F;
-        } else if (this.lastVisibleIndex != childCount - 1) {
+        } else if (this.lastVisibleIndex != this.adapter.getCount()) {
             strength = 1.0F;
         } else {
             int fadingEdgeLength = this.getHorizontalFadingEdgeLength();
@@ -397,7 +397,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                         height = child.getMeasuredHeight();
                     }
                 }
-            } else {
+            } else if (this.getAdapter() != null) {
                 childCount = this.getAdapter().getCount();
 
                 for (int index = 0; index < childCount; ++index) {
