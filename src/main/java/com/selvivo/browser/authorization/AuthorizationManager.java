@@ -13,7 +13,7 @@ import com.zalrelin.manager.utils.GdprXmlParser;
  */
 public class AuthorizationManager {
 
-    private static AuthorizationManager instance;
+    private static volatile AuthorizationManager instance;
     /**
      * Read once, when the singleton is first built, and kept for the life of the instance.
      */
