@@ -79,8 +79,11 @@ public class ConfirmCountryView extends FrameLayout implements View.OnClickListe
                 }
             }
         }
-        // countryName stays null when the code is empty or has no entry in COUNTRIES, and it is
-        // passed to the format string as it is.
+        // countryName stays null when the code is empty or has no entry in COUNTRIES; the
+        // locale's display name for the code is shown instead.
+        if (countryName == null) {
+            countryName = TextUtils.isEmpty(code) ? "" : new Locale("", code).getDisplayCountry();
+        }
         messageView.setText(context.getString(R.string.dear_user_content, countryName));
         contentBg = (LinearLayout) findViewById(R.id.content_bg);
         changeCountryButton = (TextView) findViewById(R.id.change_country_view);
