@@ -96,10 +96,10 @@ public final class EmailConfirmDialog extends Dialog implements View.OnClickList
         this.email = email;
         this.emailAllowed = emailAllowed;
         if (emailView != null) {
-                // The given address is both the link target and the visible text. The view is made
-                // visible only here.
+                // The given address is the visible text, and the link target only when email is
+                // allowed. The view is made visible only here.
                 String emailHref = "<a href=\"mailto:" + email + "\">" + email + "</a>";
-                emailView.setText(Html.fromHtml(emailHref));
+                emailView.setText(emailAllowed ? Html.fromHtml(emailHref) : email);
                 emailView.setVisibility(View.VISIBLE);
                 // Without LinkMovementMethod, taps on the link span would not open the mailto URL.
                 emailView.setMovementMethod(LinkMovementMethod.getInstance());
