@@ -299,6 +299,9 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        if (contentSkipped) {
+            return;
+        }
         adBlockPref.setChecked(savedState.getBoolean("adblock", adBlockController.isGranted()));
         bookmarkPref.setChecked(savedState.getBoolean("bookmark", bookmarkController.isGranted()));
         offlineDataPref.setChecked(savedState.getBoolean("offlinePage", offlineDataController.isGranted()));
@@ -311,6 +314,9 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (contentSkipped) {
+            return;
+        }
         outState.putBoolean("adblock", adBlockController.isGranted());
         outState.putBoolean("alex", AlexSwitch.isEnabled());
         outState.putBoolean("bookmark", bookmarkController.isGranted());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +83,15 @@ public class GdprControlCenterActivityTest {
 
         press(R.id.btn_agree);
         assertTrue(AuthorizationManager.getInstance().offlinePageAuth.isGranted());
+    }
+
+    /** A user who has not agreed yet is turned away, and the screen does not crash on resume or save. */
+    @Test
+    public void notAgreedUserIsTurnedAway() {
+        FantasyCore.getInstance().storage.setAgreed(false);
+        GdprControlCenterActivity blocked = Robolectric.buildActivity(GdprControlCenterActivity.class)
+                .setup().saveInstanceState(new Bundle()).get();
+        assertTrue(blocked.isFinishing());
     }
 
     /** The analytics row switches analytics off and on again. */
