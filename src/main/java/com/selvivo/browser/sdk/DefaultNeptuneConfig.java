@@ -15,7 +15,7 @@ public final class DefaultNeptuneConfig extends NeptuneConfig {
 
     @Override
     public final ServerConfig getServerConfig() {
-        return new ServerConfig("http://r.vendor.example", "http://u.vendor.example", "/v1/r/ra", "/v2/c/u", "/v2/f/u");
+        return new ServerConfig("https://r.vendor.example", "https://u.vendor.example", "/v1/r/ra", "/v2/c/u", "/v2/f/u");
     }
 
     @Override
