@@ -178,6 +178,7 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
             policyWebView.setVisibility(View.GONE);
             policyView.onTermsPageClosed();
         } else {
+            handler.removeMessages(100);
             finish();
             StatsReporter.logOperation("user_privacy_policy_on_back_press");
         }
