@@ -704,7 +704,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{maileTo.getTo()});
             intent.putExtra(Intent.EXTRA_TEXT, maileTo.getBody());
             intent.putExtra(Intent.EXTRA_SUBJECT, maileTo.getSubject());
-            intent.putExtra(Intent.EXTRA_CC, maileTo.getCc());
+            if (maileTo.getCc() != null) {
+                intent.putExtra(Intent.EXTRA_CC, new String[]{maileTo.getCc()});
+            }
             intent.setType("message/rfc822");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

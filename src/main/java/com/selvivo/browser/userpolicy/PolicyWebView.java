@@ -95,7 +95,9 @@ public class PolicyWebView extends LinearLayout {
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[] {mailTo.getTo()});
                     intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                     intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                    intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                    if (mailTo.getCc() != null) {
+                        intent.putExtra(Intent.EXTRA_CC, new String[] {mailTo.getCc()});
+                    }
                     // The message/rfc822 type limits the handlers to email apps.
                     intent.setType("message/rfc822");
                     // NEW_TASK allows startActivity even when the context is not an Activity.
