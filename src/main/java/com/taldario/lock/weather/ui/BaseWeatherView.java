@@ -67,9 +67,13 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
     /**
      * Runs after the location wait or a retry delay, using whatever location has arrived by then.
      */
+    private final LocationUpdateListener locationUpdateListener = new LocationUpdateListener();
+
     private Runnable refreshTask = new Runnable() {
         @Override
         public final void run() {
+            final LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+            locationManager.removeUpdates(locationUpdateListener);
             requestWeatherByLocation();
         }
     };
@@ -113,6 +117,11 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
         // Preferences are initialised before any request reads saved cities.
         CityPreferences.init(context);
         this.weatherManager = WeatherDataManager.getInstance();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!receiverRegistered) {
             receiverRegistered = true;
             // Listens for connectivity changes so stale weather refreshes once a network comes up.
@@ -160,7 +169,7 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                     // the latest location. If the provider is off or anything throws, the request
                     // goes out at once with the current location, which may be null.
                     if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, DateUtils.SECOND_IN_MILLIS, 0, new LocationUpdateListener());
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, DateUtils.SECOND_IN_MILLIS, 0, locationUpdateListener);
                         // Removing first leaves at most one pending refresh.
                         removeCallbacks(refreshTask);
                         postDelayed(refreshTask, 5 * DateUtils.SECOND_IN_MILLIS);
@@ -252,7 +261,7 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                 context.getApplicationContext();
                 WeatherAnalytics.log(1071);
 
-                final CityInfo cityInfo = ((WeatherResult) weatherInfo).city;
+                final CityInfo cityInfo = weatherInfo instanceof WeatherResult ? ((WeatherResult) weatherInfo).city : CurrentCityProvider.getCurrentCity();
                 if (!PrefUtils.hasFlag(context, "key_weather_auto_location")) {
                     PrefUtils.putFlag(context, "key_weather_auto_location");
                 }
