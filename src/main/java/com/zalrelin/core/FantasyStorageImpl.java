@@ -316,7 +316,7 @@ public final class FantasyStorageImpl implements FantasyStorage {
 
         String key = KeyMapper.stringKey(controlName);
         if (TextUtils.isEmpty(key)) {
-
+            return;
         }
         j.b(FantasyCore.getContext(), key, value);
     }
@@ -325,7 +325,7 @@ public final class FantasyStorageImpl implements FantasyStorage {
     public String getStringValue(String controlName) {
         String key = KeyMapper.stringKey(controlName);
         if (TextUtils.isEmpty(key)) {
-
+            return "";
         }
         return j.a(FantasyCore.getContext(), key, "");
 
