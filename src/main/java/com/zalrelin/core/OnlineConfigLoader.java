@@ -43,6 +43,7 @@ public final class OnlineConfigLoader {
                         @Override
                         public final void a(i_2<ConfigResponse> response) {
                             isRequesting = false;
+                            retryCount = 0;
                             ConfigResponse result = response.c;
                             if (result != null) {
                                 FantasyStorage storage = FantasyCore.getInstance().storage;
