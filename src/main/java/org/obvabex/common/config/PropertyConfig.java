@@ -44,6 +44,9 @@ public class PropertyConfig {
         this.secure = secure;
         // Loads during construction, so values are readable as soon as the object exists.
         reload();
+        if (!TextUtils.isEmpty(name)) {
+            instances.put(name, this);
+        }
     }
 
     public final void reload() {
