@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -160,6 +163,7 @@ public final class TransactionalPreferences implements SharedPreferences {
             all = new ConcurrentHashMap<String, Object>(delegate.getAll());
             all.putAll(snapshot());
         }
+        all.values().removeAll(Collections.singleton(this));
         return all;
     }
 
@@ -379,9 +383,9 @@ public final class TransactionalPreferences implements SharedPreferences {
             Runnable writer = new Runnable() {
                 @Override
                 public final void run() {
-                    committing.set(false); // Ensure committing is false.
                     Iterator<Map.Entry<String, Object>> iterator = copy
                             .entrySet().iterator();
+                    List<String> written = new ArrayList<String>();
                     while (iterator.hasNext()) {
                         Map.Entry<String, Object> entry = iterator.next();
                         String key = entry.getKey();
@@ -409,13 +413,17 @@ public final class TransactionalPreferences implements SharedPreferences {
                                     TransactionalPreferences) {
                                 delegate.remove(key);
                             }
-                            TransactionalPreferences.this.releaseEntry(
-                                    key); // Release every changed key.
+                            written.add(key);
                         }
                     }
                     // Commits this editor's delegate, which already holds its puts, removes and
                     // any clear, plus the cached values set above.
                     delegate.commit();
+                    committing.set(false); // Ensure committing is false.
+                    for (String key : written) {
+                        TransactionalPreferences.this.releaseEntry(
+                                key); // Release every changed key.
+                    }
                 }
             };
             TransactionalPreferences.executor.execute(writer);
