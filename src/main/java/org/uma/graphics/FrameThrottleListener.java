@@ -24,7 +24,7 @@ public final class FrameThrottleListener extends AnimatorListenerAdapter impleme
 
   private View view;
 
-  private boolean adjusting, animating, delayed;
+  private boolean adjusting, animating = true, delayed;
 
   public FrameThrottleListener(ValueAnimator motionAnimation, View viewToRedraw) {
     view = viewToRedraw;
