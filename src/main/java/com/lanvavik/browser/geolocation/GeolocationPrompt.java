@@ -3,6 +3,7 @@ package com.lanvavik.browser.geolocation;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 
 import com.apus.web.browser.pro.R;
@@ -44,8 +45,8 @@ public final class GeolocationPrompt {
         dialog = new ConfirmDialog(context, nightMode);
         dialog.setTitle(context.getString(R.string.geolocation_prompt_title));
         dialog.setMessage(context.getString(R.string.geolocation_prompt_message, UrlUtils.getHost(origin)));
-        dialog.setPositiveButton(R.string.common_accept, new GeolocationPrompt$1(this));
-        dialog.setNegativeButton(R.string.common_decline, new GeolocationPrompt$2(this));
+        dialog.setPositiveButton(R.string.common_accept, new AllowClickListener(this));
+        dialog.setNegativeButton(R.string.common_decline, new DenyClickListener(this));
         // Closed with back, the prompt declines as its decline button does.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -66,5 +67,37 @@ public final class GeolocationPrompt {
      */
     public void setNightMode(boolean nightMode) {
         this.nightMode = nightMode;
+    }
+
+    /**
+     * Click handler that grants location access to the prompt's origin and closes the dialog.
+     */
+    public static final class AllowClickListener implements View.OnClickListener {
+        final GeolocationPrompt prompt;
+        public AllowClickListener(GeolocationPrompt prompt) {
+            this.prompt = prompt;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            GeolocationPrompt.respond(prompt, true);
+            UiUtils.dismissDialogSafely(prompt.dialog);
+        }
+    }
+
+    /**
+     * Click handler that denies location access to the prompt's origin and closes the dialog.
+     */
+    public static final class DenyClickListener implements View.OnClickListener {
+        final GeolocationPrompt prompt;
+        public DenyClickListener(GeolocationPrompt prompt) {
+            this.prompt = prompt;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            GeolocationPrompt.respond(prompt, false);
+            UiUtils.dismissDialogSafely(prompt.dialog);
+        }
     }
 }
