@@ -46,8 +46,6 @@ import com.lanvavik.browser.download_v2.DownloadListActivity;
 import com.lanvavik.browser.homepage.model.HotSiteItem;
 import com.lanvavik.browser.httpauth.HttpAuthDialog;
 import com.lanvavik.browser.httpauth.HttpAuthPrompt;
-import com.lanvavik.browser.httpauth.HttpAuthPrompt$1;
-import com.lanvavik.browser.httpauth.HttpAuthPrompt$2;
 import com.lanvavik.browser.offlinereader.OfflineReaderActivity;
 import com.lanvavik.browser.search.SearchHostProvider;
 import com.lanvavik.browser.searchrecord.RecordType;
@@ -1019,8 +1017,8 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 final boolean isIncognito = incognito;
                 // The dialog takes this controller's incognito flag, not the tab's.
                 prompt.authDialog = new HttpAuthDialog(prompt.context, host, realm, isIncognito);
-                prompt.authDialog.okListener = new HttpAuthPrompt$1(prompt, handler);
-                prompt.authDialog.cancelListener = new HttpAuthPrompt$2(prompt, handler);
+                prompt.authDialog.okListener = new HttpAuthPrompt.SignInClickListener(prompt, handler);
+                prompt.authDialog.cancelListener = new HttpAuthPrompt.CancelClickListener(prompt, handler);
                 final HttpAuthDialog authDialog = prompt.authDialog;
                 UiUtils.showDialogSafely(authDialog.dialog);
                 if (authDialog.dialog != null) {
