@@ -674,13 +674,13 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                             ExitConfirmDialog remindOption = exitHelper.settingsModel;
                             remindOption.secondOptionChecked = false;
                             remindOption.updateCheckState(1);
-                            exitHelper.settingsModel.setPositiveListener(new ExitSettingsPanel$1(exitHelper));
-                            exitHelper.settingsModel.setNegativeListener(new ExitSettingsPanel$2(exitHelper));
+                            exitHelper.settingsModel.setPositiveListener(new ExitSettingsPanel.ExitClickListener(exitHelper));
+                            exitHelper.settingsModel.setNegativeListener(new ExitSettingsPanel.CancelClickListener(exitHelper));
                             ExitConfirmDialog firstOptionDialog = exitHelper.settingsModel;
-                            ExitSettingsPanel$3 clearDataListener = new ExitSettingsPanel$3(exitHelper);
+                            ExitSettingsPanel.ClearCacheClickListener clearDataListener = new ExitSettingsPanel.ClearCacheClickListener(exitHelper);
                             firstOptionDialog.firstOptionView.setOnClickListener(clearDataListener);
                             ExitConfirmDialog secondOptionDialog = exitHelper.settingsModel;
-                            ExitSettingsPanel$4 dontRemindListener = new ExitSettingsPanel$4(exitHelper);
+                            ExitSettingsPanel.DontRemindClickListener dontRemindListener = new ExitSettingsPanel.DontRemindClickListener(exitHelper);
                             secondOptionDialog.secondOptionView.setOnClickListener(dontRemindListener);
                             exitHelper.settingsModel.setupButtons();
                             exitHelper.settingsModel.setCancelable(true);

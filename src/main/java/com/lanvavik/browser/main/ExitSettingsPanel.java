@@ -1,8 +1,11 @@
 package com.lanvavik.browser.main;
 
 import android.content.Context;
+import android.view.View;
 
 import com.lanvavik.browser.dialog.ExitConfirmDialog;
+import com.lanvavik.browser.prefs.AppSettings;
+import com.lanvavik.browser.prefs.DefaultPrefs;
 import com.lanvavik.browser.utils.UiUtils;
 
 public final class ExitSettingsPanel {
@@ -23,6 +26,89 @@ public final class ExitSettingsPanel {
     final void dismiss() {
         if (this.settingsModel != null) {
             UiUtils.dismissDialogSafely(this.settingsModel);
+        }
+    }
+
+    static final class ExitClickListener implements View.OnClickListener {
+        final /* synthetic */ boolean closeAfter;
+        final /* synthetic */ ExitSettingsPanel panel;
+
+        ExitClickListener(ExitSettingsPanel panel) {
+            this.panel = panel;
+            // Always true, so every close click also dismisses all of the host's dialogs.
+            this.closeAfter = true;
+        }
+
+        @Override
+        public final void onClick(View widget) {
+            // With no listener the click is ignored and the panel stays open.
+            if (this.panel.listener != null) {
+                this.panel.dismiss();
+                if (this.closeAfter) {
+                    this.panel.listener.dismissAllDialogs();
+                }
+                this.panel.listener.hideToolbarAgain();
+            }
+        }
+    }
+
+    static final class CancelClickListener implements View.OnClickListener {
+        final /* synthetic */ ExitSettingsPanel panel;
+
+        CancelClickListener(ExitSettingsPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public final void onClick(View widget) {
+            // Closes only this panel's dialog; the host listener is not told.
+            this.panel.dismiss();
+        }
+    }
+
+    static final class ClearCacheClickListener implements View.OnClickListener {
+        final /* synthetic */ ExitSettingsPanel panel;
+
+        ClearCacheClickListener(ExitSettingsPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            AppSettings settings = AppSettings.getInstance(this.panel.context);
+            // Assumes the dialog exists; a click before settingsModel is set throws.
+            ExitConfirmDialog clickedListener = this.panel.settingsModel;
+            // Flip the checkbox, redraw row 0, then persist the dialog's new value, so model, view and
+            // preference agree.
+            clickedListener.firstOptionChecked = !clickedListener.firstOptionChecked;
+            clickedListener.updateCheckState(0);
+            settings.clearCacheOnExit = this.panel.settingsModel.firstOptionChecked;
+            DefaultPrefs.setBoolean(settings.appContext, "sp_key_settings_clear_cache_when_exit", settings.clearCacheOnExit);
+        }
+    }
+
+    static final class DontRemindClickListener implements View.OnClickListener {
+        final /* synthetic */ ExitSettingsPanel panel;
+
+        DontRemindClickListener(ExitSettingsPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            boolean z = true;
+            AppSettings settings = AppSettings.getInstance(this.panel.context);
+            ExitConfirmDialog clickedListener = this.panel.settingsModel;
+            clickedListener.secondOptionChecked = !clickedListener.secondOptionChecked;
+            // Row 1 is the skip-confirm item; row 0 is the clear-cache toggle.
+            clickedListener.updateCheckState(1);
+            // The stored preference is the inverse: a checked skip box saves confirmOnExit as false,
+            // and an unchecked one saves true.
+            if (this.panel.settingsModel.secondOptionChecked) {
+                z = false;
+            }
+            settings.confirmOnExit = z;
+            DefaultPrefs.setBoolean(settings.appContext, "sp_key_confirm_on_exit", settings.confirmOnExit);
         }
     }
 }
