@@ -1,5 +1,7 @@
 package com.lanvavik.browser.utils;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,5 +46,67 @@ public final class MarginAdjuster {
         final BrowserSettings bottomSettings = BrowserSettings.getInstance(context);
         bottomSettings.exitFullScreenBottomMargin = bottomMargin;
         LogicPrefs.setInt(bottomSettings.appContext, "sp_key_exit_full_screen_view_bottom_margin", bottomMargin);
+    }
+
+    public static final class RightMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final View view;
+
+        public RightMarginUpdateListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            // The animated value must be an Integer, because a Float fails this cast. Each frame
+            // reapplies the layout params with the new right margin.
+            final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.view.getLayoutParams();
+            params.rightMargin = (int) animation.getAnimatedValue();
+            this.view.setLayoutParams(params);
+        }
+    }
+
+    public static final class BottomMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final View view;
+
+        public BottomMarginUpdateListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            // The animated value must be an Integer, because a Float fails this cast. Each frame
+            // reapplies the layout params with the new bottom margin.
+            final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.view.getLayoutParams();
+            params.bottomMargin = (int) animation.getAnimatedValue();
+            this.view.setLayoutParams(params);
+        }
+    }
+
+    public static final class SnapToEdgeListener implements Animator.AnimatorListener {
+        final View view;
+        final int edge;
+
+        public SnapToEdgeListener(View view, int edge) {
+            this.view = view;
+            this.edge = edge;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+            MarginAdjuster.snapToEdge(this.view, this.edge);
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animator) {
+            MarginAdjuster.snapToEdge(this.view, this.edge);
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animator) {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+        }
     }
 }

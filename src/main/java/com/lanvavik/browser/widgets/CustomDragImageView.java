@@ -10,10 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanvavik.browser.app.ApusBrowserApplication;
-import com.lanvavik.browser.utils.MarginAdjuster$3;
-import com.lanvavik.browser.utils.MarginAdjuster$1;
+import com.lanvavik.browser.utils.MarginAdjuster;
 import com.lanvavik.browser.utils.UiUtils;
-import com.lanvavik.browser.utils.MarginAdjuster$2;
 
 /**
  * 自定义拖动浮窗,松手后吸附到最近的屏幕边缘
@@ -145,12 +143,12 @@ public class CustomDragImageView extends ImageView{
 					// Directions 1 and 2 animate the right margin, and 3 and 4 animate the bottom
 					// margin.
 					if (direction != 1 && direction != 2) {
-						va.addUpdateListener(new MarginAdjuster$2(CustomDragImageView.this));
+						va.addUpdateListener(new MarginAdjuster.BottomMarginUpdateListener(CustomDragImageView.this));
 					} else {
-						va.addUpdateListener(new MarginAdjuster$1(CustomDragImageView.this));
+						va.addUpdateListener(new MarginAdjuster.RightMarginUpdateListener(CustomDragImageView.this));
 					}
 
-					va.addListener(new MarginAdjuster$3(CustomDragImageView.this, direction));
+					va.addListener(new MarginAdjuster.SnapToEdgeListener(CustomDragImageView.this, direction));
 
 					va.setInterpolator(new AccelerateInterpolator());
 					va.setDuration(200); // 持续 时间
