@@ -75,7 +75,7 @@ public class TabManageScreen extends FrameLayout {
             // The jump is not snapped; the card is snapped once the list has laid out.
             snapHelper.snapDisabled = true;
             layoutManager.scrollToPosition(current);
-            post(new TabManageScreen$3(this));
+            post(new SnapToCurrentTabRunnable(this));
         }
     }
 
@@ -176,6 +176,24 @@ public class TabManageScreen extends FrameLayout {
                     adapter.screen.listener.onTabSelected(adapter.screen.getTabs().get(position));
                 }
             }
+        }
+    }
+
+    public static final class SnapToCurrentTabRunnable implements Runnable {
+        final TabManageScreen this$0;
+
+        public SnapToCurrentTabRunnable(TabManageScreen screen) {
+            super();
+            this$0 = screen;
+        }
+
+        @Override
+        public final void run() {
+            this$0.snapHelper.snapDisabled = false;
+            View view = this$0.snapHelper.findSnapView(this$0.layoutManager);
+            int distance[] = this$0.snapHelper.calculateDistanceToFinalSnap(this$0.layoutManager, view);
+            // Only the horizontal offset is applied; distance[1] is ignored.
+            this$0.tabRecyclerView.scrollBy(distance[0], 0);
         }
     }
 }
