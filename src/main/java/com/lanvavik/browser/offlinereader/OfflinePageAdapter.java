@@ -25,7 +25,7 @@ import com.lanvavik.browser.nightmode.ThemeUtils;
 import com.lanvavik.browser.savedpage.SavedPage;
 import com.lanvavik.browser.shortcut.ShortcutCreator;
 import com.lanvavik.browser.utils.FileSizeFormatter;
-import com.lanvavik.browser.utils.FileUtils2;
+import com.lanvavik.browser.utils.FileUtils;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -258,7 +258,7 @@ public final class OfflinePageAdapter extends BaseAdapter {
                 holder.time.setText(dateFormat.format(time));
             }
             // set size
-            long fileSize = FileUtils2.readAvailableBytes(item.path + File.separator + item.name);
+            long fileSize = FileUtils.readAvailableBytes(item.path + File.separator + item.name);
             // A zero size hides the size field for that row.
             if (fileSize == 0) {
                 holder.size.setVisibility(View.GONE);

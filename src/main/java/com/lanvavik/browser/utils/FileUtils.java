@@ -241,6 +241,35 @@ public final class FileUtils {
                 + sizeOf(new File(cacheDir, "webviewCache"));
     }
 
+    public static long readAvailableBytes(String fileName) {
+        // Returns 0 for a missing file or on any error. available() is the count readable without
+        // blocking, which is not guaranteed to be the file length.
+        long result = 0;
+
+        final File file = new File(fileName);
+
+        if (!file.exists()) {
+            return result;
+        }
+        FileInputStream inputStream = null;
+        try {
+            inputStream = new FileInputStream(file);
+            result = inputStream.available();
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    // Do nothing
+                }
+            }
+        }
+        return result;
+    }
+
     /**
      * Empties the app's cache folder.
      */
