@@ -50,7 +50,7 @@ import java.util.Iterator;
 public class DownloadListActivity extends ThemeBaseActivity implements OnClickListener, OnItemClickListener,
         OnItemLongClickListener, ExpandableListView.OnChildClickListener, DownloadCallback {
     private ExpandableListView expandableListView;
-    DownloadInfo2 adapter;
+    DownloadListAdapter adapter;
     private FrameLayout emptyView;
     private TitleBar titleBar;
     private ImageView backIcon;
@@ -169,7 +169,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
         if (hasCursor()) {
             loadDownloads();
             idColumnIndex = cursor.getColumnIndexOrThrow("_id");
-            adapter = new DownloadInfo2(this, groups);
+            adapter = new DownloadListAdapter(this, groups);
             adapter.callback = this;
             expandableListView.setAdapter(adapter);
 

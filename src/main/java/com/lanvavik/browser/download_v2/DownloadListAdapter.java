@@ -25,7 +25,7 @@ import java.util.Map;
  * Rows of the download list in two groups: group 0 unfinished, group 1 finished downloads. The
  * button of an unfinished row (pause, resume, retry) reports the row to callback.
  */
-public final class DownloadInfo2 extends BaseExpandableListAdapter {
+public final class DownloadListAdapter extends BaseExpandableListAdapter {
     private final Activity activity;
     private final ArrayList<ArrayList<DownloadItem>> groups;
     public DownloadCallback callback;
@@ -33,7 +33,7 @@ public final class DownloadInfo2 extends BaseExpandableListAdapter {
     /** File icons of finished downloads by download id, filled off the main thread. */
     public Map<Long, Drawable> iconCache = Collections.synchronizedMap(new HashMap<Long, Drawable>());
 
-    public DownloadInfo2(Activity activity, ArrayList<ArrayList<DownloadItem>> groups) {
+    public DownloadListAdapter(Activity activity, ArrayList<ArrayList<DownloadItem>> groups) {
         this.activity = activity;
         this.groups = groups;
     }
