@@ -5,9 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -16,6 +19,7 @@ import android.widget.Toast;
 import com.apollo.downloadlibrary.DownloadInfo;
 import com.apollo.downloadlibrary.DownloadManager;
 import com.apus.web.browser.pro.R;
+import com.lanvavik.browser.dialog.ConfirmDialog;
 import com.lanvavik.browser.dialog.DownloadNameDialog;
 import com.lanvavik.browser.download.DownloadInfo2;
 import com.lanvavik.browser.download.DownloadList;
@@ -320,6 +324,132 @@ public class DownloadController extends BroadcastReceiver {
             // Unregistering when the list is empty lets the next startDownload register again.
             this.context.unregisterReceiver(this);
             receiverRegistered = false;
+        }
+    }
+
+    /**
+     * Confirm handler of the name dialog. It fills in directory and file name and checks space. It
+     * then starts at once on Wi-Fi or with no network info, and otherwise asks before downloading over
+     * another network.
+     */
+    public static final class ConfirmClickListener implements View.OnClickListener {
+        final DownloadController downloadController;
+        final DownloadNameDialog nameDialog;
+        final DownloadInfo2 downloadInfo;
+
+        public ConfirmClickListener(DownloadController downloadController, DownloadNameDialog nameDialog, DownloadInfo2 downloadInfo) {
+            this.downloadController = downloadController;
+            this.nameDialog = nameDialog;
+            this.downloadInfo = downloadInfo;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // An unmounted card selects the external download directory. Otherwise the configured
+            // download directory is used.
+            if (nameDialog.sdcardUnmounted) {
+                downloadInfo.directory = FileUtils.getExternalDownloadDir();
+            } else {
+                downloadInfo.directory = FileUtils.getDownloadDir(downloadController.context);
+            }
+            downloadInfo.fileName = nameDialog.getFileName();
+
+            final DownloadInfo2 download = downloadInfo;
+            DownloadController controller = downloadController;
+            // If checkSpace fails, nothing starts, but the name dialog is still dismissed below.
+            if (StorageUtils.checkSpace(controller.activity,
+                                        download.directory,
+                                        download.downloadedSize)) {
+
+                final NetworkInfo networkInfo = new NetworkInfoFetcher(controller.context).getNetworkInfo();
+                // A null NetworkInfo also starts the download without asking.
+                if (networkInfo == null || networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                    controller.startDownload(download, true);
+                } else {
+                    final DownloadController dlHandler = controller;
+                    final ConfirmDialog confirmDialog = new ConfirmDialog(controller.activity,
+                                                                          AppSettings.getInstance(controller.context)
+                                                                                     .nightMode);
+                    confirmDialog.setTitle(R.string.menu_download);
+
+                    // for night mode
+                    if (AppSettings.getInstance(controller.context).nightMode) {
+                        // Button colour follows night mode, as does the dialog itself through its
+                        // constructor flag.
+                        confirmDialog.setButtonColor(0xFF919EA9);
+                    } else {
+                        confirmDialog.setButtonColor(0xFF444444);
+                    }
+                    confirmDialog.setMessage(R.string.download_wifi_not_available_msg);
+                    confirmDialog.setLeftButton(R.string.cancel, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            UiUtils.dismissDialogSafely(confirmDialog);
+                        }
+                    });
+
+                    confirmDialog.setRightButton(R.string.continue_download, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Status -1 and resumable are set before the restart, so startDownload
+                            // copies them into the request.
+                            download.status = -1;
+                            download.resumable = true;
+                            dlHandler.startDownload(download, true);
+                            UiUtils.dismissDialogSafely(confirmDialog);
+                        }
+                    });
+
+                    UiUtils.showDialogSafely(confirmDialog);
+                }
+            }
+            // Runs on every path, even while the confirm dialog is still showing.
+            UiUtils.dismissDialogSafely(nameDialog);
+        }
+    }
+
+    /**
+     * Cancel handler. It only closes the name dialog, so nothing is added or started.
+     */
+    public static final class CancelClickListener implements View.OnClickListener {
+        final DownloadController downloadController;
+        final DownloadNameDialog nameDialog;
+
+        public CancelClickListener(DownloadController controller, DownloadNameDialog nameDialog) {
+            downloadController = controller;
+            this.nameDialog = nameDialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            UiUtils.dismissDialogSafely(nameDialog);
+        }
+    }
+
+    /**
+     * Open handler. It opens the file through FileUtils with the download's URL and mime type, then
+     * closes the dialog.
+     */
+    public static final class OpenClickListener implements View.OnClickListener {
+        final DownloadController downloadController;
+        final DownloadInfo2 download;
+        final DownloadNameDialog nameDialog;
+
+        public OpenClickListener(DownloadController controller, DownloadInfo2 download, DownloadNameDialog nameDialog) {
+            downloadController = controller;
+            this.download = download;
+            this.nameDialog = nameDialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Without an Activity nothing is opened, but the dialog is still dismissed.
+            if (downloadController.activity != null) {
+                FileUtils.openDownloadedFile(downloadController.activity,
+                                             download.url,
+                                             download.mimeType);
+            }
+            UiUtils.dismissDialogSafely(nameDialog);
         }
     }
 }

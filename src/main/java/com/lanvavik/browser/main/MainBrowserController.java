@@ -39,9 +39,6 @@ import com.lanvavik.browser.dialog.DownloadNameDialog;
 import com.lanvavik.browser.dialog.MessageDialog;
 import com.lanvavik.browser.download.DownloadInfo2;
 import com.lanvavik.browser.download_v2.DownloadController;
-import com.lanvavik.browser.download_v2.DownloadController$1;
-import com.lanvavik.browser.download_v2.DownloadController$2;
-import com.lanvavik.browser.download_v2.DownloadController$3;
 import com.lanvavik.browser.download_v2.DownloadListActivity;
 import com.lanvavik.browser.homepage.model.HotSiteItem;
 import com.lanvavik.browser.httpauth.HttpAuthDialog;
@@ -1087,10 +1084,10 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 dialog.firstRowValue.setText(name);
                 dialog.secondRowName.setText(sizeLabel);
                 dialog.secondRowValue.setText(sizeText);
-                final DownloadController$1 downloadListener = new DownloadController$1(controller, dialog, info);
+                final DownloadController.ConfirmClickListener downloadListener = new DownloadController.ConfirmClickListener(controller, dialog, info);
                 dialog.rightButton.setText(R.string.download_dialog_title);
                 dialog.rightButton.setOnClickListener(downloadListener);
-                final DownloadController$2 cancelListener = new DownloadController$2(controller, dialog);
+                final DownloadController.CancelClickListener cancelListener = new DownloadController.CancelClickListener(controller, dialog);
                 dialog.leftButton.setText(R.string.cancel);
                 dialog.leftButton.setOnClickListener(cancelListener);
                 // Audio and video files also get a play button and a different title.
@@ -1100,7 +1097,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 } else {
                     dialog.setTitle(R.string.play_or_download);
                     dialog.setMiddleButtonVisibility(View.VISIBLE);
-                    final DownloadController$3 playListener = new DownloadController$3(controller, info, dialog);
+                    final DownloadController.OpenClickListener playListener = new DownloadController.OpenClickListener(controller, info, dialog);
                     dialog.middleButton.setText(R.string.common_play);
                     dialog.middleButton.setOnClickListener(playListener);
                 }
