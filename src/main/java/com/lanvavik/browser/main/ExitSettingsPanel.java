@@ -30,8 +30,8 @@ public final class ExitSettingsPanel {
     }
 
     static final class ExitClickListener implements View.OnClickListener {
-        final /* synthetic */ boolean closeAfter;
-        final /* synthetic */ ExitSettingsPanel panel;
+        final boolean closeAfter;
+        final ExitSettingsPanel panel;
 
         ExitClickListener(ExitSettingsPanel panel) {
             this.panel = panel;
@@ -53,7 +53,7 @@ public final class ExitSettingsPanel {
     }
 
     static final class CancelClickListener implements View.OnClickListener {
-        final /* synthetic */ ExitSettingsPanel panel;
+        final ExitSettingsPanel panel;
 
         CancelClickListener(ExitSettingsPanel panel) {
             this.panel = panel;
@@ -67,7 +67,7 @@ public final class ExitSettingsPanel {
     }
 
     static final class ClearCacheClickListener implements View.OnClickListener {
-        final /* synthetic */ ExitSettingsPanel panel;
+        final ExitSettingsPanel panel;
 
         ClearCacheClickListener(ExitSettingsPanel panel) {
             this.panel = panel;
@@ -77,18 +77,18 @@ public final class ExitSettingsPanel {
         public final void onClick(View v) {
             AppSettings settings = AppSettings.getInstance(this.panel.context);
             // Assumes the dialog exists; a click before settingsModel is set throws.
-            ExitConfirmDialog clickedListener = this.panel.settingsModel;
+            ExitConfirmDialog dialog = this.panel.settingsModel;
             // Flip the checkbox, redraw row 0, then persist the dialog's new value, so model, view and
             // preference agree.
-            clickedListener.firstOptionChecked = !clickedListener.firstOptionChecked;
-            clickedListener.updateCheckState(0);
+            dialog.firstOptionChecked = !dialog.firstOptionChecked;
+            dialog.updateCheckState(0);
             settings.clearCacheOnExit = this.panel.settingsModel.firstOptionChecked;
             DefaultPrefs.setBoolean(settings.appContext, "sp_key_settings_clear_cache_when_exit", settings.clearCacheOnExit);
         }
     }
 
     static final class DontRemindClickListener implements View.OnClickListener {
-        final /* synthetic */ ExitSettingsPanel panel;
+        final ExitSettingsPanel panel;
 
         DontRemindClickListener(ExitSettingsPanel panel) {
             this.panel = panel;
@@ -96,18 +96,14 @@ public final class ExitSettingsPanel {
 
         @Override
         public final void onClick(View v) {
-            boolean z = true;
             AppSettings settings = AppSettings.getInstance(this.panel.context);
-            ExitConfirmDialog clickedListener = this.panel.settingsModel;
-            clickedListener.secondOptionChecked = !clickedListener.secondOptionChecked;
+            ExitConfirmDialog dialog = this.panel.settingsModel;
+            dialog.secondOptionChecked = !dialog.secondOptionChecked;
             // Row 1 is the skip-confirm item; row 0 is the clear-cache toggle.
-            clickedListener.updateCheckState(1);
+            dialog.updateCheckState(1);
             // The stored preference is the inverse: a checked skip box saves confirmOnExit as false,
             // and an unchecked one saves true.
-            if (this.panel.settingsModel.secondOptionChecked) {
-                z = false;
-            }
-            settings.confirmOnExit = z;
+            settings.confirmOnExit = !this.panel.settingsModel.secondOptionChecked;
             DefaultPrefs.setBoolean(settings.appContext, "sp_key_confirm_on_exit", settings.confirmOnExit);
         }
     }

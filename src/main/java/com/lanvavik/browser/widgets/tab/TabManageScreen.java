@@ -180,20 +180,19 @@ public class TabManageScreen extends FrameLayout {
     }
 
     public static final class SnapToCurrentTabRunnable implements Runnable {
-        final TabManageScreen this$0;
+        final TabManageScreen screen;
 
         public SnapToCurrentTabRunnable(TabManageScreen screen) {
-            super();
-            this$0 = screen;
+            this.screen = screen;
         }
 
         @Override
         public final void run() {
-            this$0.snapHelper.snapDisabled = false;
-            View view = this$0.snapHelper.findSnapView(this$0.layoutManager);
-            int distance[] = this$0.snapHelper.calculateDistanceToFinalSnap(this$0.layoutManager, view);
+            screen.snapHelper.snapDisabled = false;
+            View view = screen.snapHelper.findSnapView(screen.layoutManager);
+            int distance[] = screen.snapHelper.calculateDistanceToFinalSnap(screen.layoutManager, view);
             // Only the horizontal offset is applied; distance[1] is ignored.
-            this$0.tabRecyclerView.scrollBy(distance[0], 0);
+            screen.tabRecyclerView.scrollBy(distance[0], 0);
         }
     }
 }
