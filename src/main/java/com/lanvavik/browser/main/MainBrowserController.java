@@ -694,13 +694,13 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 return ret;
             }
         } else if (url.startsWith("mailto:")) {
-            final MailTo maileTo = MailTo.parse(url);
+            final MailTo mailTo = MailTo.parse(url);
             intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{maileTo.getTo()});
-            intent.putExtra(Intent.EXTRA_TEXT, maileTo.getBody());
-            intent.putExtra(Intent.EXTRA_SUBJECT, maileTo.getSubject());
-            if (maileTo.getCc() != null) {
-                intent.putExtra(Intent.EXTRA_CC, new String[]{maileTo.getCc()});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
+            intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
+            intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+            if (mailTo.getCc() != null) {
+                intent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
             }
             intent.setType("message/rfc822");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
