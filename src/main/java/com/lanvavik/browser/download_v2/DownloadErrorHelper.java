@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.apus.web.browser.pro.R;
-import com.lanvavik.browser.app.ApusBrowserApplication;
 
 public final class DownloadErrorHelper
 {
@@ -15,57 +14,53 @@ public final class DownloadErrorHelper
      */
     public static String getErrorMessage(Context context, Downloads.DownloadItem item)
     {
-        String str;
+        String message;
         if (item == null) {
-            str = "";
+            message = "";
         } else {
             switch (item.reason)
             {
                 case 1002:
-                    str = context.getString(R.string.download_address_error);
+                    message = context.getString(R.string.download_address_error);
                     break;
                 case 1006:
                 {
-                    Context appContext = ApusBrowserApplication.appContext;
                     // The space message depends on whether the file lies under external storage or
                     // elsewhere.
-                    str = isExternalFile(item.localUri) ? context.getString(R.string.dialog_insufficient_space_on_external)
+                    message = isExternalFile(item.localUri) ? context.getString(R.string.dialog_insufficient_space_on_external)
                             : context.getString(R.string.dialog_insufficient_space_on_cache);
                     break;
                 }
                 case 1007:
                 {
-                    Context appContext = ApusBrowserApplication.appContext;
-                    str = context.getString(R.string.dialog_media_not_found);
+                    message = context.getString(R.string.dialog_media_not_found);
                     break;
                 }
                 case 1008:
                 {
-                    Context appContext = ApusBrowserApplication.appContext;
-                    str = context.getString(R.string.dialog_cannot_resume);
+                    message = context.getString(R.string.dialog_cannot_resume);
                     break;
                 }
                 case 1009:
                 {
-                    Context appContext = ApusBrowserApplication.appContext;
                     // Only files under external storage get the already-exists message. Others get
                     // the generic failure text.
-                    str = isExternalFile(item.localUri) ? context.getString(R.string.dialog_file_already_exists)
+                    message = isExternalFile(item.localUri) ? context.getString(R.string.dialog_file_already_exists)
                             : context.getString(R.string.dialog_failed_body);
                     break;
                 }
                 case 1011:
-                    str = context.getString(R.string.sever_error);
+                    message = context.getString(R.string.sever_error);
                     break;
                 case 1012:
-                    str = context.getString(R.string.network_unavailable);
+                    message = context.getString(R.string.network_unavailable);
                     break;
                 default:
-                    str = context.getString(R.string.dialog_failed_body);
+                    message = context.getString(R.string.dialog_failed_body);
                     break;
             }
         }
-        return str;
+        return message;
     }
 
     /**
