@@ -174,7 +174,7 @@ public final class TabController2 {
             } else if (position == 0 && arrayList.size() > 1) {
                 nextTab = (TabController) arrayList.get(position + 1);
             } else if (position == 0 && arrayList.size() == 1 && incognito && this.tabs.size() > 0) {
-                nextTab = (TabController) this.tabs.get(0);
+                nextTab = this.tabs.get(0);
             }
             if (nextTab != null) {
                 this.currentTab = nextTab;
@@ -419,9 +419,9 @@ public final class TabController2 {
     public final TabController getTab(int position, boolean incognito) {
         TabController tab = null;
         if (incognito && position < this.incognitoTabs.size() && position >= 0) {
-            tab = (TabController) this.incognitoTabs.get(position);
+            tab = this.incognitoTabs.get(position);
         } else if (!incognito && position < this.tabs.size() && position >= 0) {
-            tab = (TabController) this.tabs.get(position);
+            tab = this.tabs.get(position);
         }
         return tab;
     }

@@ -65,7 +65,7 @@ public final class SearchEngineUtils {
                 // The color digits are parsed into a long, and the alpha is shifted into the top
                 // byte. The int cast keeps the low 32 bits.
                 color = Long.parseLong(hex, 16);
-                color = color | ((long) Long.parseLong(alpha, 16)) << 24;
+                color = color | Long.parseLong(alpha, 16) << 24;
             }
         } catch (Throwable t) {
 

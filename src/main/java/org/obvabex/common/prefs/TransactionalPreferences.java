@@ -202,28 +202,28 @@ public final class TransactionalPreferences implements SharedPreferences {
     public final int getInt(String key, int defaultValue) {
         // The cast requires the cached value under this key to be an Integer; any other type
         // throws ClassCastException.
-        Integer value = (Integer) getPendingValue(key, defaultValue);
+        Integer value = getPendingValue(key, defaultValue);
         return value != null ? value.intValue() : delegate.getInt(key,
                 defaultValue);
     }
 
     @Override
     public final long getLong(String key, long defaultValue) {
-        Long value = (Long) getPendingValue(key, defaultValue);
+        Long value = getPendingValue(key, defaultValue);
         return value != null ? value.longValue() : delegate.getLong(key,
                 defaultValue);
     }
 
     @Override
     public final float getFloat(String key, float defaultValue) {
-        Float value = (Float) getPendingValue(key, defaultValue);
+        Float value = getPendingValue(key, defaultValue);
         return value != null ? value.floatValue() : delegate.getFloat(key,
                 defaultValue);
     }
 
     @Override
     public final boolean getBoolean(String key, boolean defaultValue) {
-        Boolean value = (Boolean) getPendingValue(key, defaultValue);
+        Boolean value = getPendingValue(key, defaultValue);
         return value != null ? value.booleanValue() : delegate.getBoolean(key,
                 defaultValue);
     }
@@ -437,7 +437,7 @@ public final class TransactionalPreferences implements SharedPreferences {
                     cleared = false;
                     committing.set(true); // Pending to commit!
                 }
-                for (Map.Entry<String, Object> entry : (Set<Map.Entry<String, Object>>) flushing
+                for (Map.Entry<String, Object> entry : flushing
                         .entrySet()) {
                     String key = entry.getKey();
                     Object pending = entry.getValue();

@@ -93,7 +93,7 @@ public final class PrivacyBookmarkFragment extends Fragment {
                 // Each tap flips the item's selected flag, redraws the list and reports the new
                 // state to the listener.
                 if (adapter != null) {
-                    BookmarkItem bookmark = (BookmarkItem) adapter.getItem(position);
+                    BookmarkItem bookmark = adapter.getItem(position);
                     if (bookmark != null) {
                         bookmark.selected = !bookmark.selected;
                         adapter.notifyDataSetChanged();
