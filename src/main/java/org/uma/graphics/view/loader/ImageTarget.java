@@ -12,5 +12,5 @@ public interface ImageTarget {
   void setImageDrawable(Drawable drawable);
 
   void onImageReady(ImageLoaderCore.ImageContainer container, String requestUrl, Bitmap imageBitmap,
-      Drawable placeHolderDrawable, int screenWidthOverHeight);
+      Drawable placeHolderDrawable, int source);
 }
