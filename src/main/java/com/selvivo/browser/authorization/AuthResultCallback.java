@@ -3,9 +3,9 @@ package com.selvivo.browser.authorization;
 import com.zalrelin.manager.CustomResult;
 
 /**
- * Reports an authorization result, with the requesting code and whether the result arrived
- * synchronously.
+ * Reports an authorization result, with the controller's auth type and whether the permission
+ * was granted (false when it was removed).
  */
 public interface AuthResultCallback {
-    void onResult(int requestFrom, boolean isSynchronous, CustomResult result);
+    void onResult(int authType, boolean granted, CustomResult result);
 }
