@@ -29,7 +29,7 @@ public final class GdprPermissionController {
     private int removeSubtitleRes;
     private boolean requireConfirm = true;
     private ArrayList<SimpleGdprModule> allModules;
-    private ArrayList<SimpleGdprModule> optionalModules;
+    private ArrayList<SimpleGdprModule> necessaryModules;
     ExposedDataWrapper dataWrapper;
     final List<String> descriptions;
     String analyticsTag;
@@ -47,10 +47,10 @@ public final class GdprPermissionController {
         this.authType = authType;
 
         allModules = new ArrayList<SimpleGdprModule>();
-        optionalModules = new ArrayList<SimpleGdprModule>();
+        necessaryModules = new ArrayList<SimpleGdprModule>();
 
         // Builds two parallel lists with one entry per module. allModules holds every data id.
-        // optionalModules holds only the ids not flagged unnecessary. For example, a module with
+        // necessaryModules holds only the ids not flagged unnecessary. For example, a module with
         // data a (necessary) and b (unnecessary) gives {a, b} and {a}.
         for (GdprModule module : this.dataWrapper.getModuleList()) {
             SimpleGdprModule allDataModule = SimpleGdprModule.getInstance().setModuleId(module.getModuleId());
@@ -62,7 +62,7 @@ public final class GdprPermissionController {
                 }
             }
             allModules.add(allDataModule);
-            optionalModules.add(necessaryDataModule);
+            necessaryModules.add(necessaryDataModule);
         }
         descriptions = new ArrayList<String>();
         // authType 256 shows no descriptions, and 128 shows only those of data not flagged
@@ -88,7 +88,7 @@ public final class GdprPermissionController {
      */
     public final boolean isGranted() {
         return CoreUtils.isGdprRequired(ApusBrowserApplication.appContext)
-                ? requestIconRes == -1 ? GdprManager.checkPermission(context, optionalModules)
+                ? requestIconRes == -1 ? GdprManager.checkPermission(context, necessaryModules)
                 : GdprManager.checkPermission(context, allModules) : true;
     }
 
