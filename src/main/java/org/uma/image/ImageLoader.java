@@ -147,13 +147,13 @@ public final class ImageLoader implements ImageLoaderApi {
                         request.imageLoaderCore.pendingBatches.remove(request.cacheKey);
                     }
                 } else {
-                    // If no pending batch exists, the container may already belong to an in-flight
+                    // If no pending batch exists, the container may already belong to an answered
                     // batch under the same key.
-                    batchedRequest = request.imageLoaderCore.inFlightRequests.get(request.cacheKey);
+                    batchedRequest = request.imageLoaderCore.batchedResponses.get(request.cacheKey);
                     if (batchedRequest != null) {
                         batchedRequest.removeContainer(request);
                         if (batchedRequest.containers.size() == 0) {
-                            request.imageLoaderCore.inFlightRequests.remove(request.cacheKey);
+                            request.imageLoaderCore.batchedResponses.remove(request.cacheKey);
                         }
                     }
                 }

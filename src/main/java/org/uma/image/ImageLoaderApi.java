@@ -23,7 +23,7 @@ public interface ImageLoaderApi {
      */
     interface Cancelable {
         /**
-         * Detaches this load from its pending or in-flight batch. Loads served from the memory
+         * Detaches this load from its pending or answered batch. Loads served from the memory
          * cache are unaffected.
          */
         void cancel();

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The shared state of the image loader: the memory cache, the request queue, the batches still
  * waiting on the network (pendingBatches) and the answered batches waiting to be handed out
- * (inFlightRequests). Answers that arrive close together are handed out in one pass on the main
+ * (batchedResponses). Answers that arrive close together are handed out in one pass on the main
  * thread.
  */
 public class ImageLoaderCore {
@@ -25,7 +25,7 @@ public class ImageLoaderCore {
     public final RequestQueue requestQueue;
     public final MemoryCache cache;
     public final HashMap<String, BatchedRequest> pendingBatches = new HashMap<String, BatchedRequest>();
-    public final HashMap<String, BatchedRequest> inFlightRequests = new HashMap<String, BatchedRequest>();
+    public final HashMap<String, BatchedRequest> batchedResponses = new HashMap<String, BatchedRequest>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable deliveryRunnable;
 
@@ -52,12 +52,12 @@ public class ImageLoaderCore {
     }
 
     private void batchResponse(String cacheKey, BatchedRequest batch) {
-        inFlightRequests.put(cacheKey, batch);
+        batchedResponses.put(cacheKey, batch);
         if (deliveryRunnable == null) {
             deliveryRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    for (BatchedRequest answered : inFlightRequests.values()) {
+                    for (BatchedRequest answered : batchedResponses.values()) {
                         for (ImageContainer container : answered.containers) {
                             if (container.listener == null) {
                                 continue;
@@ -70,7 +70,7 @@ public class ImageLoaderCore {
                             }
                         }
                     }
-                    inFlightRequests.clear();
+                    batchedResponses.clear();
                     deliveryRunnable = null;
                 }
             };
