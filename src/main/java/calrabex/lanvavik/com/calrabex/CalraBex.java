@@ -134,12 +134,12 @@ public class CalraBex extends AbsoluteLayout {
     }
 
     public final boolean canGoBackTwoSteps() {
-        return provider != null ? provider.canGoBackOrForward() : false;
+        return provider != null ? provider.canGoBackTwoSteps() : false;
     }
 
     public final void goBackTwoSteps() {
         if (provider != null) {
-            provider.goBackOrForward();
+            provider.goBackTwoSteps();
         }
     }
 

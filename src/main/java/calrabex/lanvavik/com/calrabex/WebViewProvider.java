@@ -103,9 +103,9 @@ public interface WebViewProvider {
     /**
      * Two entries back in history: CalraBex.canGoBackTwoSteps and goBackTwoSteps use these.
      */
-    boolean canGoBackOrForward();
+    boolean canGoBackTwoSteps();
 
-    void goBackOrForward();
+    void goBackTwoSteps();
 
     void clearMatches();
 

@@ -666,7 +666,7 @@ public final class SystemWebView2 implements WebViewProvider {
 
     /** checks two steps back in history*/
     @Override
-    public boolean canGoBackOrForward() {
+    public boolean canGoBackTwoSteps() {
 
         // An offset of -2 means two entries back. For example, with history A, B, C and C current,
         // this is true and targets A; with only A and B it is false.
@@ -676,7 +676,7 @@ public final class SystemWebView2 implements WebViewProvider {
 
     /** goes two steps back in history*/
     @Override
-    public void goBackOrForward() {
+    public void goBackTwoSteps() {
         if (null != webView) {
             // WebView ignores the call when fewer than two back entries exist.
             this.webView.goBackOrForward(-2);
