@@ -45,7 +45,7 @@ public interface AWebSettings {
      */
     void setDesktopMode(boolean enabled);
 
-    void setNeedInitialFocus();
+    void disableInitialFocus();
 
     void setDefaultTextEncodingName(String encoding);
 
@@ -61,7 +61,7 @@ public interface AWebSettings {
 
     void setMediaPlaybackRequiresUserGesture();
 
-    void setJavaScriptCanOpenWindowsAutomatically();
+    void disableJavaScriptOpenWindows();
 
     void setBuiltInZoomControls();
 
@@ -69,7 +69,7 @@ public interface AWebSettings {
 
     void setGeolocationEnabled();
 
-    void setSupportMultipleWindows();
+    void disableMultipleWindows();
 
     void setAllowContentAccess();
 

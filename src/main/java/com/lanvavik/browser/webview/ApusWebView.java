@@ -94,7 +94,7 @@ public class ApusWebView extends CalraBex {
         settings.setUseWideViewPort();
 
         settings.setSaveFormData(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically();
+        settings.disableJavaScriptOpenWindows();
 
         // 不支持多点触摸时传入true
         PackageManager pm = context.getPackageManager();
@@ -149,10 +149,10 @@ public class ApusWebView extends CalraBex {
             // Ignore
         }
 
-        settings.setSupportMultipleWindows();
+        settings.disableMultipleWindows();
         settings.setDatabasePath(context.getFilesDir().toString());
         settings.setSupportZoom();
-        settings.setNeedInitialFocus();
+        settings.disableInitialFocus();
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
 

@@ -108,7 +108,7 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void setSupportMultipleWindows() {
+    public final void disableMultipleWindows() {
         if (this.settings != null) {
             this.settings.setSupportMultipleWindows(false);
         }
@@ -220,7 +220,7 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void setJavaScriptCanOpenWindowsAutomatically() {
+    public final void disableJavaScriptOpenWindows() {
         if (this.settings != null) {
             this.settings.setJavaScriptCanOpenWindowsAutomatically(false);
         }
@@ -268,7 +268,7 @@ public final class SystemWebSettings implements AWebSettings {
     }
 
     @Override
-    public final void setNeedInitialFocus() {
+    public final void disableInitialFocus() {
         // The page does not take the focus when it loads, so the address bar keeps it.
         if (this.settings != null) {
             this.settings.setNeedInitialFocus(false);

@@ -297,7 +297,7 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 // With a chrome listener set, new windows are always refused, and the listener
-                // never sees resultMsg. SystemWebSettings.setSupportMultipleWindows turns multiple
+                // never sees resultMsg. SystemWebSettings.disableMultipleWindows turns multiple
                 // windows off, so target=_blank links and window.open load in the same view
                 // instead of reaching this.
                 return null != chromeListener ? false :
