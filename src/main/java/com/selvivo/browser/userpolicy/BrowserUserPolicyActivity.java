@@ -32,7 +32,7 @@ import org.obvabex.common.prefs.PrefUtils;
 
 public class BrowserUserPolicyActivity extends ProcessBaseActivity implements PrivacyPolicyView.PolicyActionListener {
 
-    private ViewStub searchViewStub; // 条款网页容器
+    private ViewStub termsViewStub; // 条款网页容器
     private PolicyWebView policyWebView;
     private PrivacyPolicyView policyView; // 隐私条款
     /**
@@ -111,7 +111,7 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
         context = this;
 
         policyView = (PrivacyPolicyView) findViewById(R.id.privacy_policy);
-        searchViewStub = (ViewStub) findViewById(R.id.search_in_page_viewstub);
+        termsViewStub = (ViewStub) findViewById(R.id.search_in_page_viewstub);
 
         policyView.setUserPolicyActionCallBack(this);
         // Hidden and disabled until the delayed check decides whether the page is needed.
@@ -228,8 +228,8 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
 
         // A ViewStub can be inflated only once. The null check keeps later calls on the view
         // already inflated.
-        if (searchViewStub != null && policyWebView == null) {
-            policyWebView = (PolicyWebView) searchViewStub.inflate();
+        if (termsViewStub != null && policyWebView == null) {
+            policyWebView = (PolicyWebView) termsViewStub.inflate();
         }
         // If the terms page is already visible, a new request is ignored and the current page
         // stays.
