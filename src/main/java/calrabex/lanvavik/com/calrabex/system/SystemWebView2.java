@@ -172,8 +172,7 @@ public final class SystemWebView2 implements WebViewProvider {
                 // The platform handler is wrapped so the listener can proceed or cancel. The
                 // SslError is not passed on, so the listener cannot see which error occurred.
                 if (null != clientListener) {
-                    SystemSslErrorHandler handler1 = new SystemSslErrorHandler(handler);
-                    clientListener.onReceivedSslError(handler1);
+                    clientListener.onReceivedSslError(new SystemSslErrorHandler(handler));
                 } else {
                     super.onReceivedSslError(view, handler, error);
                 }
@@ -185,8 +184,7 @@ public final class SystemWebView2 implements WebViewProvider {
                 if (null != clientListener) {
                     // With a client listener set, the wrapper handles the certificate request by
                     // itself and the listener is not consulted.
-                    SystemClientCertRequest request1 = new SystemClientCertRequest(request);
-                    request1.run();
+                    new SystemClientCertRequest(request).run();
                 } else {
                     super.onReceivedClientCertRequest(view, request);
                 }
@@ -268,8 +266,7 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 if (null != chromeListener) {
-                    SystemCustomViewCallback callback1 = new SystemCustomViewCallback(callback);
-                    chromeListener.onShowCustomView(view, callback1);
+                    chromeListener.onShowCustomView(view, new SystemCustomViewCallback(callback));
                 } else {
                     super.onShowCustomView(view, callback);
                 }
@@ -278,8 +275,7 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
                 if (null != chromeListener) {
-                    SystemCustomViewCallback callback1 = new SystemCustomViewCallback(callback);
-                    chromeListener.onShowCustomView(view, requestedOrientation, callback1);
+                    chromeListener.onShowCustomView(view, requestedOrientation, new SystemCustomViewCallback(callback));
                 } else {
                     super.onShowCustomView(view, requestedOrientation, callback);
                 }
@@ -325,10 +321,9 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 if (null != chromeListener) {
-                    SystemJsResult result1 = new SystemJsResult(result);
                     // The JsResult is wrapped. The returned boolean tells the WebView whether the
                     // listener will confirm or cancel the dialog itself.
-                    return chromeListener.onJsAlert(url, message, result1);
+                    return chromeListener.onJsAlert(url, message, new SystemJsResult(result));
                 } else {
                     return super.onJsAlert(view, url, message, result);
                 }
@@ -337,8 +332,7 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 if (null != chromeListener) {
-                    SystemJsResult result1 = new SystemJsResult(result);
-                    return chromeListener.onJsConfirm(url, message, result1);
+                    return chromeListener.onJsConfirm(url, message, new SystemJsResult(result));
                 } else {
                     return super.onJsConfirm(view, url, message, result);
                 }
@@ -347,8 +341,7 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 if (null != chromeListener) {
-                    SystemJsPromptResult result1 = new SystemJsPromptResult(result);
-                    return chromeListener.onJsPrompt(url, message, defaultValue, result1);
+                    return chromeListener.onJsPrompt(url, message, defaultValue, new SystemJsPromptResult(result));
                 } else {
                     return super.onJsPrompt(view, url, message, defaultValue, result);
                 }
@@ -357,8 +350,7 @@ public final class SystemWebView2 implements WebViewProvider {
             @Override
             public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
                 if (null != chromeListener) {
-                    SystemJsResult result1 = new SystemJsResult(result);
-                    return chromeListener.onJsBeforeUnload(url, message, result1);
+                    return chromeListener.onJsBeforeUnload(url, message, new SystemJsResult(result));
                 } else {
                     return super.onJsBeforeUnload(view, url, message, result);
                 }
