@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 
 import calrabex.lanvavik.com.calrabex.system.SystemWebView;
-import calrabex.lanvavik.com.calrabex.system.SystemWebView2;
+import calrabex.lanvavik.com.calrabex.system.SystemWebViewProvider;
 
 import java.util.Map;
 
@@ -32,21 +32,21 @@ public class CalraBex extends AbsoluteLayout {
         // call.
         WebViewInitializer.getInstance(context);
         // attachView reads provider.getView(), so provider must be assigned before it runs.
-        provider = new SystemWebView2(this, new SystemWebView(context));
+        provider = new SystemWebViewProvider(this, new SystemWebView(context));
         attachView();
     }
 
     public CalraBex(Context context, AttributeSet attrs) {
         super(context, attrs);
         WebViewInitializer.getInstance(context);
-        provider = new SystemWebView2(this, new SystemWebView(context, attrs));
+        provider = new SystemWebViewProvider(this, new SystemWebView(context, attrs));
         attachView();
     }
 
     public CalraBex(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         WebViewInitializer.getInstance(context);
-        provider = new SystemWebView2(this, new SystemWebView(context, attrs, defStyle));
+        provider = new SystemWebViewProvider(this, new SystemWebView(context, attrs, defStyle));
         attachView();
     }
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import calrabex.lanvavik.com.calrabex.HitTestResult;
 
 /**
- * Wraps the platform hit-test result that SystemWebView2.getHitTestResult hands out.
+ * Wraps the platform hit-test result that SystemWebViewProvider.getHitTestResult hands out.
  */
 final class HitTestResultWrapper extends HitTestResult {
     private final WebView.HitTestResult result;

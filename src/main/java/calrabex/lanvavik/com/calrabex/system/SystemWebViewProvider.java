@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * Adapter over the system WebView
  */
-public final class SystemWebView2 implements WebViewProvider {
+public final class SystemWebViewProvider implements WebViewProvider {
     /**
      * Null once destroy() has run; every public method checks it before use.
      */
@@ -65,7 +65,7 @@ public final class SystemWebView2 implements WebViewProvider {
      * default. The WebView passed in must be non-null, because it is used here before any null
      * check.
      */
-    public SystemWebView2(CalraBex ownerWebView, WebView webView) {
+    public SystemWebViewProvider(CalraBex ownerWebView, WebView webView) {
         super();
         this.owner = ownerWebView;
         this.webView = webView;
