@@ -45,7 +45,7 @@ import com.dorvotix.rx.Rx;
 import com.selvivo.browser.sdk.AntiCheatAdapter;
 import com.selvivo.browser.sdk.NoxInitCallback;
 import com.selvivo.browser.sdk.RemoteConfigListener;
-import com.selvivo.browser.sdk.RemoteInfoReceiver;
+import com.selvivo.browser.sdk.NeptuneConfigProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -386,7 +386,7 @@ public class ApusBrowserApplication extends Application {
                 AntiCheater.setShumengDelegate(new AntiCheatAdapter());
 
                 // Bound to the "<package>:core" process name.
-                RemoteInfoReceiver fantasyListener = new RemoteInfoReceiver(
+                NeptuneConfigProvider fantasyListener = new NeptuneConfigProvider(
                         app.getPackageName() + ":core");
                 RemoteConfigListener remoteConfigListener = new RemoteConfigListener();
 

@@ -71,7 +71,7 @@ public class RemoteConfigTest {
         forgetProcessName();
 
         // As ApusBrowserApplication starts both SDKs.
-        PlanetNeptune.init(app, new RemoteInfoReceiver(app.getPackageName() + ":core"));
+        PlanetNeptune.init(app, new NeptuneConfigProvider(app.getPackageName() + ":core"));
         NoxSdk.init(app, new NoxInitCallback());
         long deadline = System.currentTimeMillis() + 10000;
         while (!RemotePrefs.getBoolean(app, "sp_key_has_new_version", "service_process_sp", false)

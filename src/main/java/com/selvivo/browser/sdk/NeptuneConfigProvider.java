@@ -6,10 +6,10 @@ import org.welmero.extention.PlanetNeptune;
 /**
  * Hands the remote-config SDK the browser's config, for the process the SDK works in.
  */
-public final class RemoteInfoReceiver implements PlanetNeptune.ConfigProvider {
+public final class NeptuneConfigProvider implements PlanetNeptune.ConfigProvider {
     private final String processName;
 
-    public RemoteInfoReceiver(String processName) {
+    public NeptuneConfigProvider(String processName) {
         this.processName = processName;
     }
 
