@@ -16,10 +16,9 @@ final class PropFileUpdateTask implements Runnable {
     @Override
     public final void run() {
         Context context = ApusBrowserApplication.appContext;
-        String item = fileName;
         try {
             ContentValues cv = new ContentValues();
-            cv.put("key_update_filename", item);
+            cv.put("key_update_filename", fileName);
             context.getApplicationContext().getContentResolver().insert(
                     Uri.parse("content://com.apus.web.browser.pro.processprovider" + "/update"), cv);
         } catch (Exception e) {
