@@ -1,7 +1,5 @@
 package com.selvivo.browser.sdk;
 
-import android.content.Context;
-
 import com.lanvavik.browser.app.ApusBrowserApplication;
 import com.lanvavik.launcher.config.LauncherPrefs;
 
@@ -10,7 +8,6 @@ final class GlobalPropUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        Context appContext = ApusBrowserApplication.appContext;
-        LauncherPrefs.getInstance(appContext).reload();
+        LauncherPrefs.getInstance(ApusBrowserApplication.appContext).reload();
     }
 }
