@@ -10,14 +10,14 @@ final class CancelClickListener implements android.content.DialogInterface.OnCli
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CrashUploader.restartApp(activity);
 		// count how many times the upload was declined
-		SharedPreferences sharedpreferences = activity.getSharedPreferences("c_g_s", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("c_g_s", 0);
 		// A missing count reads as 0, so the first decline stores 1; a successful upload removes
 		// it.
-		int k = 1 + sharedpreferences.getInt("cc", 0);
-		sharedpreferences.edit().putInt("cc", k).apply();
+		int declineCount = 1 + prefs.getInt("cc", 0);
+		prefs.edit().putInt("cc", declineCount).apply();
 		activity.exitApp();
 	}
 }
