@@ -55,7 +55,7 @@ public class UploadActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		// Id 3 shows the success text; any other id, in practice 4, shows the error text.
-		boolean flag = true;
+		boolean succeeded = true;
 		if (id == 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(UploadActivity.this);
 			builder.setTitle(R.string.cr_title);
@@ -88,10 +88,10 @@ public class UploadActivity extends Activity {
 			return dialog;
 		} else {
 			if (id != 3)
-				flag = false;
+				succeeded = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(UploadActivity.this);
 			builder.setTitle(R.string.cr_title);
-			builder.setMessage(getString(flag ? R.string.cr_upload_ok : R.string.cr_upload_error, new Object[]{label}));
+			builder.setMessage(getString(succeeded ? R.string.cr_upload_ok : R.string.cr_upload_error, new Object[]{label}));
 			builder.setPositiveButton(R.string.cr_btn_start, new DialogInterface.OnClickListener() {
 				public final void onClick(DialogInterface dialoginterface, int i) {
 					CrashUploader.restartApp(UploadActivity.this);
@@ -110,20 +110,20 @@ public class UploadActivity extends Activity {
 	}
 
 	final class UploadTask extends AsyncTask<Object[], Object, Object> {
-		protected final Object doInBackground(Object[] aobject[]) {
+		protected final Object doInBackground(Object[] params[]) {
 			return new CrashUploader(context).upload(hash, name, version);
 		}
 
 		protected final void onPostExecute(Object obj) {
 			// A null result passes the cast but fails unboxing below, and the catch turns that
 			// into an exit.
-			Integer integer = (Integer)obj;
-			super.onPostExecute(integer);
+			Integer uploadResult = (Integer)obj;
+			super.onPostExecute(uploadResult);
 			try {
 				if (dialog != null)
 					dialog.dismiss();
 				// a non-negative result means the upload succeeded
-				if (integer >= 0) {
+				if (uploadResult >= 0) {
 					showDialog(3);
 					SharedPreferences sharedpreferences = getSharedPreferences("c_g_s", 0);
 					// A successful upload resets the decline count kept by CancelClickListener.
