@@ -1,5 +1,6 @@
 package org.belvera;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -13,7 +14,7 @@ final class CancelClickListener implements android.content.DialogInterface.OnCli
 	public final void onClick(DialogInterface dialog, int which) {
 		CrashUploader.restartApp(activity);
 		// count how many times the upload was declined
-		SharedPreferences prefs = activity.getSharedPreferences("c_g_s", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
 		// A missing count reads as 0, so the first decline stores 1; a successful upload removes
 		// it.
 		int declineCount = 1 + prefs.getInt("cc", 0);

@@ -125,7 +125,7 @@ public class UploadActivity extends Activity {
 				// a non-negative result means the upload succeeded
 				if (uploadResult >= 0) {
 					showDialog(3);
-					SharedPreferences sharedpreferences = getSharedPreferences("c_g_s", 0);
+					SharedPreferences sharedpreferences = getSharedPreferences("c_g_s", Context.MODE_PRIVATE);
 					// A successful upload resets the decline count kept by CancelClickListener.
 					sharedpreferences.edit().remove("cc").apply();
 				} else {
