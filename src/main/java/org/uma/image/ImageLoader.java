@@ -63,7 +63,6 @@ public final class ImageLoader implements ImageLoaderApi {
     public final <TRemoteImageView extends View & ImageTarget> Cancelable loadImage(final String requestUrl, final TRemoteImageView view,
             final int defaultId, final Object tag, final RetryPolicy retryPolicy, Request.Priority priority, final Bitmap.Config config) {
         final Resources resources = view.getResources();
-        final ImageLoaderCore imageLoader = this.imageLoader;
         final Drawable placeholder = resources.getDrawable(defaultId);
         final Drawable errorDrawable = resources.getDrawable(defaultId);
         // Each call takes a new id. The listener keeps it and compares it with the view tag before
@@ -136,7 +135,6 @@ public final class ImageLoader implements ImageLoaderApi {
 
         @Override
         public final void cancel() {
-            final ImageContainer request = this.request;
             // Only cache misses carry a listener. Hits are never in either map.
             if (request.listener != null) {
                 BatchedRequest batchedRequest = request.imageLoaderCore.pendingBatches.get(request.cacheKey);
