@@ -127,31 +127,31 @@ public final class ImageLoader implements ImageLoaderApi {
      * remain.
      */
     static final class CancelHandle implements Cancelable {
-        private final ImageContainer request;
+        private final ImageContainer container;
 
-        CancelHandle(final ImageContainer request) {
-            this.request = request;
+        CancelHandle(final ImageContainer container) {
+            this.container = container;
         }
 
         @Override
         public final void cancel() {
             // Only cache misses carry a listener. Hits are never in either map.
-            if (request.listener != null) {
-                BatchedRequest batchedRequest = request.imageLoaderCore.pendingBatches.get(request.cacheKey);
+            if (container.listener != null) {
+                BatchedRequest batchedRequest = container.imageLoaderCore.pendingBatches.get(container.cacheKey);
                 if (batchedRequest != null) {
                     // If this removal empties the batch, the key is freed so the next load starts
                     // a new request.
-                    if (batchedRequest.removeContainer(request)) {
-                        request.imageLoaderCore.pendingBatches.remove(request.cacheKey);
+                    if (batchedRequest.removeContainer(container)) {
+                        container.imageLoaderCore.pendingBatches.remove(container.cacheKey);
                     }
                 } else {
                     // If no pending batch exists, the container may already belong to an answered
                     // batch under the same key.
-                    batchedRequest = request.imageLoaderCore.batchedResponses.get(request.cacheKey);
+                    batchedRequest = container.imageLoaderCore.batchedResponses.get(container.cacheKey);
                     if (batchedRequest != null) {
-                        batchedRequest.removeContainer(request);
+                        batchedRequest.removeContainer(container);
                         if (batchedRequest.containers.size() == 0) {
-                            request.imageLoaderCore.batchedResponses.remove(request.cacheKey);
+                            container.imageLoaderCore.batchedResponses.remove(container.cacheKey);
                         }
                     }
                 }
