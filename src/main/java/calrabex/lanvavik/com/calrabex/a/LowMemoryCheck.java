@@ -16,20 +16,20 @@ public final class LowMemoryCheck {
     // Returns MemTotal from /proc/meminfo in kB, or -1 if it cannot be read.
     private static long readTotalMemory() {
         BufferedReader bufferedReader = null;
-        long i = -1L;
+        long totalKb = -1L;
         try {
             bufferedReader = new BufferedReader(new FileReader("/proc/meminfo"));
 
-            String load;
+            String line;
             do {
-                load = bufferedReader.readLine();
-            } while (load != null && !load.startsWith("MemTotal:"));
+                line = bufferedReader.readLine();
+            } while (line != null && !line.startsWith("MemTotal:"));
 
-            if (load != null) {
+            if (line != null) {
                 // Splits "MemTotal:   2048000 kB" into ["MemTotal:", "2048000", "kB"], so the
                 // value is at index 1.
-                String[] contents = load.split(" +");
-                i = Long.valueOf(contents[1]);
+                String[] contents = line.split(" +");
+                totalKb = Long.valueOf(contents[1]);
             }
         } catch (Exception ignore) {
         } finally {
@@ -40,7 +40,7 @@ public final class LowMemoryCheck {
                 }
             }
         }
-        return i;
+        return totalKb;
     }
 
     public static boolean isLowMemory() {
