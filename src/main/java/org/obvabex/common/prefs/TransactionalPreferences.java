@@ -59,15 +59,15 @@ public final class TransactionalPreferences implements SharedPreferences {
         int refCount = 0;
         Object value;
 
-        public CountedValue(int i, Object o) {
-            refCount = i;
-            value = o;
+        public CountedValue(int refCount, Object value) {
+            this.refCount = refCount;
+            this.value = value;
         }
     }
 
     private TransactionalPreferences(Context context, String name) {
-        Context t = context.getApplicationContext();
-        this.context = t != null ? t : context;
+        Context appContext = context.getApplicationContext();
+        this.context = appContext != null ? appContext : context;
         this.name = name;
         this.delegate = this.context.getSharedPreferences(this.name,
                 Context.MODE_PRIVATE);
