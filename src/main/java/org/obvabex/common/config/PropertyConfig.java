@@ -36,8 +36,8 @@ public class PropertyConfig {
         this.properties = new Properties();
         // Keeps the application context so a long-lived config does not hold on to a shorter-lived
         // one.
-        Context t = context.getApplicationContext();
-        this.context = t != null ? t : context;
+        Context appContext = context.getApplicationContext();
+        this.context = appContext != null ? appContext : context;
         this.name = name;
         encoding = null;
 
