@@ -54,18 +54,18 @@ public final class FantasyStorageImpl implements FantasyStorage {
     @Override
     public int getStatus(String fId, String dId) {
         Context ctx = FantasyCore.getContext();
-        UploadRecord r = null;
+        UploadRecord record = null;
         Uri queryUri = Uri.parse(j.b(ctx, "query"));
         String selection = "f_id = ? AND d_id = ?";
         String[] args = {fId, dId};
         Cursor cursor = ctx.getContentResolver().query(queryUri, null, selection, args, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                r = RecordDao.fromCursor(cursor);
+                record = RecordDao.fromCursor(cursor);
             }
             cursor.close();
         }
-        return r == null ? 0 : r.status;
+        return record == null ? 0 : record.status;
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class FantasyStorageImpl implements FantasyStorage {
         // When no values are produced, the record is dropped and nothing is inserted.
         if (values != null) {
             Context ctx = FantasyCore.getContext();
-            Uri imUri = Uri.parse(j.b(ctx, "insert"));
-            ctx.getContentResolver().insert(imUri, values);
+            Uri insertUri = Uri.parse(j.b(ctx, "insert"));
+            ctx.getContentResolver().insert(insertUri, values);
         }
     }
 
@@ -110,30 +110,30 @@ public final class FantasyStorageImpl implements FantasyStorage {
     public void deleteAll() {
 
         Context ctx = FantasyCore.getContext();
-        Uri ddUri = Uri.parse(j.b(ctx, "delete"));
-        ctx.getContentResolver().delete(ddUri, null, null);
+        Uri deleteUri = Uri.parse(j.b(ctx, "delete"));
+        ctx.getContentResolver().delete(deleteUri, null, null);
     }
 
     @Override
     public void insertRecords(List<UploadRecord> records) {
-        for (UploadRecord r : records) {
+        for (UploadRecord record : records) {
             // The clock is read once per record, so a batch can span two different seconds.
-            r.recordTime = System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS;
-            r.hasUp = 0;
+            record.recordTime = System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS;
+            record.hasUp = 0;
         }
-        List<ContentValues> ll = new ArrayList<>();
+        List<ContentValues> valuesList = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
             ContentValues values = RecordDao.toValues(records.get(i));
             if (values != null) {
-                ll.add(values);
+                valuesList.add(values);
             }
         }
         Context ctx = FantasyCore.getContext();
-        Uri imUri = Uri.parse(j.b(ctx, "insert"));
+        Uri insertUri = Uri.parse(j.b(ctx, "insert"));
         // Records without values are left out. An empty input list still calls bulkInsert, with an
         // empty array.
-        ContentValues[] array = new ContentValues[ll.size()];
-        ctx.getContentResolver().bulkInsert(imUri, ll.toArray(array));
+        ContentValues[] array = new ContentValues[valuesList.size()];
+        ctx.getContentResolver().bulkInsert(insertUri, valuesList.toArray(array));
 
     }
 
@@ -172,33 +172,33 @@ public final class FantasyStorageImpl implements FantasyStorage {
     public String getCountryCode() {
 
 
-        String cc = null;
+        String countryCode = null;
         Context ctx = FantasyCore.getContext();
         // Lookup order is the stored value, then i_2.b, then i_2.a. Values from the last two are
         // returned but never stored here; only setCountryCode writes the key.
-        cc = j.a(ctx, "p_k_c_co", "");
-        if (TextUtils.isEmpty(cc)) {
+        countryCode = j.a(ctx, "p_k_c_co", "");
+        if (TextUtils.isEmpty(countryCode)) {
 
-            cc = org.obvabex.common.e.i_2.b(ctx);
+            countryCode = org.obvabex.common.e.i_2.b(ctx);
 
-            if (TextUtils.isEmpty(cc)) {
-                cc = org.obvabex.common.e.i_2.a(ctx);
-                if (!TextUtils.isEmpty(cc)) {
+            if (TextUtils.isEmpty(countryCode)) {
+                countryCode = org.obvabex.common.e.i_2.a(ctx);
+                if (!TextUtils.isEmpty(countryCode)) {
 
 
                 }
             }
 
         }
-        return cc;
+        return countryCode;
     }
 
     @Override
-    public void setCountryCode(String cc) {
-        if (!TextUtils.isEmpty(cc)) {
+    public void setCountryCode(String countryCode) {
+        if (!TextUtils.isEmpty(countryCode)) {
             // Stored in lower case, so readers always see codes in lower case.
-            cc = cc.toLowerCase();
-            j.b(FantasyCore.getContext(), "p_k_c_co", cc);
+            countryCode = countryCode.toLowerCase();
+            j.b(FantasyCore.getContext(), "p_k_c_co", countryCode);
         }
     }
 
@@ -232,19 +232,19 @@ public final class FantasyStorageImpl implements FantasyStorage {
                 }
                 // putWebCache builds the file name the same way, so both methods resolve to the
                 // same file.
-                String fn = String.format(template, CoreUtils.getUserArgs(FantasyCore.getContext()));
+                String fileName = String.format(template, CoreUtils.getUserArgs(FantasyCore.getContext()));
 
 
-                val = n.c(FantasyCore.getContext(), fn);
+                val = n.c(FantasyCore.getContext(), fileName);
 
             }
 
 
             if (TextUtils.isEmpty(val)) {
 
-                String fallbackwc = KeyMapper.webCacheFallback(webCacheName);
-                if (!TextUtils.isEmpty(fallbackwc)) {
-                    val = n.c(FantasyCore.getContext(), fallbackwc);
+                String fallbackFile = KeyMapper.webCacheFallback(webCacheName);
+                if (!TextUtils.isEmpty(fallbackFile)) {
+                    val = n.c(FantasyCore.getContext(), fallbackFile);
 
                 }
             }
@@ -266,23 +266,23 @@ public final class FantasyStorageImpl implements FantasyStorage {
             if (TextUtils.isEmpty(template)) {
                 return;
             }
-            String fn = String.format(template, CoreUtils.getUserArgs(FantasyCore.getContext()));
+            String fileName = String.format(template, CoreUtils.getUserArgs(FantasyCore.getContext()));
             try {
                 if (!TextUtils.isEmpty(content)) {
 
-                    File f = new File(FantasyCore.getContext().getFilesDir(), fn);
+                    File f = new File(FantasyCore.getContext().getFilesDir(), fileName);
                     try {
 
-                        JSONObject jsonobj = new JSONObject();
+                        JSONObject json = new JSONObject();
                         // Content is wrapped in a JSON object under "result" instead of being
                         // written raw.
-                        jsonobj.put("result", content);
-                        IoUtils.writeStringToFile(f, jsonobj.toString(), "utf-8");
+                        json.put("result", content);
+                        IoUtils.writeStringToFile(f, json.toString(), "utf-8");
                         // The companion ".ts" file holds the write time in seconds. It is written
                         // after the content file, so a failure between the two leaves new content
                         // with the old time.
                         IoUtils.writeStringToFile(
-                                new File(FantasyCore.getContext().getFilesDir(), fn + ".ts"),
+                                new File(FantasyCore.getContext().getFilesDir(), fileName + ".ts"),
 
 
                                 String.valueOf(System.currentTimeMillis()
