@@ -7,14 +7,12 @@ import android.text.TextUtils;
 import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
-import org.uma.toolbox.BasicNetwork;
-import org.uma.toolbox.DiskCache;
-import org.uma.toolbox.DispatchingRequestQueue;
 import org.uma.util.StorageUtils;
 
 public class BaseQueueHolder implements QueueProvider {
@@ -56,10 +54,10 @@ public class BaseQueueHolder implements QueueProvider {
 				maxCacheSize /= 2;
 				cacheDir = new File(context.getCacheDir().getPath() + File.separator + this.cacheName);
 			}
-			queue = new DispatchingRequestQueue(new DiskCache(cacheDir, maxCacheSize), new BasicNetwork(new HurlStack()));
+			queue = new RequestQueue(new DiskBasedCache(cacheDir, maxCacheSize), new BasicNetwork(new HurlStack()));
 		} else {
 			// A custom directory is handed to createCache. This base version returns null.
-			queue = new DispatchingRequestQueue(createCache(context, customCacheDir), new BasicNetwork(new HurlStack()));
+			queue = new RequestQueue(createCache(context, customCacheDir), new BasicNetwork(new HurlStack()));
 		}
 		queue.start();
 		this.requestQueue = queue;

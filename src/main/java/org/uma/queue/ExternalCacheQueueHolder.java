@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
 import org.obvabex.common.file.FileUtil;
-import org.uma.toolbox.DiskCache;
 import org.uma.util.StorageUtils;
 
 @SuppressLint("LongLogTag")
@@ -44,6 +44,6 @@ public final class ExternalCacheQueueHolder extends BaseQueueHolder {
 			FileUtil.makeDirs(root);
 			maxCacheSize /= 2;
 		}
-		return new DiskCache(root, maxCacheSize);
+		return new DiskBasedCache(root, maxCacheSize);
 	}
 }

@@ -14,6 +14,8 @@ import com.android.volley.Header;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpResponse;
 import com.apus.web.browser.pro.R;
 
@@ -34,9 +36,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.uma.image.ImageLoader;
 import org.uma.queue.QueueProvider;
-import org.uma.toolbox.BasicNetwork;
-import org.uma.toolbox.DiskCache;
-import org.uma.toolbox.DispatchingRequestQueue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +44,7 @@ public class RemoteImageViewTest {
 
     /**
      * Two views asking for one URL show the placeholder, share one download, and then both show
-     * the served image. The bytes come from an HTTP stack under the loader's own queue classes.
+     * the served image. The bytes come from an HTTP stack under Volley's queue classes.
      */
     @Test
     public void loadsTheUrlImageThroughTheLoader() throws Exception {
@@ -56,7 +55,7 @@ public class RemoteImageViewTest {
         source.compress(Bitmap.CompressFormat.PNG, 100, png);
         final byte[] bytes = png.toByteArray();
         final AtomicInteger downloads = new AtomicInteger();
-        final RequestQueue queue = new DispatchingRequestQueue(new DiskCache(new File(app.getCacheDir(), "img"), 1 << 20),
+        final RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(app.getCacheDir(), "img"), 1 << 20),
                 new BasicNetwork(new BaseHttpStack() {
                     @Override
                     public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
