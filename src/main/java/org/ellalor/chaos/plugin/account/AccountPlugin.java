@@ -36,16 +36,16 @@ public class AccountPlugin extends BasePlugin {
     }
 
     @Override
-    public String exec(String param, JSONObject jsonParams, PluginCallback cb) {
-        switch (param) {
+    public String exec(String action, JSONObject jsonParams, PluginCallback cb) {
+        switch (action) {
             case "login":
-                PluginRegistry.SingletonHolder.instance.register(param, cb);
+                PluginRegistry.SingletonHolder.instance.register(action, cb);
                 if (mAccountPluginProxy != null) {
                     mAccountPluginProxy.openLoginActivity();
                 }
                 break;
             case "deregister":
-                PluginRegistry.SingletonHolder.instance.register(param, cb);
+                PluginRegistry.SingletonHolder.instance.register(action, cb);
                 break;
             case "playResult":
                 if (mAccountPluginProxy != null) {
@@ -58,12 +58,12 @@ public class AccountPlugin extends BasePlugin {
                 }
                 break;
             case "preLoad":
-                PluginRegistry.SingletonHolder.instance.register(param, cb);
+                PluginRegistry.SingletonHolder.instance.register(action, cb);
                 if (mAccountPluginProxy != null) {
                 }
                 break;
             case "showAD":
-                PluginRegistry.SingletonHolder.instance.register(param, cb);
+                PluginRegistry.SingletonHolder.instance.register(action, cb);
                 if (mAccountPluginProxy != null) {
                 }
                 break;
