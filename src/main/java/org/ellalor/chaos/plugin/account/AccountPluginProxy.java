@@ -49,9 +49,9 @@ public final class AccountPluginProxy {
 
             Calendar calendar = Calendar.getInstance();
             TimeZone tz = calendar.getTimeZone();
-            int offset1 = tz.getOffset(calendar.getTimeInMillis());
+            int offset = tz.getOffset(calendar.getTimeInMillis());
             // offset from UTC in minutes
-            params.put("localZone", offset1 / 1000 / 60);
+            params.put("localZone", offset / 1000 / 60);
             params.put("appId", AccountSDK.getConfig().getAppId());
             params.put("isLogin", EllalorAccountManager.isLogined(context) ? 1 : 0);
             params.put("p", ParamsProvider.getInstance().getParams(context));
