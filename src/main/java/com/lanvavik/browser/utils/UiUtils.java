@@ -280,16 +280,16 @@ public final class UiUtils {
     public static final void loadImage(final RemoteImageView imageView, final String url) {
         // The shared loader is attached only when the view has no cache manager, so an existing
         // one is kept.
-        if (!imageView.hasImageCacheManager()) {
-            imageView.setImageCacheManager(ImageLoaderHolder.getImageLoader());
+        if (!imageView.hasImageLoader()) {
+            imageView.setImageLoader(ImageLoaderHolder.getImageLoader());
         }
         imageView.setImageUrl(url, R.drawable.intenet);
     }
 
     public static final void loadImage(final RemoteImageView imageView, final String url,
             final int defaultResid) {
-        if (!imageView.hasImageCacheManager()) {
-            imageView.setImageCacheManager(ImageLoaderHolder.getImageLoader());
+        if (!imageView.hasImageLoader()) {
+            imageView.setImageLoader(ImageLoaderHolder.getImageLoader());
         }
         imageView.setImageUrl(url, defaultResid);
     }

@@ -30,11 +30,11 @@ public class RemoteImageView extends ImageView implements ImageTarget {
         super(context, attrs);
     }
 
-    public void setImageCacheManager(ImageLoaderApi imageLoader) {
+    public void setImageLoader(ImageLoaderApi imageLoader) {
         this.imageLoader = imageLoader;
     }
 
-    public boolean hasImageCacheManager() {
+    public boolean hasImageLoader() {
         return imageLoader != null;
     }
 

@@ -74,7 +74,7 @@ public class RemoteImageViewTest {
         RemoteImageView first = new RemoteImageView(app);
         RemoteImageView second = new RemoteImageView(app);
         for (RemoteImageView view : new RemoteImageView[] {first, second}) {
-            view.setImageCacheManager(loader);
+            view.setImageLoader(loader);
             view.setImageUrl("http://images.test/logo.png", R.color.blue);
             assertTrue(view.getDrawable() instanceof ColorDrawable);
         }
