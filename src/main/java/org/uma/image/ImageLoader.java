@@ -33,7 +33,7 @@ public final class ImageLoader implements ImageLoaderApi {
 
     private final MemoryCache mImageCache;
 
-    private final ImageLoaderCore imageLoader;
+    private final ImageLoaderCore imageLoaderCore;
 
     /**
      * This counter is static, so task ids stay unique across every loader instance. A view handed
@@ -56,7 +56,7 @@ public final class ImageLoader implements ImageLoaderApi {
 
     private ImageLoader(final MemoryCache imageCache, final ImageLoaderCore loader) {
         this.mImageCache = imageCache;
-        this.imageLoader = loader;
+        this.imageLoaderCore = loader;
     }
 
     @Override
@@ -83,29 +83,29 @@ public final class ImageLoader implements ImageLoaderApi {
         final String cacheKey = new StringBuilder(12 + requestUrl.length()).append("#W").append(maxWidth).append("#H").append(maxHeight)
                 .append(requestUrl).toString();
         // Check for a cached bitmap.
-        Bitmap cachedBitmap = imageLoader.cache.getBitmap(cacheKey);
+        Bitmap cachedBitmap = imageLoaderCore.cache.getBitmap(cacheKey);
         ImageContainer imageContainer;
         // A cache hit builds a container with no cache key and no listener. That makes cancel a
         // no-op for it.
         if (cachedBitmap != null) {
             // Return the cached bitmap.
-            imageContainer = imageLoader.new ImageContainer(cachedBitmap, requestUrl, null, null);
+            imageContainer = imageLoaderCore.new ImageContainer(cachedBitmap, requestUrl, null, null);
             imageListener.deliver(imageContainer, true);
         } else {
             // The bitmap did not exist in the cache, fetch it!
-            imageContainer = imageLoader.new ImageContainer(null, requestUrl, cacheKey, imageListener);
+            imageContainer = imageLoaderCore.new ImageContainer(null, requestUrl, cacheKey, imageListener);
             // Update the caller to let them know that they should use the default bitmap.
             imageListener.deliver(imageContainer, true);
             // Check to see if a request is already in-flight.
-            BatchedRequest batchedRequest = imageLoader.pendingBatches.get(cacheKey);
+            BatchedRequest batchedRequest = imageLoaderCore.pendingBatches.get(cacheKey);
             // A later call for the same key joins the first request instead of sending another.
             if (batchedRequest != null) {
                 // If it is, add this request to the list of listeners.
                 batchedRequest.addContainer(imageContainer);
             } else {
                 // The request is not already in flight. Send the new request to the network and track it.
-                ImageRequest newRequest = new ImageRequest(requestUrl, new ResponseListener(imageLoader, cacheKey),
-                        config, new ErrorListener(imageLoader, cacheKey), priority);
+                ImageRequest newRequest = new ImageRequest(requestUrl, new ResponseListener(imageLoaderCore, cacheKey),
+                        config, new ErrorListener(imageLoaderCore, cacheKey), priority);
                 // A null policy or tag leaves the request's own defaults in place.
                 if (retryPolicy != null) {
                     newRequest.setRetryPolicy(retryPolicy);
@@ -113,10 +113,10 @@ public final class ImageLoader implements ImageLoaderApi {
                 if (tag != null) {
                     newRequest.setTag(tag);
                 }
-                imageLoader.requestQueue.add(newRequest);
+                imageLoaderCore.requestQueue.add(newRequest);
                 // The batch is registered under the key so that overlapping loads and cancel can
                 // find it.
-                imageLoader.pendingBatches.put(cacheKey, imageLoader.new BatchedRequest(newRequest, imageContainer));
+                imageLoaderCore.pendingBatches.put(cacheKey, imageLoaderCore.new BatchedRequest(newRequest, imageContainer));
             }
         }
         return new CancelHandle(imageContainer);
