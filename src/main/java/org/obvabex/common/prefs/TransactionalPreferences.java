@@ -49,7 +49,7 @@ public final class TransactionalPreferences implements SharedPreferences {
      * True between merging a clear() and the end of its flush; meanwhile the delegate's contents
      * are ignored by reads.
      */
-    private final AtomicBoolean committing = new AtomicBoolean(false);
+    private final AtomicBoolean clearPending = new AtomicBoolean(false);
     private final Object lock = new Object();
 
     /**
@@ -157,7 +157,7 @@ public final class TransactionalPreferences implements SharedPreferences {
         Map<String, Object> all = null;
         // During a pending clear only cached values count; otherwise cached values override stored
         // ones.
-        if (committing.get()) {
+        if (clearPending.get()) {
             all = snapshot();
         } else {
             all = new ConcurrentHashMap<String, Object>(delegate.getAll());
@@ -178,7 +178,7 @@ public final class TransactionalPreferences implements SharedPreferences {
         if (equals(pending)) {
             // 已移除的key返回默认值
             value = defaultValue;
-        } else if (committing.get()) {
+        } else if (clearPending.get()) {
             value = pending != null ? (T) pending : defaultValue;
         } else {
             value = (T) pending;
@@ -233,7 +233,7 @@ public final class TransactionalPreferences implements SharedPreferences {
         boolean counted = entries.containsKey(key);
         // A key marked removed counts as absent; during a pending clear only cached keys count.
         if (!counted || getPending(key) != this) {
-            if (committing.get()) {
+            if (clearPending.get()) {
                 return counted;
             }
             if (counted || delegate.contains(key)) {
@@ -361,7 +361,7 @@ public final class TransactionalPreferences implements SharedPreferences {
 
             boolean result = delegate.commit();
             cleared = false;
-            committing.set(false); // Ensure committing is false.
+            clearPending.set(false); // Ensure clearPending is false.
 
             // Each release drops one count, so a key still held by a queued apply keeps its newer
             // value.
@@ -419,7 +419,7 @@ public final class TransactionalPreferences implements SharedPreferences {
                     // Commits this editor's delegate, which already holds its puts, removes and
                     // any clear, plus the cached values set above.
                     delegate.commit();
-                    committing.set(false); // Ensure committing is false.
+                    clearPending.set(false); // Ensure clearPending is false.
                     for (String key : written) {
                         TransactionalPreferences.this.releaseEntry(
                                 key); // Release every changed key.
@@ -435,7 +435,7 @@ public final class TransactionalPreferences implements SharedPreferences {
                 if (cleared) {
                     clearEntries();
                     cleared = false;
-                    committing.set(true); // Pending to commit!
+                    clearPending.set(true); // Pending to commit!
                 }
                 for (Map.Entry<String, Object> entry : flushing
                         .entrySet()) {
