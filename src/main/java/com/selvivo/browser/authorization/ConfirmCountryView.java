@@ -27,7 +27,7 @@ import org.homeplanet.prefs.SharedPrefs;
 public class ConfirmCountryView extends FrameLayout implements View.OnClickListener {
 
     private TextView messageView;
-    private TextView dismissButton;
+    private TextView confirmButton;
     private Context context;
     private TextView changeCountryButton;
     private LinearLayout contentBg;
@@ -59,7 +59,7 @@ public class ConfirmCountryView extends FrameLayout implements View.OnClickListe
     private void init(Context context) {
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.confirm_country_view, this, true);
-        dismissButton = (TextView) findViewById(R.id.to_to_setting);
+        confirmButton = (TextView) findViewById(R.id.to_to_setting);
         messageView = (TextView) findViewById(R.id.desc);
         String countryName = null;
         String code = CoreUtils.getCountryCode(context);
@@ -88,7 +88,7 @@ public class ConfirmCountryView extends FrameLayout implements View.OnClickListe
         contentBg = (LinearLayout) findViewById(R.id.content_bg);
         changeCountryButton = (TextView) findViewById(R.id.change_country_view);
         changeCountryButton.setOnClickListener(this);
-        dismissButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
         if (AppSettings.getInstance(this.context).nightMode) {
             contentBg.setBackgroundColor(0xFF000000);
             messageView.setTextColor(0xFF919EA9);
