@@ -23,14 +23,14 @@ public final class SessionInfo {
         sessionParams.put("psrs", newUserCurrent ? "1" : "0");
 
         // 上次保存的状态和id
-        boolean bootstrapPreset = SettingStore.getBoolean(context, "pscce");
+        boolean savedNewUser = SettingStore.getBoolean(context, "pscce");
         String sessionId = SettingStore.getString(context, "pscci");
 
         // 状态变化时重新生成id
         boolean reset = false;
         // The stored id is regenerated whenever the new-user flag differs from the one saved with
         // it, so each flag value gets its own id.
-        if (bootstrapPreset != newUserCurrent) {
+        if (savedNewUser != newUserCurrent) {
             sessionId = generateId();
             reset = true;
             SettingStore.setBoolean(context, "pscce", newUserCurrent);
