@@ -11,11 +11,11 @@ import com.lanvavik.launcher.brightness.config.AutoBrightnessConfig;
 
 public final class ThemeUtils {
     public static void enableNightMode(Context context) {
-        AutoBrightnessConfig.getInstance(context).setNightMode(context, true);
+        AutoBrightnessConfig.getInstance(context).setAutoBrightnessMode(context, true);
     }
 
     public static void disableNightMode(Context context) {
-        AutoBrightnessConfig.getInstance(context).setNightMode(context, false);
+        AutoBrightnessConfig.getInstance(context).setAutoBrightnessMode(context, false);
     }
 
     /**

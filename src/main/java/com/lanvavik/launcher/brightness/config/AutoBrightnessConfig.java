@@ -49,7 +49,7 @@ public final class AutoBrightnessConfig {
      * Turns the system's automatic brightness on or off; writing needs WRITE_SETTINGS, and a
      * refused write leaves the mode as it was.
      */
-    public void setNightMode(Context context, boolean auto) {
+    public void setAutoBrightnessMode(Context context, boolean auto) {
         if (!autoModeSupported) {
             return;
         }
