@@ -183,7 +183,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         updateDeleteButton();
         suggestResultLayout = (LinearLayout) findViewById(R.id.suggest_result_layout);
         suggestView = (SearchClassifyView) findViewById(R.id.suggest_view);
-        suggestView.setISearchTrendsController(new SearchTrendsController() {
+        suggestView.setSearchTrendsController(new SearchTrendsController() {
             @Override
             public void onTrendClicked(CharSequence search) {
                 // 点击结构化词条结果，跳转到搜索结果

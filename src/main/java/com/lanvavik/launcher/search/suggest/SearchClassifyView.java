@@ -18,7 +18,7 @@ public class SearchClassifyView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setISearchTrendsController(SearchTrendsController controller) {
+    public void setSearchTrendsController(SearchTrendsController controller) {
         this.trendsController = controller;
     }
 }
