@@ -29,7 +29,7 @@ public class SuperLockTitleBar extends TitleBar {
         });
     }
 
-    public void setOnTitleBarBackLinstener(OnTitleBarBackListener listener) {
+    public void setOnTitleBarBackListener(OnTitleBarBackListener listener) {
         backListener = listener;
     }
 }

@@ -233,7 +233,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         }
 
         titleBar = (SuperLockTitleBar) findViewById(WeatherRes.id.superlock_title_bar);
-        titleBar.setOnTitleBarBackLinstener(new SuperLockTitleBar.OnTitleBarBackListener() {
+        titleBar.setOnTitleBarBackListener(new SuperLockTitleBar.OnTitleBarBackListener() {
             @Override
             public void onBack() {
                 setResult(resultCode);
