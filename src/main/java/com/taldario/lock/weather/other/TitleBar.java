@@ -213,7 +213,7 @@ public class TitleBar extends LinearLayout {
     /**
      * Tints both the text and the image form, so switching between them later keeps the colour.
      */
-    public void setRightBtnBtnColorFilter(final int color) {
+    public void setRightBtnColorFilter(final int color) {
         rightBtnTextView.setTextColor(color);
         rightBtnImageView.setColorFilter(color);
     }
