@@ -73,15 +73,15 @@ public class TitleBar extends LinearLayout {
         if (backIconId > 0) {
             backIcon.setImageResource(backIconId);
         }
-        Drawable rightText = null;
+        Drawable rightDrawable = null;
         // The same attribute may hold either a drawable or text. Any exception from reading it as
-        // a drawable leaves rightText null, so it is then read as text.
+        // a drawable leaves rightDrawable null, so it is then read as text.
         try {
-            rightText = a.getDrawable(WeatherRes.styleable.TitleBar_weather_right_btn);
+            rightDrawable = a.getDrawable(WeatherRes.styleable.TitleBar_weather_right_btn);
         } catch (Exception e1) {
 
         }
-        if (rightText == null) {
+        if (rightDrawable == null) {
             final String rightStr = a.getString(WeatherRes.styleable.TitleBar_weather_right_btn);
             // With neither a drawable nor text, the right button is hidden but keeps its space.
             if (rightStr == null) {
@@ -90,18 +90,18 @@ public class TitleBar extends LinearLayout {
                 setRightBtnText(rightStr);
             }
         } else {
-            setRightBtnDrawable(rightText);
+            setRightBtnDrawable(rightDrawable);
             // The tint applies only to the drawable form and defaults to white.
             int rightColor = a.getColor(WeatherRes.styleable.TitleBar_weather_right_btn_color, context.getResources().getColor(WeatherRes.color.white));
             rightBtnImageView.setColorFilter(rightColor, PorterDuff.Mode.SRC_ATOP);
         }
-        Drawable rightText1 = a.getDrawable(WeatherRes.styleable.TitleBar_weather_right_btn1);
+        Drawable rightDrawable1 = a.getDrawable(WeatherRes.styleable.TitleBar_weather_right_btn1);
         // The second right button is shown only when a drawable is given. Otherwise it keeps the
         // visibility set in the layout.
-        if (rightText1 != null) {
+        if (rightDrawable1 != null) {
             rightBtn1ImageView.setColorFilter(a.getColor(WeatherRes.styleable.TitleBar_weather_right_btn1_color, mColorPrimary), PorterDuff.Mode.SRC_ATOP);
             rightBtnLayout1.setVisibility(View.VISIBLE);
-            rightBtn1ImageView.setImageDrawable(rightText1);
+            rightBtn1ImageView.setImageDrawable(rightDrawable1);
         }
         // Last read of the styled attributes. After recycle the TypedArray must not be used.
         a.recycle();
