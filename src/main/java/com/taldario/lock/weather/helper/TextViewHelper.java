@@ -51,7 +51,7 @@ public final class TextViewHelper {
         return TextUtils.isEmpty(city) ? temperature : city + " " + temperature;
     }
 
-    public static void applyTemperatureStyle(TextView view, int temperature) {
+    public static void setTemperatureText(TextView view, int temperature) {
         view.setText(String.valueOf(temperature));
     }
 

@@ -279,7 +279,7 @@ public class WeatherView extends BaseWeatherView {
 
         // 天气字体样式
         if (temperatureText != null) {
-            TextViewHelper.applyTemperatureStyle(temperatureText, temperatureValue);
+            TextViewHelper.setTemperatureText(temperatureText, temperatureValue);
         }
 
         try {
