@@ -71,7 +71,7 @@ public final class TextViewHelper {
     /**
      * Sizes the drawable to the text height, as setCompoundDrawables needs bounds.
      */
-    public static void setCityDrawable(TextView view, Drawable drawable) {
+    public static void setCityDrawableBounds(TextView view, Drawable drawable) {
         if (drawable != null) {
             int size = (int) view.getTextSize();
             drawable.setBounds(0, 0, size, size);

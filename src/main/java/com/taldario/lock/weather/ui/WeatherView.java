@@ -392,7 +392,7 @@ public class WeatherView extends BaseWeatherView {
 
             // setCompoundDrawables does not set drawable bounds itself, so this helper call stays
             // before it.
-            TextViewHelper.setCityDrawable(cityText, gpsDrawable);
+            TextViewHelper.setCityDrawableBounds(cityText, gpsDrawable);
 
             // 1 is altMode and puts the icon on the right. Any other value, including the default
             // 0, puts it on the left.
