@@ -254,7 +254,7 @@ public class WeatherView extends BaseWeatherView {
         }
 
         // Hides the unit and symbol before the city prompt is shown.
-        onWeatherUpdateFailed(false);
+        resetTemperatureViews(false);
 
         setCityName(false, getResources().getString(R.string.weather_edit_city));
     }
@@ -275,7 +275,7 @@ public class WeatherView extends BaseWeatherView {
         }
 
         // 更新
-        onWeatherUpdateFailed(true);
+        resetTemperatureViews(true);
 
         // 天气字体样式
         if (temperatureText != null) {
@@ -318,7 +318,7 @@ public class WeatherView extends BaseWeatherView {
     /**
      * 天气更新
      */
-    private void onWeatherUpdateFailed(boolean temperatureAvailable) {
+    private void resetTemperatureViews(boolean temperatureAvailable) {
 
         // Unit and symbol are hidden with INVISIBLE, not GONE, so the row keeps its width. In both
         // branches the temperature text is reset to no_temperature.
