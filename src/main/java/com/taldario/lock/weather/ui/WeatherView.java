@@ -260,11 +260,11 @@ public class WeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected final void handleWeatherCode(Context context, int weatherId, int temperatureValue, String temperature,
-            boolean isLocation, CityWeather weather) {
+    protected final void handleWeatherCode(Context context, int weatherId, int temperatureValue, String unit,
+            boolean userTrigger, CityWeather weather) {
         // The base class handles the update first; the view-specific styling below builds on it.
-        // weatherId is the condition code, temperatureValue the degrees and temperature the unit.
-        super.handleWeatherCode(context, weatherId, temperatureValue, temperature, isLocation, weather);
+        // weatherId is the condition code, temperatureValue the degrees and unit the unit text.
+        super.handleWeatherCode(context, weatherId, temperatureValue, unit, userTrigger, weather);
 
         // 返回天气情况图标的Res Id
         int iconDrawableId = WeatherIconHelper.getIconResId(context, resources, weatherId);
@@ -284,10 +284,10 @@ public class WeatherView extends BaseWeatherView {
 
         try {
             // Takes the text after the unit symbol. If the symbol is missing, nothing follows it,
-            // or temperature is null, the exception is swallowed and the unit text keeps its old
+            // or unit is null, the exception is swallowed and the unit text keeps its old
             // value.
             String[] temperatureSplit =
-                    temperature.split(context.getResources().getString(R.string.temperature_unit_symbol));
+                    unit.split(context.getResources().getString(R.string.temperature_unit_symbol));
             if (temperatureUnitText != null) {
                 temperatureUnitText.setText(temperatureSplit[1]);
             }
