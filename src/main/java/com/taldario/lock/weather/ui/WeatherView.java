@@ -396,7 +396,7 @@ public class WeatherView extends BaseWeatherView {
 
             // 1 is altMode and puts the icon on the right. Any other value, including the default
             // 0, puts it on the left.
-            if (cityGpsAlign == 1) {
+            if (cityGpsAlign == altMode) {
                 cityText.setCompoundDrawables(null, null, gpsDrawable, null);
             } else {
                 cityText.setCompoundDrawables(gpsDrawable, null, null, null);
