@@ -200,10 +200,10 @@ public class WeatherView extends BaseWeatherView {
                         hideLoading();
                     } else {
                         //  返回的是由相应的方法计算出来的浮点值
-                        float rotationY = (float) animation.getAnimatedValue();
+                        float rotation = (float) animation.getAnimatedValue();
                         if (loadingIcon != null) {
                             // 设置视图的旋转角度，默认以中点为轴
-                            loadingIcon.setRotation(rotationY);
+                            loadingIcon.setRotation(rotation);
                         }
                     }
                 }
