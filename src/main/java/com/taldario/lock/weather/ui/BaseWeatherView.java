@@ -246,10 +246,9 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                     CityPreferences.saveCity(context, cityInfo);
                     CitySelection.WeatherSourceHolder.setCity(cityInfo);
 
-                    // Despite the name, this is the update time stored for the city, used for both
-                    // timestamps.
-                    long now = CityPreferences.getUpdateTime(context, cityInfo.id);
-                    CurrentCityProvider.setWeather(cityInfo, weatherInfo, now, now);
+                    // The update time stored for the city is used for both timestamps.
+                    long updateTime = CityPreferences.getUpdateTime(context, cityInfo.id);
+                    CurrentCityProvider.setWeather(cityInfo, weatherInfo, updateTime, updateTime);
                     PrefUtils.putFlag(context, "key_weather_auto_location");
 
                     context.getApplicationContext();
@@ -268,8 +267,8 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
 
                 // Skips caching twice when the first-load branch already stored the result.
                 if (!cacheStored) {
-                    long now = CityPreferences.getUpdateTime(context, cityInfo.id);
-                    CurrentCityProvider.setWeather(cityInfo, weatherInfo, now, now);
+                    long updateTime = CityPreferences.getUpdateTime(context, cityInfo.id);
+                    CurrentCityProvider.setWeather(cityInfo, weatherInfo, updateTime, updateTime);
                 }
                 // The city is attached before formatting for the listener.
                 weatherInfo.setCity(cityInfo);
