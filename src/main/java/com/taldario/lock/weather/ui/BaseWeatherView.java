@@ -316,13 +316,12 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                 } else {
                     // Keeps the cached weather but stamps it with the last request time, falling
                     // back to weather stored in preferences.
-                    long cacheTime = CityPreferences.getRequestTime(getContext(), cityInfo.id);
-                    final Context acontext = getContext();
+                    long requestTime = CityPreferences.getRequestTime(getContext(), cityInfo.id);
                     CityWeather weatherResult = CurrentCityProvider.currentWeather;
                     if (weatherResult != null) {
-                        CurrentCityProvider.currentWeather = new CityWeather(cityInfo, weatherResult.weather, weatherResult.updateTime, cacheTime);
+                        CurrentCityProvider.currentWeather = new CityWeather(cityInfo, weatherResult.weather, weatherResult.updateTime, requestTime);
                     } else {
-                        CurrentCityProvider.currentWeather = new CityWeather(cityInfo, CityPreferences.getCachedWeather(acontext, cityInfo.id), cacheTime);
+                        CurrentCityProvider.currentWeather = new CityWeather(cityInfo, CityPreferences.getCachedWeather(getContext(), cityInfo.id), requestTime);
                     }
                     // Passes true so a failure toast can be shown.
                     updateWeatherView(true);
