@@ -294,14 +294,14 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                 // Error -3 is retried up to 6 times, 5 s apart (30 s in all). Other codes reset
                 // the count. Once the count reaches 6, further -3 errors neither retry nor reset
                 // it.
-                if (errorCode == -3 && retryCount < 6) {
+                if (errorCode == WeatherDataManager.ERROR_RETRY && retryCount < 6) {
                     context.getApplicationContext();
                     WeatherAnalytics.log(1072);
 
                     ++retryCount;
                     BaseWeatherView.this.removeCallbacks(refreshTask);
                     postDelayed(refreshTask, 5 * DateUtils.SECOND_IN_MILLIS);
-                } else if (errorCode != -3) {
+                } else if (errorCode != WeatherDataManager.ERROR_RETRY) {
                     retryCount = 0;
 
                     context.getApplicationContext();
