@@ -228,7 +228,6 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
 
                 // Logs the seconds spent retrying before this success.
                 if (retryCount > 0) {
-                    context.getApplicationContext();
                     WeatherAnalytics.logWithValue(1074, retryCount * 5);
                 }
                 retryCount = 0;
@@ -251,13 +250,11 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                     CurrentCityProvider.setWeather(cityInfo, weatherInfo, updateTime, updateTime);
                     PrefUtils.putFlag(context, "key_weather_auto_location");
 
-                    context.getApplicationContext();
                     WeatherAnalytics.log(1069);
 
                     cacheStored = true;
                 }
 
-                context.getApplicationContext();
                 WeatherAnalytics.log(1071);
 
                 final CityInfo cityInfo = weatherInfo instanceof WeatherResult ? ((WeatherResult) weatherInfo).city : CurrentCityProvider.getCurrentCity();
@@ -295,7 +292,6 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                 // the count. Once the count reaches 6, further -3 errors neither retry nor reset
                 // it.
                 if (errorCode == WeatherDataManager.ERROR_RETRY && retryCount < 6) {
-                    context.getApplicationContext();
                     WeatherAnalytics.log(1072);
 
                     ++retryCount;
@@ -304,7 +300,6 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                 } else if (errorCode != WeatherDataManager.ERROR_RETRY) {
                     retryCount = 0;
 
-                    context.getApplicationContext();
                     WeatherAnalytics.log(1070);
                 }
 
@@ -401,7 +396,6 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
             }
 
             onWeatherUpdateFailed(userTrigger);
-            context.getApplicationContext();
             WeatherAnalytics.log(1039);
             return;
         }
@@ -463,11 +457,9 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
-                context.getApplicationContext();
                 WeatherAnalytics.log(1040);
             } else if (!weatherDetailEnabled) {
                 requestCachedWeather();
-                context.getApplicationContext();
                 WeatherAnalytics.log(1042);
             } else {
                 if (detailClass == null) {
@@ -477,7 +469,6 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(intent);
-                context.getApplicationContext();
                 WeatherAnalytics.log(1041);
             }
         }
@@ -502,7 +493,6 @@ public abstract class BaseWeatherView extends FrameLayout implements View.OnClic
                         if (data != null && data.city != null && !TextViewHelper.needsRefresh(context, data, true)) {
 
                         } else {
-                            getContext().getApplicationContext();
                             WeatherAnalytics.log(1043);
                             requestCachedWeather();
                         }
