@@ -272,18 +272,15 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             TemperatureUnitUtils.setTemperatureUnit(this, 1);
             updateUnitSelection(1);
             //打点
-            getApplicationContext();
             WeatherAnalytics.logEvent(1045);
         } else if (viewId == WeatherRes.id.fahrenheit_layout) {
             TemperatureUnitUtils.setTemperatureUnit(this, 0);
             updateUnitSelection(0);
-            getApplicationContext();
             WeatherAnalytics.logEvent(1045);
         } else if (viewId == WeatherRes.id.search_cancel_btn) {
             searchEdit.setText("");
             clearCityResults();
         } else if (viewId == WeatherRes.id.weather_city_layout) {
-            getApplicationContext();
             WeatherAnalytics.logEvent(1046);
             // Shared with hideSearchPanel, so only one cross-fade runs at a time and repeated taps
             // are dropped until it ends.
@@ -529,10 +526,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
 
         // Event 1062 is logged only for sourceFrom 0, while 1047 is logged on every accepted pick.
         if(sourceFrom == 0){
-            getApplicationContext();
             WeatherAnalytics.logEvent(1062);
         }
-        getApplicationContext();
         WeatherAnalytics.logEvent(1047);
         refreshCityTitle();
         hideSearchPanel();
