@@ -392,7 +392,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                 @Override public final void onError(int error) {
                     clearCityResults();
                     progressBar.setVisibility(View.GONE);
-                    if (error == 1) {
+                    if (error == WeatherDataManager.QUERY_NO_MATCH) {
                         resultSummary.setText(WeatherRes.string.query_city_empty);
                     } else {
                         resultSummary.setText(WeatherRes.string.wallpaper_load_more_data_no_network);
