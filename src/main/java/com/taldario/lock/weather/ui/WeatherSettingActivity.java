@@ -78,7 +78,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     /**
      * Returned by the title bar back action. The value 0 equals Activity.RESULT_CANCELED.
      */
-    private int resultCode = 0;
+    private int resultCode = RESULT_CANCELED;
 
     /**
      * Set to -1 when the extra is absent. Values 0 and 2 open directly on the search panel, and 0
