@@ -56,9 +56,9 @@ public class ShareItemView extends HorizontalListView implements AdapterView.OnI
         // the last item opens the settings for choosing the shared apps
         if (this.resolveInfos != null && position == this.count - 1) {
             final Intent intent = new Intent(this.context, SharedAppSettingsActivity.class);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. It is required because this.context is the
-            // application context, not an activity.
-            intent.addFlags(0x10000000);
+            // FLAG_ACTIVITY_NEW_TASK is required because this.context is the application context,
+            // not an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Every candidate share app is sent to the settings screen. Each is marked 1 when its
             // package is already in resolveInfos and 0 otherwise, so the screen opens with the
