@@ -63,25 +63,25 @@ public class ShareItemView extends HorizontalListView implements AdapterView.OnI
             // Every candidate share app is sent to the settings screen. Each is marked 1 when its
             // package is already in resolveInfos and 0 otherwise, so the screen opens with the
             // current choices. If getShareApps returns null, nothing is started.
-            List<ResolveInfo> tmpResolveInfos =
+            List<ResolveInfo> shareApps =
                 AppLaunchHelper.getShareApps(this.context, this.includeAll != 0);
-            if (tmpResolveInfos != null) {
-                final int size = tmpResolveInfos.size();
+            if (shareApps != null) {
+                final int size = shareApps.size();
 
                 final Bundle extras = new Bundle();
                 final ArrayList<SelectedAppResolveInfo> selectedShareApps = new ArrayList<>();
 
-                for (int node = 0; node < size; ++node) {
-                    ResolveInfo info = tmpResolveInfos.get(node);
-                    final SelectedAppResolveInfo rinfo = new SelectedAppResolveInfo();
-                    rinfo.resolveInfo = info;
+                for (int i = 0; i < size; ++i) {
+                    ResolveInfo info = shareApps.get(i);
+                    final SelectedAppResolveInfo appInfo = new SelectedAppResolveInfo();
+                    appInfo.resolveInfo = info;
 
                     if (StorageUtils.containsPackage(this.resolveInfos, info)) {
-                        rinfo.selected = 1;
+                        appInfo.selected = 1;
                     } else {
-                        rinfo.selected = 0;
+                        appInfo.selected = 0;
                     }
-                    selectedShareApps.add(rinfo);
+                    selectedShareApps.add(appInfo);
                 }
 
                 extras.putParcelableArrayList("extra_shared_app", selectedShareApps);
