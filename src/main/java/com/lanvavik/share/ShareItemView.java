@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ShareItemView extends HorizontalListView implements AdapterView.OnItemClickListener {
     private List<ResolveInfo> resolveInfos;
-    private ShareItemAdapter adapter2;
+    private ShareItemAdapter itemAdapter;
     private String sourceTag;
     private boolean flagUnused = false;
     private int count;
@@ -107,8 +107,8 @@ public class ShareItemView extends HorizontalListView implements AdapterView.OnI
      */
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        if (this.adapter2 != null) {
-            this.adapter2.notifyDataSetChanged();
+        if (this.itemAdapter != null) {
+            this.itemAdapter.notifyDataSetChanged();
         }
     }
 
