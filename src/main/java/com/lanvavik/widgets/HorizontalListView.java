@@ -377,9 +377,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Only a non-exact height is computed: the tallest
-        // child, capped by an AT_MOST limit. The width stays as the superclass measured it.
-        if (MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
+        // Only a non-exact height is computed: the tallest child, capped by an AT_MOST limit. The
+        // width stays as the superclass measured it.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             int height = 0;
             int childCount;
             View child;
