@@ -58,9 +58,9 @@ public class SharedAppSettingsActivity extends ThemeBaseActivity implements
             return;
         }
 
-        int kyesStatus = CoreUtils.getRestrictionState(this);
+        int restrictionState = CoreUtils.getRestrictionState(this);
         // Any nonzero restriction state closes the screen at once, without showing content.
-        if (kyesStatus != 0) {
+        if (restrictionState != 0) {
             gdprBlocked = true;
             super.onCreate(savedInstanceState);
             super.finish();
