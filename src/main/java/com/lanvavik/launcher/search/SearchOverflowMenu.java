@@ -177,7 +177,6 @@ public final class SearchOverflowMenu extends BasePopupMenu {
                 addressBar.updateViewState();
             }
             dismissAll();
-            Context c = context;
         }
     }
 }
