@@ -55,28 +55,27 @@ public class FbPickActivity extends ThemeBaseActivity {
             }
         });
         listView.setAdapter(adapter);
-        FbAdAdapter mAdapter = adapter;
-        if (!AppUtils.isInstalled(mAdapter.context, "com.facebook.katana")) {
-            mAdapter.notifyNoAds();
+        if (!AppUtils.isInstalled(adapter.context, "com.facebook.katana")) {
+            adapter.notifyNoAds();
         } else {
-            if (mAdapter.adsManager == null) {
-                int num = GlobalPropConfig.getInstance(mAdapter.context).getInt("home.appwall.count", 5);
-                mAdapter.adsManager = new NativeAdsManager(mAdapter.context,
-                        GlobalPropConfig.getInstance(mAdapter.context).getString("id.home.appwall", "YOUR_PLACEMENT_ID"),
+            if (adapter.adsManager == null) {
+                int num = GlobalPropConfig.getInstance(adapter.context).getInt("home.appwall.count", 5);
+                adapter.adsManager = new NativeAdsManager(adapter.context,
+                        GlobalPropConfig.getInstance(adapter.context).getString("id.home.appwall", "YOUR_PLACEMENT_ID"),
                         num > 0 ? num : 5);
             }
-            mAdapter.adsManager.setListener(mAdapter);
-            mAdapter.adsManager.loadAds();
+            adapter.adsManager.setListener(adapter);
+            adapter.adsManager.loadAds();
             try {
-                if (mAdapter.listener != null) {
-                    mAdapter.listener.onLoadStart();
+                if (adapter.listener != null) {
+                    adapter.listener.onLoadStart();
                 }
             } catch (Exception ignored) {
             }
-            mAdapter.handler.removeCallbacks(mAdapter.timeoutRunnable);
-            mAdapter.handler.postDelayed(mAdapter.timeoutRunnable, 5000);
-            ThreadPool.getInstance().submit(new FbAdAdapter.LoadTask(mAdapter));
-            com.lanvavik.browser.stats.StatsReporter.report(mAdapter.context, 8048, 1);
+            adapter.handler.removeCallbacks(adapter.timeoutRunnable);
+            adapter.handler.postDelayed(adapter.timeoutRunnable, 5000);
+            ThreadPool.getInstance().submit(new FbAdAdapter.LoadTask(adapter));
+            com.lanvavik.browser.stats.StatsReporter.report(adapter.context, 8048, 1);
         }
     }
 
