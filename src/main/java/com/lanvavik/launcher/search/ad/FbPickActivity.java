@@ -83,7 +83,6 @@ public class FbPickActivity extends ThemeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            FbAdAdapter adapter = this.adapter;
             try {
                 if (adapter.handler != null) {
                     adapter.handler.removeCallbacks(adapter.timeoutRunnable);
