@@ -97,7 +97,6 @@ public class NewsSettingsView extends FrameLayout implements View.OnClickListene
             } else if (v.getId() == ResourceIds.IdRes.mode_setting_layout) {
                 if (modeSwitch != null) {
                     modeSwitch.toggle();
-                    boolean status = modeSwitch.isChecked();
                 }
             } else if (v.getId() == ResourceIds.IdRes.black_foreground) {
                 // Tapping the dimmed foreground dismisses the sheet with the slide-out animation.
