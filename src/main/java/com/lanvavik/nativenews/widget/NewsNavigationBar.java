@@ -17,7 +17,7 @@ public class NewsNavigationBar extends LinearLayout implements View.OnClickListe
 
     private Context context;
 
-    private ImageView fifthButton;
+    private ImageView favoriteButton;
 
     private NavigationListener listener;
 
@@ -51,7 +51,7 @@ public class NewsNavigationBar extends LinearLayout implements View.OnClickListe
         secondButton = (ImageView) findViewById(ResourceIds.IdRes.navigation_com2);
         settingsButton = (ImageView) findViewById(ResourceIds.IdRes.navigation_settings);
         fourthButton = (ImageView) findViewById(ResourceIds.IdRes.navigation_com4);
-        fifthButton = (ImageView) findViewById(ResourceIds.IdRes.navigation_com5);
+        favoriteButton = (ImageView) findViewById(ResourceIds.IdRes.navigation_com5);
 
         // Each lookup must find its id in news_navigation_bar, or setting the listener throws
         // NullPointerException.
@@ -59,7 +59,7 @@ public class NewsNavigationBar extends LinearLayout implements View.OnClickListe
         secondButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
         fourthButton.setOnClickListener(this);
-        fifthButton.setOnClickListener(this);
+        favoriteButton.setOnClickListener(this);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class NewsNavigationBar extends LinearLayout implements View.OnClickListe
     }
 
     public void setFavoriteBtnEnable(boolean enable) {
-        if (fifthButton != null) {
-            fifthButton.setAlpha(enable ? 1F : 0.2F);
-            fifthButton.setEnabled(enable);
+        if (favoriteButton != null) {
+            favoriteButton.setAlpha(enable ? 1F : 0.2F);
+            favoriteButton.setEnabled(enable);
         }
     }
 
