@@ -64,8 +64,8 @@ public class DescLine extends LinearLayout {
         return dividerView;
     }
 
-    public void setShowPublishTime(boolean showHottime) {
-        this.showPublishTime = showHottime;
+    public void setShowPublishTime(boolean showPublishTime) {
+        this.showPublishTime = showPublishTime;
     }
 
 }
