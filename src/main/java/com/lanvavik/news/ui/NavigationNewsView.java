@@ -85,7 +85,7 @@ public class NavigationNewsView extends FrameLayout
     }
 
     // 显示或隐藏新闻卡片
-    public void setVisiable(boolean enable) {
+    public void setCardVisible(boolean enable) {
         setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
@@ -109,7 +109,7 @@ public class NavigationNewsView extends FrameLayout
                 if (newsItems.size() == 0) {
                     needsReset = true;
                     newsInfoLayout.removeAllViews();
-                    setVisiable(false);
+                    setCardVisible(false);
                 } else {
                     if (newsInfoLayout != null) {
                         // Only an initial update rebuilds the rows. A later update clears and
@@ -117,7 +117,7 @@ public class NavigationNewsView extends FrameLayout
                         if (isInit) {
                             if (getVisibility() != View.VISIBLE && newsItems != null && newsItems
                                     .size() != 0) {
-                                setVisiable(true);
+                                setCardVisible(true);
                             }
                             // Children built below receive consecutive positions starting at 0.
                             position = 0;
@@ -205,7 +205,7 @@ public class NavigationNewsView extends FrameLayout
                         } else {
                             needsReset = true;
                             newsInfoLayout.removeAllViews();
-                            setVisiable(false);
+                            setCardVisible(false);
                         }
                     }
                 }
@@ -213,7 +213,7 @@ public class NavigationNewsView extends FrameLayout
         };
         // Refreshes news prefs and keeps the card hidden until the listener shows it.
         NewsPrefs.update(context);
-        setVisiable(false);
+        setCardVisible(false);
 
         // The bound service pushes prefs changes through serviceCallback. The connection is
         // released in onDetachedFromWindow.
