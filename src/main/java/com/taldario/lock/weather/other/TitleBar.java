@@ -38,7 +38,7 @@ public class TitleBar extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, WeatherRes.styleable.TitleBar, defStyle, 0);
         // Inflation has to come before the findViewById lookups below.
         inflate(getContext(), WeatherRes.layout.weather_title_bar, this);
-        int mColorPrimary = context.getResources().getColor(WeatherRes.color.purple);
+        int colorPrimary = context.getResources().getColor(WeatherRes.color.purple);
         titleView = (TextView) findViewById(WeatherRes.id.title);
         backIcon = (ImageView) findViewById(WeatherRes.id.back_icon);
         backView = findViewById(WeatherRes.id.back);
@@ -63,7 +63,7 @@ public class TitleBar extends LinearLayout {
         if (backgroundDrawable != null) {
             titleBarLayout.setBackgroundDrawable(backgroundDrawable);
         }
-        backIcon.setColorFilter(a.getColor(WeatherRes.styleable.TitleBar_weather_back_color, mColorPrimary), PorterDuff.Mode.SRC_ATOP);
+        backIcon.setColorFilter(a.getColor(WeatherRes.styleable.TitleBar_weather_back_color, colorPrimary), PorterDuff.Mode.SRC_ATOP);
         final boolean hideBack = a.getBoolean(WeatherRes.styleable.TitleBar_weather_hideBack, false);
         backView.setVisibility(hideBack ? View.INVISIBLE : View.VISIBLE);
         final boolean hideTitleDivider = a.getBoolean(WeatherRes.styleable.TitleBar_weather_hideTitleDivider, false);
@@ -99,7 +99,7 @@ public class TitleBar extends LinearLayout {
         // The second right button is shown only when a drawable is given. Otherwise it keeps the
         // visibility set in the layout.
         if (rightDrawable1 != null) {
-            rightBtn1ImageView.setColorFilter(a.getColor(WeatherRes.styleable.TitleBar_weather_right_btn1_color, mColorPrimary), PorterDuff.Mode.SRC_ATOP);
+            rightBtn1ImageView.setColorFilter(a.getColor(WeatherRes.styleable.TitleBar_weather_right_btn1_color, colorPrimary), PorterDuff.Mode.SRC_ATOP);
             rightBtnLayout1.setVisibility(View.VISIBLE);
             rightBtn1ImageView.setImageDrawable(rightDrawable1);
         }
