@@ -116,12 +116,12 @@ public class SharedAppSettingsActivity extends ThemeBaseActivity implements
                 if (selected.selected != 0) {
                     CharSequence label = selected.resolveInfo.loadLabel(context
                             .getPackageManager());
-                    String label_str = label.toString();
+                    String labelText = label.toString();
                     String pkgName = selected.resolveInfo.activityInfo.packageName;
                     SharedPreferences.Editor editor1 = SharedAppPrefs.getPrefs(context).edit();
                     // Keyed by package name, so two entries from one package keep only the last
                     // label written.
-                    editor1.putString(pkgName, label_str);
+                    editor1.putString(pkgName, labelText);
                     editor1.commit();
                 }
             }
