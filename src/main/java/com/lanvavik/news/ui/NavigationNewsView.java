@@ -250,7 +250,7 @@ public class NavigationNewsView extends FrameLayout
         }
 
         @Override
-        public void onH5GamesUpdated(List<H5GameInfo> H5GameInfos) throws RemoteException {
+        public void onH5GamesUpdated(List<H5GameInfo> h5GameInfos) throws RemoteException {
 
         }
 
