@@ -32,7 +32,7 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
     private ListView listView;
     private EngineGridAdapter adapter;
     private List<SEInfo> engines = new ArrayList<SEInfo>();
-    private boolean needsRedirect;
+    private boolean gdprBlocked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,16 +41,16 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
         // paths never set the layout, so listView stays null on them.
         if (!GDPRActivityHook.GDPRGlobalCheckInActivity(this, this.getIntent(), isGDPR, this
                                                                                                                          .getClass().getName())) {
-            // needsRedirect records that this instance was stopped by a check and never built its
+            // gdprBlocked records that this instance was stopped by a check and never built its
             // layout.
-            needsRedirect = true;
+            gdprBlocked = true;
             super.onCreate(savedInstanceState);
 
             return;
         }
         if (!GDPRActivityHook.GDPRLocalCheckInActivity(this, this.getIntent(), isGDPR, this
                                                                                                                        .getClass().getName())) {
-            needsRedirect = true;
+            gdprBlocked = true;
             super.onCreate(savedInstanceState);
 
             return;
@@ -59,7 +59,7 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
         // the activity.
         final int requirement = CoreUtils.checkState(this);
         if (requirement != 0) {
-            needsRedirect = true;
+            gdprBlocked = true;
             super.onCreate(savedInstanceState);
             super.finish();
 
@@ -84,7 +84,7 @@ public class SearchEngineActivity extends ThemeBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        if (needsRedirect) {
+        if (gdprBlocked) {
             super.onDestroy();
         } else {
             super.onDestroy();
