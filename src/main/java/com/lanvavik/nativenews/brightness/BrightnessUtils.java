@@ -27,11 +27,11 @@ public final class BrightnessUtils {
     }
 
     /**
-     * Maps a 0-100 percent onto [min, max]: range 245, min 10, v 50 gives 245*50/100+10 = 132.
+     * Maps a 0-100 percent onto [min, max]: range 245, min 10, percent 50 gives 245*50/100+10 = 132.
      */
-    public static void setSystemBrightness(Context context, int v) {
+    public static void setSystemBrightness(Context context, int percent) {
         AutoBrightnessConfig autoConfig = AutoBrightnessConfig.getInstance(context);
-        int value = (AutoBrightnessConfig.getInstance(context).getBrightnessRange() * v) / 100
+        int value = (AutoBrightnessConfig.getInstance(context).getBrightnessRange() * percent) / 100
                 + autoConfig.minBrightness;
         // Clamping keeps out-of-range percents, such as negative or above 100, inside the device
         // limits.
@@ -59,9 +59,9 @@ public final class BrightnessUtils {
                 / AutoBrightnessConfig.getInstance(context).getBrightnessRange();
     }
 
-    public static void setWindowBrightness(Context context, Window window, int val) {
+    public static void setWindowBrightness(Context context, Window window, int percent) {
         AutoBrightnessConfig autoConfig = AutoBrightnessConfig.getInstance(context);
-        int brightness = AutoBrightnessConfig.getInstance(context).getBrightnessRange() * val / 100
+        int brightness = AutoBrightnessConfig.getInstance(context).getBrightnessRange() * percent / 100
                 + autoConfig.minBrightness;
         final int min = autoConfig.minBrightness;
         final int max = autoConfig.maxBrightness;
