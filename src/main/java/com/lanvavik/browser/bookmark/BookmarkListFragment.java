@@ -389,7 +389,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                 // The buttons also check importEnabled, so taps within 600 ms of the dialog
                 // opening are ignored. Each accepted tap locks again and schedules its own
                 // re-enable.
-                importDialog.stopButton.setOnClickListener(new View.OnClickListener() {
+                importDialog.browserButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (importEnabled) {
@@ -404,7 +404,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                     }
                 });
 
-                importDialog.startButton.setOnClickListener(new View.OnClickListener() {
+                importDialog.chromeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (importEnabled) {

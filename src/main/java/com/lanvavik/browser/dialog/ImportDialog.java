@@ -10,26 +10,26 @@ import android.widget.TextView;
 import com.apus.web.browser.pro.R;
 
 /**
- * Lets the user pick where bookmarks are imported from: the system browser (stopButton) or
- * Chrome (startButton). The caller sets both buttons' click handlers.
+ * Lets the user pick where bookmarks are imported from: the system browser (browserButton) or
+ * Chrome (chromeButton). The caller sets both buttons' click handlers.
  */
 public final class ImportDialog extends Dialog {
-    public final TextView stopButton;
-    public final TextView startButton;
+    public final TextView browserButton;
+    public final TextView chromeButton;
 
     public ImportDialog(Context context, boolean nightMode) {
         super(context, R.style.dialog);
         setContentView(R.layout.import_dialog);
-        stopButton = (TextView) findViewById(R.id.import_from_browser);
-        startButton = (TextView) findViewById(R.id.import_from_chrome);
+        browserButton = (TextView) findViewById(R.id.import_from_browser);
+        chromeButton = (TextView) findViewById(R.id.import_from_chrome);
         final int textColor = nightMode ? 0xFF919EA9 : 0xFF444444;
         findViewById(R.id.dialog_layout).setBackgroundColor(nightMode ? 0xFF000000 : 0xFFFFFFFF);
         ((TextView) findViewById(R.id.dialog_title)).setTextColor(textColor);
         final int buttonBg = nightMode ? R.drawable.selector_bg_white : R.drawable.selector_bg;
-        stopButton.setTextColor(textColor);
-        startButton.setTextColor(textColor);
-        stopButton.setBackgroundResource(buttonBg);
-        startButton.setBackgroundResource(buttonBg);
+        browserButton.setTextColor(textColor);
+        chromeButton.setTextColor(textColor);
+        browserButton.setBackgroundResource(buttonBg);
+        chromeButton.setBackgroundResource(buttonBg);
         final Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
