@@ -593,9 +593,9 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                             if (url.equals("http://www.webhome.example") && intent.getBooleanExtra(
                                     "extra_in_set_default_browser", false)) {
                                 AppSettings s = AppSettings.getInstance(controller.appContext);
-                                s.utilityFlag = DefaultBrowserUtils.isDefaultBrowser(
+                                s.isDefaultBrowser = DefaultBrowserUtils.isDefaultBrowser(
                                         s.appContext);
-                                if (AppSettings.getInstance(controller.appContext).utilityFlag) {
+                                if (AppSettings.getInstance(controller.appContext).isDefaultBrowser) {
                                     UiUtils.showToast(controller.appContext,
                                             controller.appContext.getString(
                                                     R.string.set_defalut_success_toast), Toast.LENGTH_SHORT);

@@ -74,7 +74,7 @@ public final class AppSettings {
     public boolean nightMode = false;
 
     // 是否默认浏览器
-    public boolean utilityFlag = false;
+    public boolean isDefaultBrowser = false;
 
     /**
      * 设置默认浏览器的弹出次数
@@ -217,7 +217,7 @@ public final class AppSettings {
         noImageMode = DefaultPrefs.getBoolean3(appContext, "sp_key_no_image_mode", false);
         quickMode = DefaultPrefs.getBoolean3(context, "sp_key_quick_mode", false);
         inputSuggestionEnabled = DefaultPrefs.getBoolean3(context, "sp_key_support_input_suggestion", true);
-        utilityFlag = DefaultBrowserUtils.isDefaultBrowser(appContext);
+        isDefaultBrowser = DefaultBrowserUtils.isDefaultBrowser(appContext);
         defaultBrowserPromptCount = DefaultPrefs.getInt3(appContext, "sp_key_show_set_default_browser_counts", 0);
         hasGotNewHonor = AccountPrefs.getPrefs(appContext).getBoolean("sp_key_has_got_new_honor", true);
         newHonorType = AccountPrefs.getPrefs(appContext).getString("sp_key_obtained_new_honor_type_string", "");

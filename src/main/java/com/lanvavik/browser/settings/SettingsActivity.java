@@ -221,8 +221,8 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
         String fontSetting = String.valueOf(DefaultPrefs.getInt(context, "sp_key_new_font_size_setting", 100)) + "%";
         fontSizePref.setSummary(fontSetting);
 
-        // utilityFlag is re-read on every resume and hides the set-default row while it is true.
-        if (AppSettings.getInstance(context).utilityFlag) {
+        // isDefaultBrowser is re-read on every resume and hides the set-default row while it is true.
+        if (AppSettings.getInstance(context).isDefaultBrowser) {
             setDefaultPref.setVisibility(View.GONE);
         } else {
             // 更新"设置为默认浏览器"条目

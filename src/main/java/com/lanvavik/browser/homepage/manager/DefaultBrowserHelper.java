@@ -26,7 +26,7 @@ public final class DefaultBrowserHelper {
      * @return boolean
      */
     public final boolean shouldShowSetDefaultBrowser() {
-        if (AppSettings.getInstance(context).utilityFlag) {
+        if (AppSettings.getInstance(context).isDefaultBrowser) {
             return false;
         }
 
