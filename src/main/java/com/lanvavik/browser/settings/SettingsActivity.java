@@ -47,7 +47,7 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
     private ApusPreference gdprCenterPref;
 
 
-    private RateDialog dataManager;
+    private RateDialog rateDialog;
 
     private int tapCount = 0;
     private long lastTapTime = 0;
@@ -341,7 +341,7 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        UiUtils.dismissDialogSafely(dataManager);
+        UiUtils.dismissDialogSafely(rateDialog);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
             super.onDestroy();
         } else {
             super.onDestroy();
-            UiUtils.dismissDialogSafely(dataManager);
+            UiUtils.dismissDialogSafely(rateDialog);
         }
     }
 
