@@ -49,7 +49,7 @@ public class TitleBar extends LinearLayout {
         }
         final int rightImageId = a.getResourceId(R.styleable.Titlebar_right_btn, 0);
         if (rightImageId != 0) {
-            setmRightImageSrc(rightImageId);
+            setRightImageSrc(rightImageId);
         }
         if (a.getBoolean(R.styleable.Titlebar_hideBack, false)) {
             backIcon.setVisibility(View.INVISIBLE);
@@ -84,7 +84,7 @@ public class TitleBar extends LinearLayout {
     /**
      * Shows the right-hand button with the given image.
      */
-    public void setmRightImageSrc(int resId) {
+    public void setRightImageSrc(int resId) {
         rightImage.setImageResource(resId);
         rightImage.setVisibility(View.VISIBLE);
     }

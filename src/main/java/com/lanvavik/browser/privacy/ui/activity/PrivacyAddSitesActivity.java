@@ -93,7 +93,7 @@ public class PrivacyAddSitesActivity extends PrivacyBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_add_sites_layout);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setmRightImageSrc(R.drawable.add_search_suggestion_icon);
+        titleBar.setRightImageSrc(R.drawable.add_search_suggestion_icon);
         findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {

@@ -55,7 +55,7 @@ public class PrivacyAddUrlActivity extends PrivacyBaseActivity implements View.O
         setContentView(R.layout.privacy_add_url_layout);
         findViewById(R.id.back_icon).setOnClickListener(this);
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setmRightImageSrc(R.drawable.save_icon);
+        titleBar.setRightImageSrc(R.drawable.save_icon);
         findViewById(R.id.right_image).setOnClickListener(this);
         websiteNameInput = (EditText) findViewById(R.id.website_name);
         urlInput = (EditText) findViewById(R.id.url);

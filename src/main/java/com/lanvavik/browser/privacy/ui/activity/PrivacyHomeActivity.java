@@ -173,7 +173,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
         editBar.setViewClickListener(titleBarListener);
         listView = (ListView) findViewById(R.id.privacy_sites_list);
         titleBar = (TitleBar) findViewById(R.id.titelbar);
-        titleBar.setmRightImageSrc(R.drawable.address_more);
+        titleBar.setRightImageSrc(R.drawable.address_more);
         findViewById(R.id.back_icon).setOnClickListener(this);
         findViewById(R.id.right_image).setOnClickListener(this);
         addButton = (TextView) findViewById(R.id.add_privacy_sites_btn);

@@ -83,7 +83,7 @@ public class PrivacyQuestionSetActivity extends PrivacyBaseActivity {
         readIntent(intent);
 
         final TitleBar titleBar = (TitleBar) findViewById(R.id.titelbar);
-        titleBar.setmRightImageSrc(R.drawable.save_icon);
+        titleBar.setRightImageSrc(R.drawable.save_icon);
 
         // back image button
         findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
