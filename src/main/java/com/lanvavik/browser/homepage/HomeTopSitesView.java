@@ -188,7 +188,7 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
         // Sizes come from the display height. For example, 1920 px gives a search bar top margin
         // of 76 (0.04 × 1920 = 76.8, truncated) and a weather height of 729 (0.38 × 1920 = 729.6,
         // truncated).
-        int height = UiUtils.getDisplayMetrics2().heightPixels;
+        int height = UiUtils.getDisplayMetrics().heightPixels;
         LayoutInflater.from(context).inflate(R.layout.home_top_sites_view, this, true);
         hotSiteView = (HomeHotSiteView) findViewById(R.id.home_hotsite_view);
         hotSiteView.setHomeController(this);

@@ -20,8 +20,8 @@ public final class MarginAdjuster {
         // 3 sets the bottom margin to screen height minus view height, and any other value sets it
         // to 0. Only one margin changes per call. E.g. a 1080 px screen with a 200 px view gives a
         // right margin of 880.
-        final int widthPixels = UiUtils.getDisplayMetrics2().widthPixels;
-        final int heightPixels = UiUtils.getDisplayMetrics2().heightPixels;
+        final int widthPixels = UiUtils.getDisplayMetrics().widthPixels;
+        final int heightPixels = UiUtils.getDisplayMetrics().heightPixels;
         final int width = view.getWidth();
         final int height = view.getHeight();
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();

@@ -305,7 +305,7 @@ public final class UiUtils {
         view.invalidate();
     }
 
-    public static final DisplayMetrics getDisplayMetrics2() {
+    public static final DisplayMetrics getDisplayMetrics() {
         // Builds fresh metrics on every call from the application context's default display.
         WindowManager windowMgr = (WindowManager) ApusBrowserApplication.appContext
                 .getSystemService(Context.WINDOW_SERVICE);

@@ -36,7 +36,7 @@ public class CustomDragImageView extends ImageView{
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		DisplayMetrics metrics = UiUtils.getDisplayMetrics2();
+		DisplayMetrics metrics = UiUtils.getDisplayMetrics();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Raw screen coordinates, so moving the view does not distort the deltas.
@@ -108,8 +108,8 @@ public class CustomDragImageView extends ImageView{
 
 
 				if (this != null) {
-					int screenWidth = UiUtils.getDisplayMetrics2().widthPixels;
-					int screenHeight = UiUtils.getDisplayMetrics2().heightPixels;
+					int screenWidth = UiUtils.getDisplayMetrics().widthPixels;
+					int screenHeight = UiUtils.getDisplayMetrics().heightPixels;
 					int toRightEdge = screenWidth - toRightDistance;
 					int viewWidth = this.getWidth();
 					int viewHeight = this.getHeight();
