@@ -93,7 +93,7 @@ public class CustomDragImageView extends ImageView{
 				// afterwards.
 				if(Math.abs(dx2)<=5&&Math.abs(dy2)<=5){
 					if (this.dragListener != null) {
-						this.dragListener.onClick2();
+						this.dragListener.onDragViewClick();
 					}
 					Context appContext = ApusBrowserApplication.appContext;
 				}else {
@@ -162,7 +162,7 @@ public class CustomDragImageView extends ImageView{
 	}
 	
     public interface OnClickDragViewListener{
-        void onClick2();
+        void onDragViewClick();
     }
     private OnClickDragViewListener dragListener;
     public void setOnClickDragViewListner(OnClickDragViewListener dragListener){
