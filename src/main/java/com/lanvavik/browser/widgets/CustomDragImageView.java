@@ -165,7 +165,7 @@ public class CustomDragImageView extends ImageView{
         void onDragViewClick();
     }
     private OnClickDragViewListener dragListener;
-    public void setOnClickDragViewListner(OnClickDragViewListener dragListener){
+    public void setOnClickDragViewListener(OnClickDragViewListener dragListener){
         this.dragListener=dragListener;
     }
     
