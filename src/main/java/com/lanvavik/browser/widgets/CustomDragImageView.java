@@ -9,7 +9,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lanvavik.browser.app.ApusBrowserApplication;
 import com.lanvavik.browser.utils.MarginAdjuster;
 import com.lanvavik.browser.utils.UiUtils;
 
@@ -95,9 +94,6 @@ public class CustomDragImageView extends ImageView{
 					if (this.dragListener != null) {
 						this.dragListener.onDragViewClick();
 					}
-					Context appContext = ApusBrowserApplication.appContext;
-				}else {
-					Context appContext = ApusBrowserApplication.appContext;
 				}
 
 				// 松手后动画
