@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.adblock.AdBlockSettingActivity;
 import com.lanvavik.browser.adblock.AdBlockSettings;
-import com.lanvavik.browser.app.ApusBrowserApplication;
 import com.lanvavik.browser.bookmark.BookMarkAndHistoryActivity;
 import com.lanvavik.browser.download_v2.DownloadListActivity;
 import com.lanvavik.browser.main.BrowserUiCallback;
@@ -198,7 +197,6 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
         // Each item calls onMenuItemSelected before launching, so the host reacts before the new
         // screen opens. When activity is null, nothing is started.
         Intent intent;
-        Context applicationContext = ApusBrowserApplication.appContext;
         switch (v.getId()) {
             case R.id.menu_download:
                 if (callback != null) {
