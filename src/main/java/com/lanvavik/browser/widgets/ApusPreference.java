@@ -181,7 +181,7 @@ public class ApusPreference extends LinearLayout {
 
         // Neither control takes clicks itself. Their state changes only through setChecked.
         switchView.setClickable(false);
-        boolean enableCheckbox = ta.getBoolean(7, false);
+        boolean enableCheckbox = ta.getBoolean(ResourceIds.Styleable.Preference_showCheckbox, false);
         if (enableCheckbox) {
             checkBox.setVisibility(VISIBLE);
         } else {
@@ -189,19 +189,19 @@ public class ApusPreference extends LinearLayout {
         }
         checkBox.setClickable(false);
 
-        int titleId = ta.getResourceId(1, 0);
+        int titleId = ta.getResourceId(ResourceIds.Styleable.Preference_preferenceTitle, 0);
         if (titleId > 0) {
             titleView.setText(titleId);
         }
 
         // A value of 0 means unset, so a fully transparent color cannot be chosen through this
         // attribute.
-        int titleColor = ta.getColor(3, 0);
+        int titleColor = ta.getColor(ResourceIds.Styleable.Preference_titleColor, 0);
         if (titleColor != 0) {
             titleView.setTextColor(titleColor);
         }
 
-        int summaryId = ta.getResourceId(4, 0);
+        int summaryId = ta.getResourceId(ResourceIds.Styleable.Preference_preferenceSummary, 0);
         int left = UiUtils.dpToPx(context, 17.0F);
         int right = UiUtils.dpToPx(context, 16.0F);
         int smallVertical = UiUtils.dpToPx(context, 8.0F);
@@ -215,14 +215,14 @@ public class ApusPreference extends LinearLayout {
             layoutContainer.setPadding(left, smallVertical, right, smallVertical);
         }
 
-        int summaryColor = ta.getColor(5, 0);
+        int summaryColor = ta.getColor(ResourceIds.Styleable.Preference_summaryColor, 0);
         if (summaryColor != 0) {
             summaryView.setTextColor(summaryColor);
         }
 
-        // Index 6 controls switch visibility, hidden by default. It also gates loading the checker
+        // showSwitch controls switch visibility, hidden by default. It also gates loading the checker
         // below.
-        boolean enabled = ta.getBoolean(6, false);
+        boolean enabled = ta.getBoolean(ResourceIds.Styleable.Preference_showSwitch, false);
         switchView.setVisibility(enabled ? View.VISIBLE : View.GONE);
 
         switchView.setOnCheckedChangeListener(checkedListener);
@@ -233,24 +233,24 @@ public class ApusPreference extends LinearLayout {
         });
         switchView.setClickable(false);
 
-        boolean disableDivider = ta.getBoolean(9, false);
+        boolean disableDivider = ta.getBoolean(ResourceIds.Styleable.Preference_hideDivider, false);
         if (disableDivider) {
             dividerView.setVisibility(GONE);
         } else {
             dividerView.setVisibility(VISIBLE);
         }
 
-        Drawable icon = ta.getDrawable(0);
+        Drawable icon = ta.getDrawable(ResourceIds.Styleable.Preference_preferenceIcon);
         if (icon != null) {
             iconView.setVisibility(VISIBLE);
             iconView.setImageDrawable(icon);
         }
 
-        // Skipped in the layout editor. The class named by index 2 must have a public no-arg
+        // Skipped in the layout editor. The class named by preferenceChecker must have a public no-arg
         // constructor and implement PreferenceChecker. Any listed failure leaves no checker set.
         if (enabled && !isInEditMode()) {
             // 通过类名创建检查器
-            String checker = ta.getNonResourceString(2);
+            String checker = ta.getNonResourceString(ResourceIds.Styleable.Preference_preferenceChecker);
             if (!TextUtils.isEmpty(checker)) {
                 try {
                     Class<?> c = getClass().getClassLoader().loadClass(checker);
@@ -264,7 +264,7 @@ public class ApusPreference extends LinearLayout {
             }
         }
 
-        Drawable arrow = ta.getDrawable(8);
+        Drawable arrow = ta.getDrawable(ResourceIds.Styleable.Preference_rightImg);
         if (arrow != null) {
             arrowView.setVisibility(VISIBLE);
             arrowView.setImageDrawable(arrow);
@@ -272,7 +272,7 @@ public class ApusPreference extends LinearLayout {
 
         // Runs after the attribute colors, so its title, summary and arrow colors replace any set
         // above.
-        boolean inverseTone = ta.getBoolean(14, false);
+        boolean inverseTone = ta.getBoolean(ResourceIds.Styleable.Preference_nightModePref, false);
         if(inverseTone){
             findViewById(R.id.root_view).setBackgroundResource(R.drawable.selector_bg_white);
             titleView.setTextColor(0xFF919EA9);
