@@ -222,8 +222,8 @@ public class ApusPreference extends LinearLayout {
 
         // showSwitch controls switch visibility, hidden by default. It also gates loading the checker
         // below.
-        boolean enabled = ta.getBoolean(ResourceIds.Styleable.Preference_showSwitch, false);
-        switchView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        boolean showSwitch = ta.getBoolean(ResourceIds.Styleable.Preference_showSwitch, false);
+        switchView.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
 
         switchView.setOnCheckedChangeListener(checkedListener);
         switchView.setOnClickListener(new OnClickListener() {
@@ -248,7 +248,7 @@ public class ApusPreference extends LinearLayout {
 
         // Skipped in the layout editor. The class named by preferenceChecker must have a public no-arg
         // constructor and implement PreferenceChecker. Any listed failure leaves no checker set.
-        if (enabled && !isInEditMode()) {
+        if (showSwitch && !isInEditMode()) {
             // 通过类名创建检查器
             String checker = ta.getNonResourceString(ResourceIds.Styleable.Preference_preferenceChecker);
             if (!TextUtils.isEmpty(checker)) {
