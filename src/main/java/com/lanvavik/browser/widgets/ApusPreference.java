@@ -95,9 +95,9 @@ public class ApusPreference extends LinearLayout {
         return true;
     }
 
-    public void setHotPointVibility(int vibile) {
+    public void setHotPointVisibility(int visibility) {
         if (this.hotPointView != null) {
-            this.hotPointView.setVisibility(vibile);
+            this.hotPointView.setVisibility(visibility);
         }
     }
 
