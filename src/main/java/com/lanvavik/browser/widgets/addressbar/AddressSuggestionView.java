@@ -84,8 +84,8 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
     private float touchDownX;
     private float touchDownY;
     // 结果过滤器
-    private HistoryFilter bookmarkFilter;
-    private SearchFilter historyFilter;
+    private HistoryFilter historyFilter;
+    private SearchFilter searchFilter;
     public SuggestionAdapter adapter;
     // 子线程通知主线程，更新联想数据
     public Handler handler = new Handler() {
@@ -175,8 +175,8 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         listView = (ListView) findViewById(R.id.suggestion_listview);
         adapter = new SuggestionAdapter(this.context);
         // 建议结果过滤器
-        bookmarkFilter = new HistoryFilter(this.context, adapter);
-        historyFilter = new SearchFilter(this.context, adapter);
+        historyFilter = new HistoryFilter(this.context, adapter);
+        searchFilter = new SearchFilter(this.context, adapter);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
@@ -449,8 +449,8 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
 
         // Both filters run on every call. A nonzero count from either makes the view visible.
         // Nothing here hides it again.
-        if (bookmarkFilter != null) {
-            bookmarkFilter.filter(query, new Filter.FilterListener() {
+        if (historyFilter != null) {
+            historyFilter.filter(query, new Filter.FilterListener() {
                 @Override
                 public void onFilterComplete(int count) {
                     if (count > 0) {
@@ -460,8 +460,8 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
             });
         }
 
-        if (historyFilter != null) {
-            historyFilter.filter(query, new Filter.FilterListener() {
+        if (searchFilter != null) {
+            searchFilter.filter(query, new Filter.FilterListener() {
                 @Override
                 public void onFilterComplete(int count) {
                     if (count > 0) {
