@@ -78,7 +78,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
     /**
      * True while the query is empty
      */
-    public boolean suggestionsEnabled = true;
+    public boolean queryEmpty = true;
     private BrowserUiCallback mainUi;
     private TabUiHost uiController;
     private float touchDownX;
@@ -228,7 +228,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
                     mainUi.hideKeyboard();
 
                     // The delete button is only shown while the query is empty.
-                    if (suggestionsEnabled) {
+                    if (queryEmpty) {
                         deleteButton.setVisibility(VISIBLE);
                     }
                 }
@@ -363,7 +363,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // Long-press actions are offered only in empty-query mode, where stored records are
         // listed.
-        if (!suggestionsEnabled) {
+        if (!queryEmpty) {
             return false;
         }
 
@@ -440,10 +440,10 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         // Null or empty selects history mode, where long-press and the delete button are active.
         if (TextUtils.isEmpty(query)) {
             updateDeleteButton();
-            suggestionsEnabled = true;
+            queryEmpty = true;
             adapter.setExpanded(true);
         } else {
-            suggestionsEnabled = false;
+            queryEmpty = false;
             adapter.setExpanded(false);
         }
 
