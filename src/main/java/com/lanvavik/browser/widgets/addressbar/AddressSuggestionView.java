@@ -33,7 +33,6 @@ import com.lanvavik.launcher.search.suggest.SearchClassifyView;
 import com.lanvavik.launcher.search.suggest.SuggestionFetcher;
 import com.lanvavik.launcher.search.suggest.SuggestionListener;
 import com.lanvavik.launcher.search.suggest.SuggestionManager;
-import com.lanvavik.launcher.search.suggest.SuggestionSession;
 import com.lanvavik.launcher.search.view.SearchTrendsController;
 
 import java.lang.ref.WeakReference;
@@ -103,19 +102,16 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
                         suggestFetcher = new SuggestionFetcher();
                     }
 
-                    SuggestionFetcher fetcher = suggestFetcher;
-                    String text = query;
-                    fetcher.listener = suggestListener;
+                    suggestFetcher.listener = suggestListener;
                     SuggestionManager manager = SuggestionManager.getInstance(context);
-                    SuggestionSession session = fetcher.session;
 
                     // Without a manager handler the request is not sent, but query is still
                     // updated.
                     if (manager.handler != null) {
-                        manager.session = session;
+                        manager.session = suggestFetcher.session;
                         Message request = Message.obtain(manager.handler);
                         request.what = 1000;
-                        request.obj = text;
+                        request.obj = query;
                         request.sendToTarget();
                     }
                     break;
@@ -403,9 +399,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
                                 // Removes the long-pressed entry itself; history rows come first in
                                 // the adapter, so its position is no index into searchSuggestions.
                                 adapter.searchSuggestions.remove(bi);
-                                SuggestionAdapter suggestAdapter = adapter;
-                                suggestAdapter.searchSuggestions = adapter.searchSuggestions;
-                                suggestAdapter.rebuild();
+                                adapter.rebuild();
                                 adapter.notifyDataSetChanged();
                             }
                         }
