@@ -802,7 +802,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     @Override
     public void onMenuVisibilityChanged(boolean show) {
         if (show) {
-            shortcutMenuBar.ensurePreClickVisible();
+            shortcutMenuBar.ensureAfterClickVisible();
         } else if (shortcutMenuBar.preClickMenu.getVisibility() != View.VISIBLE) {
             shortcutMenuBar.animateBars(true);
         }

@@ -373,7 +373,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 
                     hideMenu();
 
-                    ensurePreClickVisible();
+                    ensureAfterClickVisible();
                 }
                 break;
             }
@@ -518,7 +518,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
      * Runs the hide direction, which ends with afterClickMenu visible and preClickMenu gone. Does
      * nothing when afterClickMenu is already visible.
      */
-    public final void ensurePreClickVisible() {
+    public final void ensureAfterClickVisible() {
         if (afterClickMenu.getVisibility() != View.VISIBLE) {
             animateBars(false);
         }
