@@ -529,7 +529,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
      * the slot, except in fullscreen, where the slot is left unchanged. Otherwise forward is shown
      * when possible, else refresh. Each button's ripple layout is toggled in step with it.
      */
-    public final void updateToolbarButtons(boolean isLoading, boolean isCanGoBack, boolean isCanGoForward, int ctCount, boolean stopMenu) {
+    public final void updateToolbarButtons(boolean isLoading, boolean isCanGoBack, boolean isCanGoForward, int tabCount, boolean stopMenu) {
         // False while menuController is unset, as during the constructor's first call.
         boolean fullScreen = menuController != null && menuController.isInFullscreen();
         if (isLoading && !stopMenu) {
@@ -579,7 +579,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
         }
 
         // Written as is, with no clamping; 0 shows "0". The constructor's default call shows "1".
-        tabCountView.setText(String.valueOf(ctCount));
+        tabCountView.setText(String.valueOf(tabCount));
     }
 
     /**
