@@ -371,7 +371,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     // Clears the hot point pref first so the dot is gone before the menu toggles.
                     clearHotPointPref();
 
-                    hideMenu();
+                    toggleMenu();
 
                     ensureAfterClickVisible();
                 }
@@ -385,7 +385,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 500) {
                     lastClickTime = System.currentTimeMillis();
 
-                    hideMenu();
+                    toggleMenu();
                 }
                 break;
             }
@@ -404,7 +404,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     /**
      * No-op while menuController is unset.
      */
-    private void hideMenu() {
+    private void toggleMenu() {
         if (menuController != null) {
             menuController.toggleMenu();
         }
