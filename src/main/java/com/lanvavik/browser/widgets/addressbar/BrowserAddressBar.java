@@ -3,6 +3,7 @@ package com.lanvavik.browser.widgets.addressbar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -269,7 +270,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
         searchBarInner = (LinearLayout) findViewById(R.id.search_bar_inner);
 
-        // Each icon is built in day, white and night tints. -1 is 0xFFFFFFFF, opaque white, and
+        // Each icon is built in day, white and night tints. White is Color.WHITE (0xFFFFFFFF), and
         // the night tint is 0xFF919EA9. All variants pass the same blue as the second color.
         voiceIcon = new ColorFilterStateDrawable(
                 context.getResources().getDrawable(R.drawable.search_voice),
@@ -278,7 +279,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         );
         voiceIconWhite =
                 new ColorFilterStateDrawable(context.getResources()
-                        .getDrawable(R.drawable.search_voice), -1,
+                        .getDrawable(R.drawable.search_voice), Color.WHITE,
                         context.getResources().getColor(R.color.blue));
         voiceIconNight = new ColorFilterStateDrawable(
                 context.getResources().getDrawable(R.drawable.search_voice), 0xFF919EA9,
@@ -291,7 +292,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 .getColor(R.color.blue));
         clearIconWhite =
                 new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.cancel),
-                        -1, context.getResources().getColor(R.color.blue));
+                        Color.WHITE, context.getResources().getColor(R.color.blue));
         clearIconNight =
                 new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.cancel),
                         0xFF919EA9, context.getResources().getColor(R.color.blue));
@@ -301,7 +302,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 context.getResources().getColor(R.color.menu_icon_color),
                 context.getResources().getColor(R.color.blue));
         refreshIconWhite = new ColorFilterStateDrawable(
-                context.getResources().getDrawable(R.drawable.refresh_icon), -1, context
+                context.getResources().getDrawable(R.drawable.refresh_icon), Color.WHITE, context
                 .getResources().getColor(R.color.blue)
         );
         refreshIconNight = new ColorFilterStateDrawable(
@@ -317,7 +318,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         );
         stopIconWhite =
                 new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.cancel),
-                        -1, context.getResources().getColor(R.color.blue));
+                        Color.WHITE, context.getResources().getColor(R.color.blue));
         stopIconNight =
                 new ColorFilterStateDrawable(context.getResources().getDrawable(R.drawable.cancel),
                         0xFF919EA9, context.getResources().getColor(R.color.blue));
@@ -342,7 +343,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         new int[]{android.R.attr.state_selected},
                         new int[]{}
                 }, new int[]{
-                -1, -1, pressColor,
+                Color.WHITE, Color.WHITE, pressColor,
         }
         );
         nightTextColors = new ColorStateList(
