@@ -68,21 +68,21 @@ public final class BrowserSettings {
         appContext = context.getApplicationContext();
 
         lastWeatherRequestTime = LogicPrefs.getPrefs(context).getLong("sp_key_last_request_weather_time_new", 0);
-        weatherCache = LogicPrefs.getString2(context, "sp_key_weather_cache_tmp_new", "");
-        hasShownPrivacyGuide = LogicPrefs.getBoolean2(context,
+        weatherCache = LogicPrefs.getString(context, "sp_key_weather_cache_tmp_new", "");
+        hasShownPrivacyGuide = LogicPrefs.getBoolean(context,
                 "sp_key_has_show_privacy_guide", false);
 
-        savedPattern = LogicPrefs.getString2(ApusBrowserApplication.appContext, "sp_key_saved_pattern", "");
+        savedPattern = LogicPrefs.getString(ApusBrowserApplication.appContext, "sp_key_saved_pattern", "");
 
         // 侧滑菜单动画引导
-        hasShownMenuSlideGuide = LogicPrefs.getBoolean2(context, "sp_key_has_show_menu_slid_guide", false);
-        hasShownAddressMoreGuide = LogicPrefs.getBoolean2(context, "sp_key_has_show_address_more_guide", false);
-        hasClickedAddressbarMenu = LogicPrefs.getBoolean2(context, "sp_key_has_clicked_addressbar_menu", false);
-        hasEnteredMarkedAdManagement = LogicPrefs.getBoolean2(appContext, "sp_key_has_entered_marked_ad_management",
+        hasShownMenuSlideGuide = LogicPrefs.getBoolean(context, "sp_key_has_show_menu_slid_guide", false);
+        hasShownAddressMoreGuide = LogicPrefs.getBoolean(context, "sp_key_has_show_address_more_guide", false);
+        hasClickedAddressbarMenu = LogicPrefs.getBoolean(context, "sp_key_has_clicked_addressbar_menu", false);
+        hasEnteredMarkedAdManagement = LogicPrefs.getBoolean(appContext, "sp_key_has_entered_marked_ad_management",
                 false);
 
-        exitFullScreenRightMargin = LogicPrefs.getInt2(appContext, "sp_key_exit_full_screen_view_right_margin", 0);
-        exitFullScreenBottomMargin = LogicPrefs.getInt2(appContext, "sp_key_exit_full_screen_view_bottom_margin",
+        exitFullScreenRightMargin = LogicPrefs.getInt(appContext, "sp_key_exit_full_screen_view_right_margin", 0);
+        exitFullScreenBottomMargin = LogicPrefs.getInt(appContext, "sp_key_exit_full_screen_view_bottom_margin",
                 UiUtils.dpToPx(appContext, 16.0F));
     }
 

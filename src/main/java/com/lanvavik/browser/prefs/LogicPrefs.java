@@ -15,7 +15,7 @@ public final class LogicPrefs {
         ed.commit();
     }
 
-    public static String getString2(Context ctx, String key, String def) {
+    public static String getString(Context ctx, String key, String def) {
         return getPrefs(ctx).getString(key, def);
     }
 
@@ -25,7 +25,7 @@ public final class LogicPrefs {
         ed.commit();
     }
 
-    public static boolean getBoolean2(Context ctx, String key, boolean def) {
+    public static boolean getBoolean(Context ctx, String key, boolean def) {
         return getPrefs(ctx).getBoolean(key, def);
     }
 
@@ -35,7 +35,7 @@ public final class LogicPrefs {
         ed.commit();
     }
 
-    public static int getInt2(Context ctx, String key, int def) {
+    public static int getInt(Context ctx, String key, int def) {
         return getPrefs(ctx).getInt(key, def);
     }
 }

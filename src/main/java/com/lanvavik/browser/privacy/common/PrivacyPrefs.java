@@ -47,7 +47,7 @@ public class PrivacyPrefs {
     public static String getAnswer() {
         // Returns an empty string while no answer has been saved, which callers treat as no
         // question set.
-        return LogicPrefs.getString2(ApusBrowserApplication.appContext, "sp_key_saved_privacy_answer", "");
+        return LogicPrefs.getString(ApusBrowserApplication.appContext, "sp_key_saved_privacy_answer", "");
     }
 
     /**
@@ -64,7 +64,7 @@ public class PrivacyPrefs {
      */
     public static boolean isFirstOpenPrivacy() {
         // Reads true until markNotFirstOpen has written false.
-        return LogicPrefs.getBoolean2(ApusBrowserApplication.appContext,
+        return LogicPrefs.getBoolean(ApusBrowserApplication.appContext,
                 "sp_key_is_first_open_privacy", true);
     }
 
@@ -83,7 +83,7 @@ public class PrivacyPrefs {
      */
     public static boolean isShouldLock() {
         // Reads true while nothing is stored, so a fresh install counts as locked.
-        return LogicPrefs.getBoolean2(ApusBrowserApplication.appContext,
+        return LogicPrefs.getBoolean(ApusBrowserApplication.appContext,
                 "sp_key_should_lock_state", true);
     }
 }
