@@ -208,7 +208,7 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
      */
     public final void refreshSavePath() {
         //更新文件名
-        firstRowValue.setText(DefaultPrefs.getString3(context, "sp_edit_download_file_name_temp",
+        firstRowValue.setText(DefaultPrefs.getString(context, "sp_edit_download_file_name_temp",
                 getFileName()));
         // Cleared right after reading so the edited name is applied only once.
         DefaultPrefs.setString(context, "sp_edit_download_file_name_temp", null);

@@ -199,8 +199,8 @@ public final class AppSettings {
         dataReductionEnabled = DefaultPrefs.getBoolean3(appContext, "sp_is_data_reduction_enable", false);
         dataReductionForceDisabled = DefaultPrefs.getBoolean3(appContext,
                 "sp_is_data_reduction_force_disable", false);
-        dataReductionStartDate = DefaultPrefs.getString3(appContext, "sp_data_reduction_start_date", "");
-        dataReductionEndDate = DefaultPrefs.getString3(appContext, "sp_data_reduction_end_date", "");
+        dataReductionStartDate = DefaultPrefs.getString(appContext, "sp_data_reduction_start_date", "");
+        dataReductionEndDate = DefaultPrefs.getString(appContext, "sp_data_reduction_end_date", "");
         dataReductionOriginalSize = DefaultPrefs.getLong2(appContext, "sp_data_reduction_original_size");
         dataReductionOriginalBaseSize =
                 DefaultPrefs.getLong2(appContext, "sp_data_reduction_original_base_size");

@@ -15,7 +15,7 @@ public final class DefaultPrefs {
         ed.commit();
     }
 
-    public static String getString3(Context ctx, String key, String def) {
+    public static String getString(Context ctx, String key, String def) {
         return getPrefs(ctx).getString(key, def);
     }
 

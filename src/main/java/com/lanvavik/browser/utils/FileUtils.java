@@ -136,7 +136,7 @@ public final class FileUtils {
      * The chosen download folder (set in the file explorer), else the default one.
      */
     public static String getDownloadDir(Context context) {
-        return DefaultPrefs.getString3(context, "sp_key_download_file_path", getDefaultDownloadPath());
+        return DefaultPrefs.getString(context, "sp_key_download_file_path", getDefaultDownloadPath());
     }
 
     public static String getDownloadPath(Context context) {
@@ -155,7 +155,7 @@ public final class FileUtils {
      * The download folder relative to its storage root, e.g. "/samplecorp/browserpro/download".
      */
     public static String getDownloadDirName(Context context) {
-        return DefaultPrefs.getString3(context, "sp_key_download_relative_path",
+        return DefaultPrefs.getString(context, "sp_key_download_relative_path",
                 DEFAULT_RELATIVE_DOWNLOAD_PATH);
     }
 
