@@ -187,7 +187,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
         }
         // 初回起動時にインストール時刻を記録する。
         appContext = getApplicationContext();
-        long t = DefaultPrefs.getLong2(appContext,
+        long t = DefaultPrefs.getLong(appContext,
                 "key_rate_install_time");
         if (t == 0) {
             DefaultPrefs.setLong(appContext, "key_rate_install_time",
@@ -916,7 +916,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                 }
             });
 
-            long time = DefaultPrefs.getLong2(appContext,
+            long time = DefaultPrefs.getLong(appContext,
                     "sp_key_last_update_time");
             if (time == 0L) {
                 time = System.currentTimeMillis();

@@ -195,18 +195,18 @@ public final class AppSettings {
         adBlockEnabled = DefaultPrefs.getBoolean3(appContext, "sp_is_ad_block_enable", false);
         toastWhenBlocked = DefaultPrefs.getBoolean3(appContext, "sp_is_toast_when_blocked", false);
         hasOpenedAdBlockSetting = DefaultPrefs.getBoolean3(appContext, "sp_has_opened_adblock_setting_v2", false);
-        adBlockedCount = DefaultPrefs.getLong2(appContext, "sp_ad_blocked_count");
+        adBlockedCount = DefaultPrefs.getLong(appContext, "sp_ad_blocked_count");
         dataReductionEnabled = DefaultPrefs.getBoolean3(appContext, "sp_is_data_reduction_enable", false);
         dataReductionForceDisabled = DefaultPrefs.getBoolean3(appContext,
                 "sp_is_data_reduction_force_disable", false);
         dataReductionStartDate = DefaultPrefs.getString(appContext, "sp_data_reduction_start_date", "");
         dataReductionEndDate = DefaultPrefs.getString(appContext, "sp_data_reduction_end_date", "");
-        dataReductionOriginalSize = DefaultPrefs.getLong2(appContext, "sp_data_reduction_original_size");
+        dataReductionOriginalSize = DefaultPrefs.getLong(appContext, "sp_data_reduction_original_size");
         dataReductionOriginalBaseSize =
-                DefaultPrefs.getLong2(appContext, "sp_data_reduction_original_base_size");
-        dataReductionReceivedSize = DefaultPrefs.getLong2(appContext, "sp_data_reduction_received_size");
+                DefaultPrefs.getLong(appContext, "sp_data_reduction_original_base_size");
+        dataReductionReceivedSize = DefaultPrefs.getLong(appContext, "sp_data_reduction_received_size");
         dataReductionReceivedBaseSize =
-                DefaultPrefs.getLong2(appContext, "sp_data_reduction_received_base_size");
+                DefaultPrefs.getLong(appContext, "sp_data_reduction_received_base_size");
         showMostVisitCard = DefaultPrefs.getBoolean3(appContext, "sp_key_show_most_visit_card", true);
         showBreakNewsView = DefaultPrefs.getBoolean3(appContext, "sp_key_show_break_news_view_setting", true);
         showOnlineGamesView =
@@ -223,7 +223,7 @@ public final class AppSettings {
         newHonorType = AccountPrefs.getPrefs(appContext).getString("sp_key_obtained_new_honor_type_string", "");
         hasRated = DefaultPrefs.getBoolean3(appContext, "key_rate_has_rate", false);
         clearCacheOnExit = DefaultPrefs.getBoolean3(appContext, "sp_key_settings_clear_cache_when_exit", false);
-        clearWebviewCacheTime = DefaultPrefs.getLong2(appContext, "sp_key_clear_webview_cache_size_time");
+        clearWebviewCacheTime = DefaultPrefs.getLong(appContext, "sp_key_clear_webview_cache_size_time");
         hasImportedDownloadFile =
                 DefaultPrefs.getBoolean3(context, "sp_key_has_import_download_file", false);
         forceZoom = DefaultPrefs.getBoolean3(appContext, "sp_key_force_zoom", false);
@@ -242,7 +242,7 @@ public final class AppSettings {
         startDownload = DefaultPrefs.getBoolean3(appContext, "sp_key_start_download", false);
         newUserVersion = DefaultPrefs.getInt3(appContext, "is_new_user_base_vc62", -1);
         hasFirstRun = DefaultPrefs.getBoolean3(appContext, "sp_key_has_first_run", false);
-        lastUpdateCheckTime = DefaultPrefs.getLong2(appContext, "sp_key_last_update_check_time");
+        lastUpdateCheckTime = DefaultPrefs.getLong(appContext, "sp_key_last_update_check_time");
     }
 
     public static synchronized AppSettings getInstance(Context context) {

@@ -47,7 +47,7 @@ public final class DefaultPrefs {
         return getInt3(ctx, key, def);
     }
 
-    public static long getLong2(Context ctx, String key) {
+    public static long getLong(Context ctx, String key) {
         return getPrefs(ctx).getLong(key, 0L);
     }
 

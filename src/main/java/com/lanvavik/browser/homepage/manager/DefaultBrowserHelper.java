@@ -36,7 +36,7 @@ public final class DefaultBrowserHelper {
         }
 
         // 上次提示的时间
-        long lastPromptTime = DefaultPrefs.getLong2(context, "sp_key_last_show_set_default_browser_time");
+        long lastPromptTime = DefaultPrefs.getLong(context, "sp_key_last_show_set_default_browser_time");
 
         // 48小时
         final long MILLIS_48H = 48 * 60 * 60 * 1000;
