@@ -99,7 +99,7 @@ public class SharedAppSettingsActivity extends ThemeBaseActivity implements
                 return;
             }
             //// save the selected apps
-            if (!DefaultPrefs.getBoolean3(context, "sp_key_has_setting_shared_app",
+            if (!DefaultPrefs.getBoolean(context, "sp_key_has_setting_shared_app",
                             false)) {
                 DefaultPrefs.setBoolean(context,
                         "sp_key_has_setting_shared_app",

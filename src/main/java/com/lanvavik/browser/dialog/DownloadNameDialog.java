@@ -216,7 +216,7 @@ public final class DownloadNameDialog extends Dialog implements android.view.Vie
 
         //如果SDCard unmount
         this.sdcardUnmounted = false;
-        if (DefaultPrefs.getBoolean3(context, "sp_key_is_download_path_external", false)) {
+        if (DefaultPrefs.getBoolean(context, "sp_key_is_download_path_external", false)) {
             if (!StoragePathUtils.isStorageMounted(context)) {
                 sdcardUnmounted = true;
             }

@@ -82,7 +82,7 @@ public final class StoragePathUtils
         String externalRoot = null;
         boolean changed = false;
         String path = FileUtils.getDownloadDir(context);
-        boolean external = DefaultPrefs.getBoolean3(context, "sp_key_is_download_path_external", false);
+        boolean external = DefaultPrefs.getBoolean(context, "sp_key_is_download_path_external", false);
         String internalRoot = null;
         // Null volumes are skipped, and the last volume of each type wins.
         for (StorageVolumes.Volume volume : StorageVolumes.getVolumes(context)) {
@@ -125,7 +125,7 @@ public final class StoragePathUtils
      */
     public static String getDownloadPath(Context context)
     {
-        boolean external = DefaultPrefs.getBoolean3(context, "sp_key_is_download_path_external", false);
+        boolean external = DefaultPrefs.getBoolean(context, "sp_key_is_download_path_external", false);
         String relativePath = DefaultPrefs.getString(context, "sp_key_download_relative_path", "/samplecorp/browserpro/download");
         return (external ? context.getString(R.string.external_storage_title)
                 : context.getString(R.string.internal_storage_title)) + relativePath;

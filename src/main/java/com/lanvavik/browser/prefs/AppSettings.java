@@ -188,16 +188,16 @@ public final class AppSettings {
 
     private AppSettings(Context context) {
         appContext = context.getApplicationContext();
-        hasClearedOldTopsiteIcon = DefaultPrefs.getBoolean3(appContext,
+        hasClearedOldTopsiteIcon = DefaultPrefs.getBoolean(appContext,
                 "sp_key_has_clear_old_topsite_icon_url", false);
-        desktopModeEnabled = DefaultPrefs.getBoolean3(appContext, "sp_key_current_tab_is_desktop_mode", false);
-        weatherEnabled = DefaultPrefs.getBoolean3(context, "sp_key_weather_enable", true);
-        adBlockEnabled = DefaultPrefs.getBoolean3(appContext, "sp_is_ad_block_enable", false);
-        toastWhenBlocked = DefaultPrefs.getBoolean3(appContext, "sp_is_toast_when_blocked", false);
-        hasOpenedAdBlockSetting = DefaultPrefs.getBoolean3(appContext, "sp_has_opened_adblock_setting_v2", false);
+        desktopModeEnabled = DefaultPrefs.getBoolean(appContext, "sp_key_current_tab_is_desktop_mode", false);
+        weatherEnabled = DefaultPrefs.getBoolean(context, "sp_key_weather_enable", true);
+        adBlockEnabled = DefaultPrefs.getBoolean(appContext, "sp_is_ad_block_enable", false);
+        toastWhenBlocked = DefaultPrefs.getBoolean(appContext, "sp_is_toast_when_blocked", false);
+        hasOpenedAdBlockSetting = DefaultPrefs.getBoolean(appContext, "sp_has_opened_adblock_setting_v2", false);
         adBlockedCount = DefaultPrefs.getLong(appContext, "sp_ad_blocked_count");
-        dataReductionEnabled = DefaultPrefs.getBoolean3(appContext, "sp_is_data_reduction_enable", false);
-        dataReductionForceDisabled = DefaultPrefs.getBoolean3(appContext,
+        dataReductionEnabled = DefaultPrefs.getBoolean(appContext, "sp_is_data_reduction_enable", false);
+        dataReductionForceDisabled = DefaultPrefs.getBoolean(appContext,
                 "sp_is_data_reduction_force_disable", false);
         dataReductionStartDate = DefaultPrefs.getString(appContext, "sp_data_reduction_start_date", "");
         dataReductionEndDate = DefaultPrefs.getString(appContext, "sp_data_reduction_end_date", "");
@@ -207,41 +207,41 @@ public final class AppSettings {
         dataReductionReceivedSize = DefaultPrefs.getLong(appContext, "sp_data_reduction_received_size");
         dataReductionReceivedBaseSize =
                 DefaultPrefs.getLong(appContext, "sp_data_reduction_received_base_size");
-        showMostVisitCard = DefaultPrefs.getBoolean3(appContext, "sp_key_show_most_visit_card", true);
-        showBreakNewsView = DefaultPrefs.getBoolean3(appContext, "sp_key_show_break_news_view_setting", true);
+        showMostVisitCard = DefaultPrefs.getBoolean(appContext, "sp_key_show_most_visit_card", true);
+        showBreakNewsView = DefaultPrefs.getBoolean(appContext, "sp_key_show_break_news_view_setting", true);
         showOnlineGamesView =
-                DefaultPrefs.getBoolean3(appContext, "sp_key_show_online_games_view_setting", true);
-        offlineReadingEnabled = DefaultPrefs.getBoolean3(appContext, "sp_key_offline_reading_enable", true);
-        fullscreenMode = DefaultPrefs.getBoolean3(appContext, "sp_key_fullscreen_mode", false);
-        nightMode = DefaultPrefs.getBoolean3(appContext, "sp_key_night_mode", false);
-        noImageMode = DefaultPrefs.getBoolean3(appContext, "sp_key_no_image_mode", false);
-        quickMode = DefaultPrefs.getBoolean3(context, "sp_key_quick_mode", false);
-        inputSuggestionEnabled = DefaultPrefs.getBoolean3(context, "sp_key_support_input_suggestion", true);
+                DefaultPrefs.getBoolean(appContext, "sp_key_show_online_games_view_setting", true);
+        offlineReadingEnabled = DefaultPrefs.getBoolean(appContext, "sp_key_offline_reading_enable", true);
+        fullscreenMode = DefaultPrefs.getBoolean(appContext, "sp_key_fullscreen_mode", false);
+        nightMode = DefaultPrefs.getBoolean(appContext, "sp_key_night_mode", false);
+        noImageMode = DefaultPrefs.getBoolean(appContext, "sp_key_no_image_mode", false);
+        quickMode = DefaultPrefs.getBoolean(context, "sp_key_quick_mode", false);
+        inputSuggestionEnabled = DefaultPrefs.getBoolean(context, "sp_key_support_input_suggestion", true);
         isDefaultBrowser = DefaultBrowserUtils.isDefaultBrowser(appContext);
         defaultBrowserPromptCount = DefaultPrefs.getInt3(appContext, "sp_key_show_set_default_browser_counts", 0);
         hasGotNewHonor = AccountPrefs.getPrefs(appContext).getBoolean("sp_key_has_got_new_honor", true);
         newHonorType = AccountPrefs.getPrefs(appContext).getString("sp_key_obtained_new_honor_type_string", "");
-        hasRated = DefaultPrefs.getBoolean3(appContext, "key_rate_has_rate", false);
-        clearCacheOnExit = DefaultPrefs.getBoolean3(appContext, "sp_key_settings_clear_cache_when_exit", false);
+        hasRated = DefaultPrefs.getBoolean(appContext, "key_rate_has_rate", false);
+        clearCacheOnExit = DefaultPrefs.getBoolean(appContext, "sp_key_settings_clear_cache_when_exit", false);
         clearWebviewCacheTime = DefaultPrefs.getLong(appContext, "sp_key_clear_webview_cache_size_time");
         hasImportedDownloadFile =
-                DefaultPrefs.getBoolean3(context, "sp_key_has_import_download_file", false);
-        forceZoom = DefaultPrefs.getBoolean3(appContext, "sp_key_force_zoom", false);
+                DefaultPrefs.getBoolean(context, "sp_key_has_import_download_file", false);
+        forceZoom = DefaultPrefs.getBoolean(appContext, "sp_key_force_zoom", false);
         inputBarRecommendCurrentPage = DefaultPrefs.getInt3(appContext, "sp_key_input_bar_recommend_current_page", 0);
-        showInputAssociation = DefaultPrefs.getBoolean3(appContext, "sp_key_show_input_association", true);
-        confirmOnExit = DefaultPrefs.getBoolean3(appContext, "sp_key_confirm_on_exit", false);
-        restoreLastWebpageOnStartup = DefaultPrefs.getBoolean3(appContext,
+        showInputAssociation = DefaultPrefs.getBoolean(appContext, "sp_key_show_input_association", true);
+        confirmOnExit = DefaultPrefs.getBoolean(appContext, "sp_key_confirm_on_exit", false);
+        restoreLastWebpageOnStartup = DefaultPrefs.getBoolean(appContext,
                 "sp_key_restore_last_webpage_on_startup", false);
 
         // 首页是否显示广告. 默认false, 关闭广告
-        homePageAdEnabled = DefaultPrefs.getBoolean3(appContext, "sp_key_home_page_ad_enable", false);
-        showPopularSearch = DefaultPrefs.getBoolean3(appContext, "sp_key_show_popular_search", false);
+        homePageAdEnabled = DefaultPrefs.getBoolean(appContext, "sp_key_home_page_ad_enable", false);
+        showPopularSearch = DefaultPrefs.getBoolean(appContext, "sp_key_show_popular_search", false);
 
-        switchKernelRestart = DefaultPrefs.getBoolean3(appContext, "sp_key_switch_kernel_restart", false);
-        installedA8Engine = DefaultPrefs.getBoolean3(appContext, "is_installed_a8_engine", false);
-        startDownload = DefaultPrefs.getBoolean3(appContext, "sp_key_start_download", false);
+        switchKernelRestart = DefaultPrefs.getBoolean(appContext, "sp_key_switch_kernel_restart", false);
+        installedA8Engine = DefaultPrefs.getBoolean(appContext, "is_installed_a8_engine", false);
+        startDownload = DefaultPrefs.getBoolean(appContext, "sp_key_start_download", false);
         newUserVersion = DefaultPrefs.getInt3(appContext, "is_new_user_base_vc62", -1);
-        hasFirstRun = DefaultPrefs.getBoolean3(appContext, "sp_key_has_first_run", false);
+        hasFirstRun = DefaultPrefs.getBoolean(appContext, "sp_key_has_first_run", false);
         lastUpdateCheckTime = DefaultPrefs.getLong(appContext, "sp_key_last_update_check_time");
     }
 

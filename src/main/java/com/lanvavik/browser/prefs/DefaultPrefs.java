@@ -25,12 +25,8 @@ public final class DefaultPrefs {
         ed.commit();
     }
 
-    public static boolean getBoolean3(Context ctx, String key, boolean def) {
-        return getPrefs(ctx).getBoolean(key, def);
-    }
-
     public static boolean getBoolean(Context ctx, String key, boolean def) {
-        return getBoolean3(ctx, key, def);
+        return getPrefs(ctx).getBoolean(key, def);
     }
 
     public static void setInt(Context ctx, String key, int value) {

@@ -94,7 +94,7 @@ public class InputBarRecommendView extends FrameLayout implements ViewPager.OnPa
 
         // The flag is saved before the animation starts, so the guide plays at most once for as
         // long as the preference is kept.
-        final boolean hasShowGuide = DefaultPrefs.getBoolean3(getContext().getApplicationContext(),
+        final boolean hasShowGuide = DefaultPrefs.getBoolean(getContext().getApplicationContext(),
                 "sp_key_has_show_input_bar_guide", false);
         if (!hasShowGuide) {
             DefaultPrefs.setBoolean(getContext().getApplicationContext(),

@@ -178,7 +178,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
         shortcutMenuParent = (FrameLayout) findViewById(R.id.shortcut_menu_parent);
 
         // set the hot point if need
-        if (DefaultPrefs.getBoolean3(context, "sp_key_show_hot_point_in_option_menu_new", false)) {
+        if (DefaultPrefs.getBoolean(context, "sp_key_show_hot_point_in_option_menu_new", false)) {
             // The dot stays hidden unless the pref is set; clearHotPointPref resets the pref and
             // hides it again.
             hotPoint.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
      * Writes the pref only when it is still true, so repeated menu clicks cost just a read.
      */
     public final void clearHotPointPref() {
-        boolean needClear = DefaultPrefs.getBoolean3(context, "sp_key_show_hot_point_in_option_menu_new", false);
+        boolean needClear = DefaultPrefs.getBoolean(context, "sp_key_show_hot_point_in_option_menu_new", false);
         if (needClear) {
             DefaultPrefs.setBoolean(context, "sp_key_show_hot_point_in_option_menu_new", false);
             setHotPointVisible(false);

@@ -41,6 +41,6 @@ public class HomeScreensTest {
 
         AppSettings settings = AppSettings.getInstance(activity);
         assertFalse(settings.weatherEnabled);
-        assertFalse(DefaultPrefs.getBoolean3(settings.appContext, "sp_key_weather_enable", true));
+        assertFalse(DefaultPrefs.getBoolean(settings.appContext, "sp_key_weather_enable", true));
     }
 }

@@ -168,7 +168,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
                     }
                     // The saved path points at external storage that is no longer mounted, so the
                     // choice is reset to the default internal path instead of being opened.
-                    if (DefaultPrefs.getBoolean3(appContext, "sp_key_is_download_path_external", false)
+                    if (DefaultPrefs.getBoolean(appContext, "sp_key_is_download_path_external", false)
                             && !StoragePathUtils.isStorageMounted(appContext)) {
                         final ConfirmDialog dialog = new ConfirmDialog(FileExplorerActivity.this,AppSettings.getInstance(appContext).nightMode);
                         dialog.setMessage(appContext.getString(R.string.sdcard_error_no_sdcard));
