@@ -218,7 +218,7 @@ public final class AppSettings {
         quickMode = DefaultPrefs.getBoolean(context, "sp_key_quick_mode", false);
         inputSuggestionEnabled = DefaultPrefs.getBoolean(context, "sp_key_support_input_suggestion", true);
         isDefaultBrowser = DefaultBrowserUtils.isDefaultBrowser(appContext);
-        defaultBrowserPromptCount = DefaultPrefs.getInt3(appContext, "sp_key_show_set_default_browser_counts", 0);
+        defaultBrowserPromptCount = DefaultPrefs.getInt(appContext, "sp_key_show_set_default_browser_counts", 0);
         hasGotNewHonor = AccountPrefs.getPrefs(appContext).getBoolean("sp_key_has_got_new_honor", true);
         newHonorType = AccountPrefs.getPrefs(appContext).getString("sp_key_obtained_new_honor_type_string", "");
         hasRated = DefaultPrefs.getBoolean(appContext, "key_rate_has_rate", false);
@@ -227,7 +227,7 @@ public final class AppSettings {
         hasImportedDownloadFile =
                 DefaultPrefs.getBoolean(context, "sp_key_has_import_download_file", false);
         forceZoom = DefaultPrefs.getBoolean(appContext, "sp_key_force_zoom", false);
-        inputBarRecommendCurrentPage = DefaultPrefs.getInt3(appContext, "sp_key_input_bar_recommend_current_page", 0);
+        inputBarRecommendCurrentPage = DefaultPrefs.getInt(appContext, "sp_key_input_bar_recommend_current_page", 0);
         showInputAssociation = DefaultPrefs.getBoolean(appContext, "sp_key_show_input_association", true);
         confirmOnExit = DefaultPrefs.getBoolean(appContext, "sp_key_confirm_on_exit", false);
         restoreLastWebpageOnStartup = DefaultPrefs.getBoolean(appContext,
@@ -240,7 +240,7 @@ public final class AppSettings {
         switchKernelRestart = DefaultPrefs.getBoolean(appContext, "sp_key_switch_kernel_restart", false);
         installedA8Engine = DefaultPrefs.getBoolean(appContext, "is_installed_a8_engine", false);
         startDownload = DefaultPrefs.getBoolean(appContext, "sp_key_start_download", false);
-        newUserVersion = DefaultPrefs.getInt3(appContext, "is_new_user_base_vc62", -1);
+        newUserVersion = DefaultPrefs.getInt(appContext, "is_new_user_base_vc62", -1);
         hasFirstRun = DefaultPrefs.getBoolean(appContext, "sp_key_has_first_run", false);
         lastUpdateCheckTime = DefaultPrefs.getLong(appContext, "sp_key_last_update_check_time");
     }

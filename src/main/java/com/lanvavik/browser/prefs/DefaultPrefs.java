@@ -35,12 +35,8 @@ public final class DefaultPrefs {
         ed.commit();
     }
 
-    public static int getInt3(Context ctx, String key, int def) {
-        return getPrefs(ctx).getInt(key, def);
-    }
-
     public static int getInt(Context ctx, String key, int def) {
-        return getInt3(ctx, key, def);
+        return getPrefs(ctx).getInt(key, def);
     }
 
     public static long getLong(Context ctx, String key) {
