@@ -46,12 +46,10 @@ public final class StorageUtils {
         // equal to the available bytes also counts as not enough.
         if (available == -1) {
             // Show a error alert
-            final int free = R.string.sdcard_error_unavailable;
-            showStorageError(context, free);
+            showStorageError(context, R.string.sdcard_error_unavailable);
         } else if (size >= available) {
             // Show a error alert
-            final int error = R.string.sdcard_error_no_enough_space;
-            showStorageError(context, error);
+            showStorageError(context, R.string.sdcard_error_no_enough_space);
         } else {
             isSpaceEnough = true;
         }
