@@ -40,12 +40,11 @@ public final class MarginAdjuster {
         int rightMargin = params.rightMargin;
         int bottomMargin = params.bottomMargin;
         final Context context = ApusBrowserApplication.appContext;
-        final BrowserSettings rightSettings = BrowserSettings.getInstance(context);
-        rightSettings.exitFullScreenRightMargin = rightMargin;
-        LogicPrefs.setInt(rightSettings.appContext, "sp_key_exit_full_screen_view_right_margin", rightMargin);
-        final BrowserSettings bottomSettings = BrowserSettings.getInstance(context);
-        bottomSettings.exitFullScreenBottomMargin = bottomMargin;
-        LogicPrefs.setInt(bottomSettings.appContext, "sp_key_exit_full_screen_view_bottom_margin", bottomMargin);
+        final BrowserSettings settings = BrowserSettings.getInstance(context);
+        settings.exitFullScreenRightMargin = rightMargin;
+        LogicPrefs.setInt(settings.appContext, "sp_key_exit_full_screen_view_right_margin", rightMargin);
+        settings.exitFullScreenBottomMargin = bottomMargin;
+        LogicPrefs.setInt(settings.appContext, "sp_key_exit_full_screen_view_bottom_margin", bottomMargin);
     }
 
     public static final class RightMarginUpdateListener implements ValueAnimator.AnimatorUpdateListener {
