@@ -79,8 +79,7 @@ public class BrowserProgressBar extends FrameLayout {
     private void init() {
         // If inflation throws, progressBar stays null and every progress method does nothing.
         try {
-            int flyResId = R.layout.browser_progress_bar;
-            LayoutInflater.from(getContext()).inflate(flyResId, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.browser_progress_bar, this);
             flyStarView = findViewById(R.id.fly_star);
             progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         } catch (Exception e) {
@@ -161,9 +160,8 @@ public class BrowserProgressBar extends FrameLayout {
         // 80 in one second, then the star sweep begins.
         if (progressBar != null && (isFast || !animating)) {
             if (progressAnimator == null) {
-                int defaultValue = 80;
                 progressAnimator = ObjectAnimator.ofInt(progressBar, "progress",
-                        0, defaultValue);
+                        0, 80);
                 progressAnimator.setDuration(1000);
                 progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 progressAnimator.addListener(new Animator.AnimatorListener() {
@@ -177,13 +175,12 @@ public class BrowserProgressBar extends FrameLayout {
 
                             if (flyStarView != null) {
                                 if (flyAnimator == null) {
-                                    int defaultValue = 5;
                                     // The star travels from a fifth of the screen width to the
                                     // full width; at 1080 px that is 216 to 1080. With a repeat
                                     // count of 100 it makes up to 101 passes of 900 ms.
                                     int distance = getResources().getDisplayMetrics().widthPixels;
                                     flyAnimator = ObjectAnimator.ofFloat(flyStarView, "translationX"
-                                            , distance / defaultValue, distance);
+                                            , distance / 5, distance);
                                     flyAnimator.setDuration(900);
                                     flyAnimator.setInterpolator(new AccelerateInterpolator());
                                     flyAnimator.setRepeatMode(ValueAnimator.RESTART);
