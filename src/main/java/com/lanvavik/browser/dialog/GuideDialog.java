@@ -51,7 +51,6 @@ public final class GuideDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 UiUtils.dismissDialogSafely(GuideDialog.this);
-                GuideDialog.this.getContext();
             }
         });
         // 深色样式
