@@ -71,7 +71,6 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
     public static RateDialog newInstance(Context context, boolean mDarkTheme) {
         RateDialog dialog = new RateDialog(context, mDarkTheme);
         dialog.flags = 4097;
-        dialog.getContext();
         return dialog;
     }
 
