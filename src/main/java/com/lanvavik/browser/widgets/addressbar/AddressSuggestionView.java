@@ -183,8 +183,6 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
             @Override
             public void onTrendClicked(CharSequence search) {
                 // 点击结构化词条结果，跳转到搜索结果
-                getContext();
-
                 if (uiController != null && !TextUtils.isEmpty(search.toString())) {
                     uiController.setTitle(search.toString());
                 }
