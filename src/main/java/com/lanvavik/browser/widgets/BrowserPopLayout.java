@@ -36,15 +36,15 @@ public class BrowserPopLayout extends LinearLayout {
      * true gives a black background, white selectors and grey-blue text; false gives white and
      * dark grey. Message text is the title color at half alpha (0x80).
      */
-    public final void applyTheme(boolean colorMode) {
-        if (colorMode) {
+    public final void applyTheme(boolean nightMode) {
+        if (nightMode) {
             setBackgroundColor(0xFF000000);
             popView.setBackgroundResource(R.drawable.selector_bg_white);
         } else {
             setBackgroundColor(0xFFFFFFFF);
             popView.setBackgroundResource(R.drawable.selector_bg);
         }
-        if (colorMode) {
+        if (nightMode) {
             popView.titleView.setTextColor(0xFF919EA9);
             popView.messageView.setTextColor(0x80919EA9);
             popView.container.setBackgroundResource(R.drawable.selector_bg_white);
