@@ -445,7 +445,7 @@ public class DownloadController extends BroadcastReceiver {
         public final void onClick(View view) {
             // Without an Activity nothing is opened, but the dialog is still dismissed.
             if (downloadController.activity != null) {
-                FileUtils.openDownloadedFile(downloadController.activity,
+                FileUtils.openUrlInViewer(downloadController.activity,
                                              download.url,
                                              download.mimeType);
             }

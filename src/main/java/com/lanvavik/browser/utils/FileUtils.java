@@ -501,7 +501,7 @@ public final class FileUtils {
     /**
      * Plays a media link straight from the network in a player app.
      */
-    public static void openDownloadedFile(Context context, String url, String mimeType) {
+    public static void openUrlInViewer(Context context, String url, String mimeType) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(url), mimeType);
         startViewer(context, intent);
