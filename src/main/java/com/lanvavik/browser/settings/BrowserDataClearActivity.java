@@ -292,9 +292,8 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
                                         if (manager.workerHandler != null) {
                                             manager.workerHandler.sendEmptyMessage(24);
                                         }
-                                        BrowserDataManager passwordManager = BrowserDataManager.getInstance();
-                                        if (passwordManager.workerHandler != null) {
-                                            passwordManager.workerHandler.sendEmptyMessage(25);
+                                        if (manager.workerHandler != null) {
+                                            manager.workerHandler.sendEmptyMessage(25);
                                         }
                                         Intent actionIntent = new Intent(
                                             "com.apus.web.browser.pro.action.CLEAR_FORM_DATA");
