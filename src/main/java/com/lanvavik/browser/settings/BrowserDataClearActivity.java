@@ -382,13 +382,13 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parnet) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ItemHolder holder = null;
             // A new row gets its holder stored as the view tag. Recycled rows reuse that tag,
             // which onItemClick also reads.
             if (convertView == null) {
                 convertView = BrowserDataClearActivity.this.inflater.inflate(R.layout.browser_data_clear_item,
-                    parnet, false);
+                    parent, false);
                 holder = new ItemHolder();
                 holder.nameView = (TextView) convertView.findViewById(R.id.data_name);
                 holder.checkBox = (ImageView) convertView.findViewById(R.id.checkbox);
