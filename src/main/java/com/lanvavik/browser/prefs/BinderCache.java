@@ -19,7 +19,7 @@ public final class BinderCache {
     private static final List<BinderSource> localSources = new ArrayList<BinderSource>();
 
     // bundle key under which the binder is passed
-    /*package*/static final String BCK = "bd";
+    /*package*/static final String BINDER_KEY = "bd";
 
     private static Uri preferencesUri = Uri.parse("content://com.apus.web.browser.pro.sharepref");
 
@@ -44,10 +44,10 @@ public final class BinderCache {
                             SharedPrefProvider.GET_BINDER, name, null);
                     if (binderBundle != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                            binder = binderBundle.getBinder(BCK);
+                            binder = binderBundle.getBinder(BINDER_KEY);
                         } else {
                             binderBundle.setClassLoader(BinderParcel.class.getClassLoader());
-                            binder = ((BinderParcel) binderBundle.getParcelable(BCK)).binder;
+                            binder = ((BinderParcel) binderBundle.getParcelable(BINDER_KEY)).binder;
                         }
                     } else {
                         binder = null;

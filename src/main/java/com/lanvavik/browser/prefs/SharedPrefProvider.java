@@ -213,9 +213,9 @@ public class SharedPrefProvider extends ContentProvider {
             if (binder != null) {
                 ret = new Bundle();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    ret.putBinder(BinderCache.BCK, binder);
+                    ret.putBinder(BinderCache.BINDER_KEY, binder);
                 } else {
-                    ret.putParcelable(BinderCache.BCK, new BinderParcel(binder));
+                    ret.putParcelable(BinderCache.BINDER_KEY, new BinderParcel(binder));
                 }
             }
         }
