@@ -95,7 +95,7 @@ public class GuideActivity extends ThemeBaseActivity implements
                         guidePage.setBackgroundImage(imgIds[2]);
                         guidePage.setTitle(titleIds[2]);
                         guidePage.setDetailInfo(detailIds[2]);
-                        guidePage.setStartButtonVisiblity(View.VISIBLE);
+                        guidePage.setStartButtonVisibility(View.VISIBLE);
                         guidePage.setOnStartBtnListener(this);
                         guidePages.add(guidePage);
                         // Point
@@ -133,7 +133,7 @@ public class GuideActivity extends ThemeBaseActivity implements
                         guidePage.setBackgroundImage(imgIds[2]);
                         guidePage.setTitle(titleIds[2]);
                         guidePage.setDetailInfo(detailIds[2]);
-                        guidePage.setStartButtonVisiblity(View.VISIBLE);
+                        guidePage.setStartButtonVisibility(View.VISIBLE);
                         guidePage.setOnStartBtnListener(this);
                         guidePages.add(guidePage);
                         // Point

@@ -50,7 +50,7 @@ public class GuideBackgroudView extends FrameLayout implements View.OnClickListe
         detailView.setText(resId);
     }
 
-    public void setStartButtonVisiblity(int visibility) {
+    public void setStartButtonVisibility(int visibility) {
         startButton.setVisibility(visibility);
     }
 
