@@ -132,14 +132,13 @@ public final class HistoryFilter extends Filter {
         // Runs on the UI thread. The old list is cleared before it is replaced, and values may be
         // null when the constraint was empty.
         if (adapter != null && results != null) {
-            SuggestionAdapter target = adapter;
             ArrayList<Suggestion> values = (ArrayList<Suggestion>) results.values;
-            if (target.historySuggestions != null) {
-                target.historySuggestions.clear();
+            if (adapter.historySuggestions != null) {
+                adapter.historySuggestions.clear();
             }
-            target.historySuggestions = values;
-            target.useHistory = true;
-            target.rebuild();
+            adapter.historySuggestions = values;
+            adapter.useHistory = true;
+            adapter.rebuild();
         }
     }
 }
