@@ -28,7 +28,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
     /**
      * Private; instances come from newInstance.
      */
-    private RateDialog(Context context, boolean mDarkTheme) {
+    private RateDialog(Context context, boolean darkTheme) {
         super(context, R.style.dialog);
 
         this.context = context;
@@ -50,7 +50,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        if (mDarkTheme) {
+        if (darkTheme) {
             findViewById(R.id.popup_cd_rootview).setBackgroundColor(0xFF000000);
             ((TextView) findViewById(R.id.if_like_textview)).setTextColor(0xFF919EA9);
             ((TextView) findViewById(R.id.donnot_like_textview)).setTextColor(0xFF919EA9);
@@ -68,8 +68,8 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
         this.setCanceledOnTouchOutside(false);
     }
 
-    public static RateDialog newInstance(Context context, boolean mDarkTheme) {
-        RateDialog dialog = new RateDialog(context, mDarkTheme);
+    public static RateDialog newInstance(Context context, boolean darkTheme) {
+        RateDialog dialog = new RateDialog(context, darkTheme);
         dialog.flags = 4097;
         return dialog;
     }
