@@ -96,7 +96,7 @@ public class HomeHotSiteView extends FrameLayout {
     /**
      * Returns the manager's merged list itself. It is null only when there is no manager.
      */
-    public List<HotSiteItem> getHomeHotSizeListData() {
+    public List<HotSiteItem> getHotSites() {
         return hotSiteManager == null ? null : hotSiteManager.mergedItems;
 
     }

@@ -369,8 +369,8 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
         }
     }
 
-    public List<HotSiteItem> getHomeHotSizeListData() {
-        return topSitesView != null ? topSitesView.getHomeHotSizeListData() : null;
+    public List<HotSiteItem> getHotSites() {
+        return topSitesView != null ? topSitesView.getHotSites() : null;
     }
 
     /**

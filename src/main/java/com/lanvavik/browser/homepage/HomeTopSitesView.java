@@ -514,9 +514,9 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
         }
     }
 
-    public List<HotSiteItem> getHomeHotSizeListData() {
+    public List<HotSiteItem> getHotSites() {
         if (hotSiteView != null) {
-            return hotSiteView.getHomeHotSizeListData();
+            return hotSiteView.getHotSites();
         } else {
             return null;
         }

@@ -408,7 +408,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      */
     @Override
     public void onSizeChanged(int index, int y) {
-        List<HotSiteItem> sites = homeView.getHomeHotSizeListData();
+        List<HotSiteItem> sites = homeView.getHotSites();
         if (sites != null && index >= 0 && index < sites.size()) {
             AppLaunchHelper.shareText(activity, sites.get(index).url,
                     activity.getString(R.string.share_title));

@@ -30,7 +30,7 @@ public class WebStoreJavascriptInterface extends BaseWebStoreInterface {
     public String getClientInfo() {
         String result = "";
         if (mWebViewController != null) {
-            List<HotSiteItem> sites = mWebViewController.getHomeHotSizeListData();
+            List<HotSiteItem> sites = mWebViewController.getHotSites();
             if (sites != null) {
                 JSONObject json = new JSONObject();
                 try {

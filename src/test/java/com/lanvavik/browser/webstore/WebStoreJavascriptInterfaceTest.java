@@ -30,7 +30,7 @@ public class WebStoreJavascriptInterfaceTest {
         activity.setContentView(home);
         // the bundled site list is read on the manager's worker thread
         long deadline = System.currentTimeMillis() + 5000;
-        while (home.getHomeHotSizeListData() == null || home.getHomeHotSizeListData().isEmpty()) {
+        while (home.getHotSites() == null || home.getHotSites().isEmpty()) {
             assertTrue(System.currentTimeMillis() < deadline);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -44,7 +44,7 @@ public class WebStoreJavascriptInterfaceTest {
         JSONObject info = new JSONObject(store.getClientInfo());
 
         JSONArray keys = info.getJSONArray("site_key");
-        List<HotSiteItem> sites = home.getHomeHotSizeListData();
+        List<HotSiteItem> sites = home.getHotSites();
         int topSites = 0;
         boolean historySiteListed = false;
         for (HotSiteItem site : sites) {
