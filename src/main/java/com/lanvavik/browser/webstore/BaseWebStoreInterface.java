@@ -15,7 +15,7 @@ import org.obvabex.common.utils.ParamsProvider;
 public class BaseWebStoreInterface {
     protected final Context mContext;
     protected Handler mHandler;
-    protected HomeScrollView mWebViewController;
+    protected HomeScrollView homeView;
 
     public BaseWebStoreInterface(Context context) {
         mContext = context;

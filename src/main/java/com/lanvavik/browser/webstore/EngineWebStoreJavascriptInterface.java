@@ -28,8 +28,8 @@ public class EngineWebStoreJavascriptInterface extends BaseWebStoreInterface {
     @JavascriptInterface
     public String getClientInfo() {
         String result = "";
-        if (mWebViewController != null) {
-            List<SiteItem> sites = mWebViewController.getSiteList();
+        if (homeView != null) {
+            List<SiteItem> sites = homeView.getSiteList();
             if (sites != null) {
                 JSONObject json = new JSONObject();
                 try {

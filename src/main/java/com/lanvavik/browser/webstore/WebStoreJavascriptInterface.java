@@ -29,8 +29,8 @@ public class WebStoreJavascriptInterface extends BaseWebStoreInterface {
     @JavascriptInterface
     public String getClientInfo() {
         String result = "";
-        if (mWebViewController != null) {
-            List<HotSiteItem> sites = mWebViewController.getHotSites();
+        if (homeView != null) {
+            List<HotSiteItem> sites = homeView.getHotSites();
             if (sites != null) {
                 JSONObject json = new JSONObject();
                 try {

@@ -40,7 +40,7 @@ public class WebStoreJavascriptInterfaceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         WebStoreJavascriptInterface store = new WebStoreJavascriptInterface(activity);
-        store.mWebViewController = home;
+        store.homeView = home;
         JSONObject info = new JSONObject(store.getClientInfo());
 
         JSONArray keys = info.getJSONArray("site_key");
