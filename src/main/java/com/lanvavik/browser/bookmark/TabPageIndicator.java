@@ -118,9 +118,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     }
 
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(arg0);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -132,11 +132,11 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     }
 
     @Override
-    public final void a(int arg0) {
+    public final void onPageSelected(int position) {
         // Selects the new page's tab first, then forwards the event.
-        setCurrentItem(arg0);
+        setCurrentItem(position);
         if (pageChangeListener != null) {
-            pageChangeListener.a(arg0);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
