@@ -330,9 +330,9 @@ public class DownloadActivity extends ThemeBaseActivity implements View.OnClickL
         downloadingFragment.activity = this;
         // The adapter returns the two fields, so page 0 is always completedFragment and page 1 is
         // always downloadingFragment. This matches the mode values tabAll and tabDownloading.
-        viewPager.setAdapter(new android.support.v13.app.b_2(getFragmentManager()) {
+        viewPager.setAdapter(new android.support.v13.app.FragmentPagerAdapter(getFragmentManager()) {
             @Override
-            public final Fragment a(int position) {
+            public final Fragment getItem(int position) {
                 return position == 0 ? completedFragment : downloadingFragment;
             }
 
