@@ -929,7 +929,7 @@ public class DownloadActivity extends ThemeBaseActivity implements View.OnClickL
     public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public final void a_(int position) {
+        public final void onPageSelected(int position) {
             switch (position) {
                 case 0:
                     // Changing tabs leaves edit mode and requeries, so the list for the newly
@@ -953,7 +953,7 @@ public class DownloadActivity extends ThemeBaseActivity implements View.OnClickL
         }
 
         @Override
-        public final void b(int state) {
+        public final void onPageScrollStateChanged(int state) {
 
         }
 
