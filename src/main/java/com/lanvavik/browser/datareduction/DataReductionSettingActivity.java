@@ -53,9 +53,9 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
      */
     Handler messageHandler = new Handler() {
         @Override
-        public final void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
-            switch (paramAnonymousMessage.what) {
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 case 1:
                     shareButton.setAlpha(1.0f);
                     shareButton.setEnabled(true);
@@ -84,7 +84,7 @@ public class DataReductionSettingActivity extends ThemeBaseActivity implements V
         shareButton.setEnabled(false);
         shareButton.setOnClickListener(new OnClickListener() {
             @Override
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View v) {
                 StatsReporter.report(context, 11701, 1);
                 Intent shareIntent = new Intent(context, SnsShareDialogActivity.class);
                 shareIntent.putExtra("extra_sns_subject", context.getString(R.string.share_title));
