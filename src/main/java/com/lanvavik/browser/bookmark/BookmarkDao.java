@@ -34,7 +34,7 @@ public final class BookmarkDao {
     }
 
     /** The history rows, counted for the clear-data screen's history row. */
-    public static Cursor countBookmarks(ContentResolver cr) {
+    public static Cursor queryHistoryIds(ContentResolver cr) {
         return cr.query(contentUri, new String[]{"_id"}, HISTORY, null, null);
     }
 

@@ -276,7 +276,7 @@ public final class BrowserDataManager {
         int bookmarkCount = 0;
 
         try {
-            cursor = BookmarkDao.countBookmarks(context.getContentResolver());
+            cursor = BookmarkDao.queryHistoryIds(context.getContentResolver());
 
             if (cursor != null) {
                 bookmarkCount += cursor.getCount();
