@@ -90,7 +90,7 @@ public final class BookmarkDao {
     }
 
     /** The privacy sites. */
-    public static Cursor queryBookmarkItems(ContentResolver cr) {
+    public static Cursor queryPrivacySites(ContentResolver cr) {
         return cr.query(contentUri, COLUMNS, "privacy_site=1", null, "created DESC");
     }
 

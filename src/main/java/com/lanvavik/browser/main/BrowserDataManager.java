@@ -677,7 +677,7 @@ public final class BrowserDataManager {
                     Cursor cursor_bookmark_changed = null;
 
                     try {
-                        cursor_bookmark_changed = BookmarkDao.queryBookmarkItems(context.getContentResolver());
+                        cursor_bookmark_changed = BookmarkDao.queryPrivacySites(context.getContentResolver());
 
                         // As in handleLoadBookmarks, an empty result reaches the listener as null,
                         // and a failure mid-read yields a partial list.

@@ -88,7 +88,7 @@ public class BookmarkTest {
 
         BookmarkDao.upsertBookmark(cr, URL, "A", null);
         assertEquals(0, count(BookmarkDao.queryTodayHistory(cr)));
-        assertEquals(1, count(BookmarkDao.queryBookmarkItems(cr)));
+        assertEquals(1, count(BookmarkDao.queryPrivacySites(cr)));
         BookmarkDao.deleteHistoryItem(cr, URL);
         BookmarkDao.deleteBookmarkByUrl(cr, URL);
         assertEquals(0, count(cr.query(BookmarkDao.contentUri, null, null, null, null)));
