@@ -160,7 +160,7 @@ public final class BookmarkDao {
     }
 
     /** Records a visit of the page: its history date, visit count and, when given, title. */
-    public static void updateBookmarkTitle(ContentResolver cr, String url, String title) {
+    public static void recordVisit(ContentResolver cr, String url, String title) {
         if (url == null) {
             return;
         }

@@ -390,7 +390,7 @@ public final class BrowserDataManager {
                     // The payload is {url, title}. The same pair updates the bookmark title and
                     // records a visit.
                     String[] update_history = (String[]) msg.obj;
-                    BookmarkDao.updateBookmarkTitle(context.getContentResolver(), update_history[0], update_history[1]);
+                    BookmarkDao.recordVisit(context.getContentResolver(), update_history[0], update_history[1]);
                     MostVisitedDb.recordVisit(context.getContentResolver(), update_history[0], update_history[1]);
                     break;
                 case 2:

@@ -79,7 +79,7 @@ public class BookmarkTest {
     /** A row is history while visited, a bookmark while flagged, and privacy sites stay apart. */
     @Test
     public void historyBookmarkAndPrivacyRules() {
-        BookmarkDao.updateBookmarkTitle(cr, URL, "A");
+        BookmarkDao.recordVisit(cr, URL, "A");
         BookmarkDao.addBookmark(cr, URL);
         assertTrue(BookmarkDao.isBookmarked(cr, URL));
         BookmarkDao.removeBookmark(cr, URL);

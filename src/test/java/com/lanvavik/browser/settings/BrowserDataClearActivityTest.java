@@ -34,7 +34,7 @@ public class BrowserDataClearActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ApusBrowserApplication.appContext = app;
         ContentResolver cr = app.getContentResolver();
-        BookmarkDao.updateBookmarkTitle(cr, "http://visited.example/", "Visited");
+        BookmarkDao.recordVisit(cr, "http://visited.example/", "Visited");
         BookmarkDao.saveBookmark(cr, "Kept", "http://kept.example/", null);
 
         BrowserDataClearActivity activity = Robolectric.buildActivity(BrowserDataClearActivity.class).setup().get();
