@@ -184,7 +184,7 @@ public final class BookmarkDao {
     }
 
     /** Stores the page's favicon on the rows of its url and of the url it was opened with. */
-    public static void insertBookmark(ContentResolver cr, String url, String originalUrl, Bitmap favicon) {
+    public static void updateFavicon(ContentResolver cr, String url, String originalUrl, Bitmap favicon) {
         byte[] icon = toBytes(favicon);
         if (icon == null) {
             return;

@@ -400,7 +400,7 @@ public final class BrowserDataManager {
                     break;
                 case 3:
                     BookmarkEditRequest update_bookmark_icon = (BookmarkEditRequest) msg.obj;
-                    BookmarkDao.insertBookmark(context.getContentResolver(),
+                    BookmarkDao.updateFavicon(context.getContentResolver(),
                             update_bookmark_icon.url, update_bookmark_icon.title,
                             update_bookmark_icon.favicon);
                     MostVisitedDb.updateFavicon(context.getContentResolver(),
