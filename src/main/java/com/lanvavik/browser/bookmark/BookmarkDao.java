@@ -207,7 +207,7 @@ public final class BookmarkDao {
         deleteUnused(cr, url);
     }
 
-    public static void updateBookmarkFavicon(ContentResolver cr, String url, String touchIconUrl) {
+    public static void updateTouchIcon(ContentResolver cr, String url, String touchIconUrl) {
         ContentValues values = new ContentValues();
         values.put("touchicon_url", touchIconUrl);
         cr.update(contentUri, values, "url=?", new String[]{url});

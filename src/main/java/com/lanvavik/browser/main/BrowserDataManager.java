@@ -435,7 +435,7 @@ public final class BrowserDataManager {
                     // The payload is {url, second value}, and both stores receive the same pair.
                     String[] update_bookmark_favicon = null;
                     update_bookmark_favicon = (String[]) msg.obj;
-                    BookmarkDao.updateBookmarkFavicon(context.getContentResolver(),
+                    BookmarkDao.updateTouchIcon(context.getContentResolver(),
                             update_bookmark_favicon[0], update_bookmark_favicon[1]);
                     MostVisitedDb.updateTouchIcon(context.getContentResolver(),
                             update_bookmark_favicon[0], update_bookmark_favicon[1]);
