@@ -246,7 +246,7 @@ public final class BookmarkDao {
     }
 
     /** Saves an edited bookmark. */
-    public static void updateBookmarkOrder(ContentResolver cr, long id, String title, String url) {
+    public static void updateBookmark(ContentResolver cr, long id, String title, String url) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("url", url);

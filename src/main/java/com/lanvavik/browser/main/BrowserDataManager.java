@@ -657,7 +657,7 @@ public final class BrowserDataManager {
                     // Payloads other than BookmarkItem2 are ignored without any error.
                     if (object instanceof BookmarkItem2) {
                         BookmarkItem2 item = (BookmarkItem2) object;
-                        BookmarkDao.updateBookmarkOrder(context.getContentResolver(), item.id, item.title, item.url);
+                        BookmarkDao.updateBookmark(context.getContentResolver(), item.id, item.title, item.url);
                     }
 
                     break;
