@@ -254,7 +254,7 @@ public final class BookmarkDao {
     }
 
     /** Makes the page a privacy site. */
-    public static void upsertBookmark(ContentResolver cr, String url, String title, Bitmap favicon) {
+    public static void addPrivacySite(ContentResolver cr, String url, String title, Bitmap favicon) {
         flagPage(cr, "privacy_site", url, title, favicon);
     }
 

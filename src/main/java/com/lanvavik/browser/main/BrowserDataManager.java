@@ -663,7 +663,7 @@ public final class BrowserDataManager {
                     break;
                 case 33:
                     BookmarkAddRequest request_upsert_bookmark = (BookmarkAddRequest) msg.obj;
-                    BookmarkDao.upsertBookmark(context.getContentResolver(),
+                    BookmarkDao.addPrivacySite(context.getContentResolver(),
                             request_upsert_bookmark.url, request_upsert_bookmark.title, request_upsert_bookmark.favicon);
 
                     if (request_upsert_bookmark.showToast) {

@@ -86,7 +86,7 @@ public class BookmarkTest {
         assertFalse(BookmarkDao.isBookmarked(cr, URL));
         assertEquals(1, count(BookmarkDao.queryTodayHistory(cr)));
 
-        BookmarkDao.upsertBookmark(cr, URL, "A", null);
+        BookmarkDao.addPrivacySite(cr, URL, "A", null);
         assertEquals(0, count(BookmarkDao.queryTodayHistory(cr)));
         assertEquals(1, count(BookmarkDao.queryPrivacySites(cr)));
         BookmarkDao.deleteHistoryItem(cr, URL);
