@@ -273,7 +273,7 @@ public final class BookmarkDao {
     }
 
     /** Takes the page out of the privacy sites. */
-    public static void deleteBookmarkByUrl(ContentResolver cr, String url) {
+    public static void removePrivacySite(ContentResolver cr, String url) {
         ContentValues values = new ContentValues();
         values.put("privacy_site", 0);
         cr.update(contentUri, values, "url=?", new String[]{url});

@@ -712,7 +712,7 @@ public final class BrowserDataManager {
                     break;
                 case 35:
                     String url_delete_bookmark = (String) msg.obj;
-                    BookmarkDao.deleteBookmarkByUrl(context.getContentResolver(), url_delete_bookmark);
+                    BookmarkDao.removePrivacySite(context.getContentResolver(), url_delete_bookmark);
                     break;
                 case 36:
                     getBookmarkCount();

@@ -90,7 +90,7 @@ public class BookmarkTest {
         assertEquals(0, count(BookmarkDao.queryTodayHistory(cr)));
         assertEquals(1, count(BookmarkDao.queryPrivacySites(cr)));
         BookmarkDao.deleteHistoryItem(cr, URL);
-        BookmarkDao.deleteBookmarkByUrl(cr, URL);
+        BookmarkDao.removePrivacySite(cr, URL);
         assertEquals(0, count(cr.query(BookmarkDao.contentUri, null, null, null, null)));
     }
 }
