@@ -216,7 +216,7 @@ public final class BookmarkDao {
     /** Clears the history (the clear-data screen's history row); bookmarks stay. */
     public static void clearBookmarks(ContentResolver cr) {
         clearHistory(cr);
-        clearBookmarkFlags(cr);
+        clearVisits(cr);
     }
 
     public static void deleteHistoryItem(ContentResolver cr, String url) {
@@ -233,7 +233,7 @@ public final class BookmarkDao {
     }
 
     /** Clears the visit date and count of the rows that remain, so none of them is history. */
-    public static void clearBookmarkFlags(ContentResolver cr) {
+    public static void clearVisits(ContentResolver cr) {
         ContentValues values = new ContentValues();
         values.put("date", 0);
         values.put("visite", 0);

@@ -522,7 +522,7 @@ public final class BrowserDataManager {
                     // Clearing history also resets bookmark flags and trims search records, in
                     // that order.
                     BookmarkDao.clearHistory(context.getContentResolver());
-                    BookmarkDao.clearBookmarkFlags(context.getContentResolver());
+                    BookmarkDao.clearVisits(context.getContentResolver());
                     SearchRecordDao.trimRecords(context.getContentResolver());
                     break;
                 }
