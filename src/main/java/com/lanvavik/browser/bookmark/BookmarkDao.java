@@ -214,7 +214,7 @@ public final class BookmarkDao {
     }
 
     /** Clears the history (the clear-data screen's history row); bookmarks stay. */
-    public static void clearBookmarks(ContentResolver cr) {
+    public static void clearAllHistory(ContentResolver cr) {
         clearHistory(cr);
         clearVisits(cr);
     }

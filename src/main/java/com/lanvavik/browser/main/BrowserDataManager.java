@@ -441,7 +441,7 @@ public final class BrowserDataManager {
                             update_bookmark_favicon[0], update_bookmark_favicon[1]);
                     break;
                 case 7:
-                    BookmarkDao.clearBookmarks(context.getContentResolver());
+                    BookmarkDao.clearAllHistory(context.getContentResolver());
                     SearchRecordDao.clearAll(context.getContentResolver());
                     break;
                 case 8:
