@@ -279,7 +279,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
      * Returns the topOffset of the capturer for the requested mode, or 0 when that capturer does
      * not exist.
      */
-    public final int getThumbnailSize(boolean incognito) {
+    public final int getThumbnailTopOffset(boolean incognito) {
         if (!incognito && normalThumbnailer != null) {
             return normalThumbnailer.topOffset;
 
