@@ -359,8 +359,8 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
                 if (editMode) {
                     exitEditMode();
                 } else {
-                    if (null == bookmarkPage || !bookmarkPage.hasSelection()) {
-                        if (null == historyPage || !historyPage.hasSelection()) {
+                    if (null == bookmarkPage || !bookmarkPage.hidePopupIfShowing()) {
+                        if (null == historyPage || !historyPage.hidePopupIfShowing()) {
                             finish();
                         }
                     }

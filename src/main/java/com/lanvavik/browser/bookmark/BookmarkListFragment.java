@@ -519,7 +519,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
         return bookmarkAdapter != null ? bookmarkAdapter.getCount() : 0;
     }
 
-    public boolean hasSelection() {
+    public boolean hidePopupIfShowing() {
         // Returns the result of hidePopupIfShowing, and false before the view is created.
         return bookmarkAdapter == null ? false : bookmarkAdapter.hidePopupIfShowing();
     }

@@ -114,7 +114,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        hasSelection();
+        hidePopupIfShowing();
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
     }
 
     /** Closes a showing row popup; true when there was one. */
-    public boolean hasSelection() {
+    public boolean hidePopupIfShowing() {
         if (adapter != null && adapter.popupMenu != null && adapter.popupMenu.isShowing()) {
             adapter.popupMenu.dismissAll();
             return true;
