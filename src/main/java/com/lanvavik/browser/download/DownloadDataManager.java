@@ -233,7 +233,7 @@ public final class DownloadDataManager {
      * Looks up the marked-ad rules of a host on the worker thread; the callback gets them on the
      * main thread.
      */
-    public final void getScriptUpdateAt(String host, final ResultCallback callback) {
+    public final void queryMarkedAdRules(String host, final ResultCallback callback) {
         if (workHandler != null) {
             final Handler mainHandler = new Handler(Looper.getMainLooper());
             workHandler.sendMessage(workHandler.obtainMessage(11, new Object[]{host, new ResultCallback() {

@@ -183,7 +183,7 @@ public final class TabController {
                                     }
                                 }
                             };
-                    DownloadDataManager.getInstance().getScriptUpdateAt(
+                    DownloadDataManager.getInstance().queryMarkedAdRules(
                             host, callback);
                 }
             }
