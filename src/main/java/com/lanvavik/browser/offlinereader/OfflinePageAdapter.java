@@ -279,7 +279,7 @@ public final class OfflinePageAdapter extends BaseAdapter {
     /**
      * Stores the night-mode flag and redraws every row.
      */
-    public final void setSelectionMode(boolean isNightMode) {
+    public final void setNightMode(boolean isNightMode) {
         nightMode = isNightMode;
         notifyDataSetChanged();
     }

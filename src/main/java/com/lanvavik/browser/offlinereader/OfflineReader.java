@@ -81,7 +81,7 @@ public class OfflineReader extends Fragment implements AdapterView.OnItemClickLi
         adapter.showMoreButtons = listType == 1;
         adapter.selectionMode = editMode;
         adapter.dataChangedListener = this;
-        adapter.setSelectionMode(nightMode);
+        adapter.setNightMode(nightMode);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         if (host != null) {
@@ -99,7 +99,7 @@ public class OfflineReader extends Fragment implements AdapterView.OnItemClickLi
     public void setNightMode(boolean nightMode) {
         this.nightMode = nightMode;
         if (adapter != null) {
-            adapter.setSelectionMode(nightMode);
+            adapter.setNightMode(nightMode);
         }
     }
 
