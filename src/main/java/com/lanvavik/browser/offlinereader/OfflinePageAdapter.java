@@ -284,13 +284,13 @@ public final class OfflinePageAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    static void addDownloadTask(int type, String title, String url) {
+    static void updateSavedPage(int id, String title, String url) {
         DownloadDataManager downloadDataManager = DownloadDataManager.getInstance();
         // With no work handler, the task is dropped without notice. The title is sent as the page
         // name.
         if (downloadDataManager.workHandler != null) {
             SavedPage savedPage = new SavedPage();
-            savedPage.state = type;
+            savedPage.state = id;
             savedPage.name = title;
             savedPage.url = url;
             Message msg = Message.obtain(downloadDataManager.workHandler, 9, savedPage);

@@ -177,7 +177,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
                         SavedPage item = adapter.getPageItem(adapter.menuPosition);
                         item.url = url;
                         item.title = name;
-                        OfflinePageAdapter.addDownloadTask(item.state, item.title, item.url);
+                        OfflinePageAdapter.updateSavedPage(item.state, item.title, item.url);
                         adapter.notifyDataSetChanged();
                     }
                 }
