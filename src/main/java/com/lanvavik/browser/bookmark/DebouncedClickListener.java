@@ -8,8 +8,8 @@ public final class DebouncedClickListener implements View.OnClickListener {
     public int position = 0;
     int extra = -1000;
 
-    public DebouncedClickListener(ClickCallback callback1) {
-        this.callback = callback1;
+    public DebouncedClickListener(ClickCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class DebouncedClickListener implements View.OnClickListener {
     }
 
     public interface ClickCallback {
-        void onItemClick(View view, int position1, int extra1);
+        void onItemClick(View view, int position, int extra);
     }
 }

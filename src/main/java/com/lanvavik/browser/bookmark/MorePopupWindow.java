@@ -28,11 +28,11 @@ public final class MorePopupWindow extends BasePopupMenu implements View.OnClick
     boolean bookmarked = false;
     private BookmarkActionListener menuListener;
 
-    public MorePopupWindow(Context ctx, boolean isNightMode, int type, BookmarkActionListener menuListener1) {
+    public MorePopupWindow(Context ctx, boolean isNightMode, int type, BookmarkActionListener menuListener) {
         super(ctx, 3);
         nightMode = isNightMode;
         menuType = type;
-        menuListener = menuListener1;
+        this.menuListener = menuListener;
     }
 
     @Override
