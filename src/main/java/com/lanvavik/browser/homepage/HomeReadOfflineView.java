@@ -104,7 +104,7 @@ public class HomeReadOfflineView extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> p1, View v, int position, long itemId) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long itemId) {
         SavedPage savedPage = offlineAdapter.getPageItem(position);
         if (null != controller) {
             // Packs the saved page into a pseudo URL: prefix, page name, end marker, then the page

@@ -389,6 +389,6 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
      * Receives the top-sites scroll position in pixels.
      */
     public interface ScrollListener {
-        void onScrollPosition(int p1);
+        void onScrollPosition(int position);
     }
 }
