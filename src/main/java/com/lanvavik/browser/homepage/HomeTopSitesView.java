@@ -157,9 +157,9 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                     startWaveAnimation();
                     break;
                 case 4096:
-                    List<HotSiteItem> arr1 = (List<HotSiteItem>) msg.obj;
+                    List<HotSiteItem> hotSites = (List<HotSiteItem>) msg.obj;
                     if (hotSiteView != null) {
-                        hotSiteView.updateHotSites(arr1, msg.arg1);
+                        hotSiteView.updateHotSites(hotSites, msg.arg1);
                     }
                     break;
                 default:
