@@ -49,11 +49,9 @@ public final class SiteListManager implements ListCallback {
 
         // Sorts ascending by position. Equal positions compare as 0, and Collections.sort is
         // stable, so ties keep file order.
-        Collections.sort(sites, new Comparator() {
+        Collections.sort(sites, new Comparator<SiteItem>() {
             @Override
-            public final int compare(final Object item1, final Object item2) {
-                final SiteItem s1 = (SiteItem) item1;
-                final SiteItem s2 = (SiteItem) item2;
+            public final int compare(final SiteItem s1, final SiteItem s2) {
                 if (s1.position == s2.position) {
                     return 0;
                 } else {

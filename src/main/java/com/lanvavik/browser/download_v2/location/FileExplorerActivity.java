@@ -368,10 +368,10 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
             }
         }
         // Case-insensitive order, for example "apps", "Books", "music".
-        Collections.sort(items, new Comparator() {
-            public int compare(Object obj0, Object obj1) {
-                return ((FileItem) obj0).file.getName().compareToIgnoreCase
-                        (((FileItem) obj1).file.getName());
+        Collections.sort(items, new Comparator<FileItem>() {
+            public int compare(FileItem item1, FileItem item2) {
+                return item1.file.getName().compareToIgnoreCase
+                        (item2.file.getName());
             }
         });
         adapter.notifyDataSetChanged();
