@@ -112,7 +112,7 @@ public final class PageSaver {
             final SavedPage savedPage = new SavedPage(title, sdcardPath,
                     fileName + ".mht", icon, url, currentSaveTime, 0);
 
-            final String completeFilePah = savedPage.path + File.separator + savedPage.name;
+            final String filePath = savedPage.path + File.separator + savedPage.name;
             final ValueCallback<String> callback = new ValueCallback<String>() {
                 @Override
                 public final void onReceiveValue(final String savedPath) {
@@ -137,7 +137,7 @@ public final class PageSaver {
             };
             // With no provider, nothing is saved and no toast is shown.
             if (webView.provider != null) {
-                webView.provider.saveWebArchive(completeFilePah, callback);
+                webView.provider.saveWebArchive(filePath, callback);
             }
 
         } catch (Exception e) {
