@@ -140,16 +140,16 @@ public final class TopSiteAdapter
         // The same list is refilled in place, and getCount and getSite always read from it.
         visibleSites.clear();
 
-        final int s = Math.min(pinnedSize, 8);
+        final int pinnedCount = Math.min(pinnedSize, 8);
         // Recent sites only fill the slots the pinned ones leave. Five pinned and ten recent give
         // 5 + 3 = 8 cells, and eight or more pinned leave no room for recent ones.
-        final int r = Math.min(recentSize, 8 - s);
+        final int recentCount = Math.min(recentSize, 8 - pinnedCount);
 
-        for (int i = 0; i < s; ++i) {
+        for (int i = 0; i < pinnedCount; ++i) {
             visibleSites.add(pinnedSites.get(i));
         }
 
-        for (int i = 0; i < r; ++i) {
+        for (int i = 0; i < recentCount; ++i) {
             visibleSites.add(recentSites.get(i));
         }
     }
