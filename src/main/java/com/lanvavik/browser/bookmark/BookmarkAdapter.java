@@ -24,13 +24,13 @@ import com.lanvavik.browser.utils.UiUtils;
 import java.util.ArrayList;
 
 /**
- * Lists BookmarkItem2 rows. Each row's more button opens a popup whose actions apply to the row at
+ * Lists BookmarkEntry rows. Each row's more button opens a popup whose actions apply to the row at
  * selectedPosition. A null items list reads as empty.
  */
 public final class BookmarkAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<BookmarkItem2> items;
+    ArrayList<BookmarkEntry> items;
     boolean nightMode = false;
     BookmarkHost listener;
     MorePopupWindow popupMenu;
@@ -59,7 +59,7 @@ public final class BookmarkAdapter extends BaseAdapter {
         return items == null ? 0 : items.size();
     }
 
-    public BookmarkItem2 getBookmark(int position) {
+    public BookmarkEntry getBookmark(int position) {
         // Returns null when items is null or when position is at or past the end.
         return items != null && items.size() > position
                 ? items.get(position)
@@ -99,7 +99,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                         public void onDelete() {
                             // The item is fetched again because the list may have shrunk since the
                             // click; null means there is nothing to do.
-                            final BookmarkItem2 item = getBookmark(selectedPosition);
+                            final BookmarkEntry item = getBookmark(selectedPosition);
                             if (item != null) {
                                 // The item is removed from storage by URL, then from this list.
                                 // The host is told before the list redraws.
@@ -114,7 +114,7 @@ public final class BookmarkAdapter extends BaseAdapter {
 
                         @Override
                         public void onEdit() {
-                            final BookmarkItem2 item = getBookmark(selectedPosition);
+                            final BookmarkEntry item = getBookmark(selectedPosition);
                             if (item != null) {
                                 try {
                                     // Request code 4098 routes the result to this Activity's
@@ -134,7 +134,7 @@ public final class BookmarkAdapter extends BaseAdapter {
 
                         @Override
                         public void onCreateShortcut() {
-                            final BookmarkItem2 item = getBookmark(selectedPosition);
+                            final BookmarkEntry item = getBookmark(selectedPosition);
                             if (item != null) {
                                 ShortcutCreator.createShortcut(context, item.url, item.title);
                             }
@@ -142,7 +142,7 @@ public final class BookmarkAdapter extends BaseAdapter {
 
                         @Override
                         public void onAddToHomepage() {
-                            final BookmarkItem2 item = getBookmark(selectedPosition);
+                            final BookmarkEntry item = getBookmark(selectedPosition);
                             if (item != null) {
                                 if (listener != null) {
                                     listener.addBookmark(item.title, item.url);
@@ -156,7 +156,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                         // add to privacy sites
                         @Override
                         public void onAddBookmark() {
-                            final BookmarkItem2 item = getBookmark(selectedPosition);
+                            final BookmarkEntry item = getBookmark(selectedPosition);
                             if (item != null) {
                                 // decodeByteArray returns null for undecodable bytes, in which
                                 // case the bookmark is stored without an icon.
@@ -198,7 +198,7 @@ public final class BookmarkAdapter extends BaseAdapter {
             clickListener.position = position;
         }
 
-        BookmarkItem2 item = getBookmark(position);
+        BookmarkEntry item = getBookmark(position);
         // For an out-of-range position the row is returned untouched and keeps whatever a recycled
         // view last showed.
         if (item != null) {
@@ -283,8 +283,8 @@ public final class BookmarkAdapter extends BaseAdapter {
     }
 
     /** Shows the given bookmarks; the list is copied, so the caller may clear its own. */
-    public void setItems(ArrayList<BookmarkItem2> list) {
-        items = list == null ? new ArrayList<BookmarkItem2>() : new ArrayList<BookmarkItem2>(list);
+    public void setItems(ArrayList<BookmarkEntry> list) {
+        items = list == null ? new ArrayList<BookmarkEntry>() : new ArrayList<BookmarkEntry>(list);
     }
 
     public int getSelectedCount() {
@@ -313,7 +313,7 @@ public final class BookmarkAdapter extends BaseAdapter {
     /** Deletes the selected bookmarks from the list and from storage. */
     public void removeSelectedBookmarks() {
         for (int i = getCount() - 1; i >= 0; i--) {
-            BookmarkItem2 item = items.get(i);
+            BookmarkEntry item = items.get(i);
             if (item.selected) {
                 BrowserDataManager.getInstance().removeBookmark(item.url);
                 items.remove(i);
@@ -332,7 +332,7 @@ public final class BookmarkAdapter extends BaseAdapter {
 
     /** Saves the edit of the bookmark whose popup was opened last. */
     public void updateBookmarkItem(String name, String url) {
-        BookmarkItem2 item = getBookmark(selectedPosition);
+        BookmarkEntry item = getBookmark(selectedPosition);
         if (item == null || TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
             return;
         }

@@ -39,15 +39,15 @@ public final class BookmarkDao {
     }
 
     /** The bookmark list, newest first; empty when there is none. */
-    public static ArrayList<BookmarkItem2> queryAllBookmarkItems(ContentResolver cr) {
-        ArrayList<BookmarkItem2> items = new ArrayList<BookmarkItem2>();
+    public static ArrayList<BookmarkEntry> queryAllBookmarkItems(ContentResolver cr) {
+        ArrayList<BookmarkEntry> items = new ArrayList<BookmarkEntry>();
         Cursor c = queryBookmarks(cr);
         if (c == null) {
             return items;
         }
         try {
             while (c.moveToNext()) {
-                BookmarkItem2 item = new BookmarkItem2(items.size(), c.getString(1), c.getString(2));
+                BookmarkEntry item = new BookmarkEntry(items.size(), c.getString(1), c.getString(2));
                 item.id = c.getLong(0);
                 item.icon = c.getBlob(3);
                 items.add(item);

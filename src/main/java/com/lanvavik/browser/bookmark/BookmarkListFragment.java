@@ -50,7 +50,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
             }
         }
     };
-    private ArrayList<BookmarkItem2> items;
+    private ArrayList<BookmarkEntry> items;
     private BookmarkAdapter bookmarkAdapter;
     private Context appContext;
     private ListView listView;
@@ -165,7 +165,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    items = (ArrayList<BookmarkItem2>) msg.obj;
+                    items = (ArrayList<BookmarkEntry>) msg.obj;
                     if (bookmarkAdapter != null) {
                         bookmarkAdapter.setItems(items);
                         bookmarkAdapter.notifyDataSetChanged();
@@ -226,7 +226,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (bookmarkAdapter != null) {
-            BookmarkItem2 item = bookmarkAdapter.getBookmark(position);
+            BookmarkEntry item = bookmarkAdapter.getBookmark(position);
             if (item != null) {
                 // In edit mode a tap toggles selection instead of opening. The check icon is
                 // changed on the tapped view directly rather than by refreshing the adapter.
@@ -482,7 +482,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
 
     private BookmarkListListener loadListener = new BookmarkListListener() {
         @Override
-        public void onBookmarksLoaded(ArrayList<BookmarkItem2> result) {
+        public void onBookmarksLoaded(ArrayList<BookmarkEntry> result) {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(1, result));
             }
@@ -535,7 +535,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
      * Callback when bookmark loading finished.
      */
     public static interface BookmarkListListener {
-        public void onBookmarksLoaded(ArrayList<BookmarkItem2> result);
+        public void onBookmarksLoaded(ArrayList<BookmarkEntry> result);
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
-import com.lanvavik.browser.bookmark.BookmarkItem2;
+import com.lanvavik.browser.bookmark.BookmarkEntry;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class BookmarkAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<BookmarkItem2> bookmarks;
+    private ArrayList<BookmarkEntry> bookmarks;
     private LayoutInflater inflater;
     private boolean nightMode = false;
 
@@ -34,7 +34,7 @@ public final class BookmarkAdapter extends BaseAdapter {
     /**
      * 更新书签数据并重排
      */
-    public final void updateBookmarks(ArrayList<BookmarkItem2> items) {
+    public final void updateBookmarks(ArrayList<BookmarkEntry> items) {
 
         // The old list is emptied first. With null input, bookmarks stays as that empty list and
         // the count becomes 0.
@@ -45,7 +45,7 @@ public final class BookmarkAdapter extends BaseAdapter {
         if (items != null) {
             // This copies the list, so later changes to the caller's list do not reach the
             // adapter.
-            bookmarks = new ArrayList<BookmarkItem2>(items);
+            bookmarks = new ArrayList<BookmarkEntry>(items);
         }
         notifyDataSetChanged();
     }
@@ -55,7 +55,7 @@ public final class BookmarkAdapter extends BaseAdapter {
         return bookmarks == null ? 0 : bookmarks.size();
     }
 
-    public final BookmarkItem2 getBookmark(int pos) {
+    public final BookmarkEntry getBookmark(int pos) {
         // A position at or past the end, or no data at all, gives null instead of throwing.
         return (bookmarks != null && bookmarks.size() > pos) ? bookmarks.get(pos) : null;
     }
@@ -89,7 +89,7 @@ public final class BookmarkAdapter extends BaseAdapter {
             vh = (BookmarkAdapter.ViewHolder) ret.getTag();
         }
 
-        final BookmarkItem2 item = getBookmark(position);
+        final BookmarkEntry item = getBookmark(position);
         if (item != null) {
             // The favicon bytes are decoded on every bind. Missing or undecodable bytes show the
             // default icon on a purple background.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Filter;
 
 import com.lanvavik.browser.bookmark.BookmarkDao;
-import com.lanvavik.browser.bookmark.BookmarkItem2;
+import com.lanvavik.browser.bookmark.BookmarkEntry;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class BookmarkFilter extends Filter {
             String keyword = cons.toString();
             if (!TextUtils.isEmpty(keyword)) {
 
-                ArrayList<BookmarkItem2> items = new ArrayList<>();
+                ArrayList<BookmarkEntry> items = new ArrayList<>();
 
                 Cursor cursor = null;
                 // Any query or read error is swallowed. Items read before the error are still
@@ -38,7 +38,7 @@ public final class BookmarkFilter extends Filter {
                         final int urlIndex = cursor.getColumnIndex("url");
                         final int iconIndex = cursor.getColumnIndex("favicon");
                         while (cursor.moveToNext()) {
-                            BookmarkItem2 item = new BookmarkItem2();
+                            BookmarkEntry item = new BookmarkEntry();
                             item.title = cursor.getString(titleIndex);
                             item.url = cursor.getString(urlIndex);
                             item.icon = cursor.getBlob(iconIndex);
@@ -67,7 +67,7 @@ public final class BookmarkFilter extends Filter {
         if (adapter != null && results != null) {
             // This runs on the UI thread, so updating the adapter and notifying it here is
             // allowed.
-            adapter.updateBookmarks((ArrayList<BookmarkItem2>) results.values);
+            adapter.updateBookmarks((ArrayList<BookmarkEntry>) results.values);
         }
     }
 }

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.app.ThemeBaseActivity;
-import com.lanvavik.browser.bookmark.BookmarkItem2;
+import com.lanvavik.browser.bookmark.BookmarkEntry;
 import com.lanvavik.browser.bookmark.BookmarkListFragment;
 import com.lanvavik.browser.main.BrowserDataManager;
 import com.lanvavik.browser.prefs.AppSettings;
@@ -53,7 +53,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
     private ListView suggestionList;
     private BookmarkFilter suggestionFilter;
     private BookmarkAdapter suggestionAdapter;
-    private ArrayList<BookmarkItem2> cachedItems;
+    private ArrayList<BookmarkEntry> cachedItems;
     InputBarRecommendView recommendView;
     LinearLayout activityLayout;
     private boolean skipInit;
@@ -464,7 +464,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
         if (suggestionAdapter == null) {
             return;
         }
-        final BookmarkItem2 b = suggestionAdapter.getBookmark(position);
+        final BookmarkEntry b = suggestionAdapter.getBookmark(position);
         if (b != null && b.url != null) {
             addressInput.setText(b.url);
             if (!TextUtils.isEmpty(b.title)) {
@@ -509,7 +509,7 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
     }
 
     @Override
-    public final void onBookmarksLoaded(final ArrayList<BookmarkItem2> items) {
+    public final void onBookmarksLoaded(final ArrayList<BookmarkEntry> items) {
         if (uiHandler != null) {
             uiHandler.sendMessage(uiHandler.obtainMessage(1, items));
         }
@@ -523,9 +523,9 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
                 case 1:
                     // The full list is kept so clearing the input can restore it without
                     // reloading.
-                    cachedItems = (ArrayList<BookmarkItem2>) msg.obj;
+                    cachedItems = (ArrayList<BookmarkEntry>) msg.obj;
                     if (suggestionAdapter != null) {
-                        suggestionAdapter.updateBookmarks((ArrayList<BookmarkItem2>) msg.obj);
+                        suggestionAdapter.updateBookmarks((ArrayList<BookmarkEntry>) msg.obj);
                     }
                     break;
                 default:

@@ -20,7 +20,7 @@ import com.lanvavik.browser.app.ApusBrowserApplication;
 import com.lanvavik.browser.bookmark.BookmarkDao;
 import com.lanvavik.browser.bookmark.BookmarkImporter;
 import com.lanvavik.browser.bookmark.BookmarkItem;
-import com.lanvavik.browser.bookmark.BookmarkItem2;
+import com.lanvavik.browser.bookmark.BookmarkEntry;
 import com.lanvavik.browser.bookmark.BookmarkListFragment;
 import com.lanvavik.browser.bookmark.HistoryEntry;
 import com.lanvavik.browser.bookmark.HistoryFragment;
@@ -94,7 +94,7 @@ public final class BrowserDataManager {
      * null.
      */
     private void handleLoadBookmarks(BookmarkListFragment.BookmarkListListener listener) {
-        ArrayList<BookmarkItem2> items = null;
+        ArrayList<BookmarkEntry> items = null;
         Cursor cursor = null;
 
         try {
@@ -109,7 +109,7 @@ public final class BrowserDataManager {
                 items = new ArrayList<>(cursor.getCount());
 
                 while (cursor.moveToNext()) {
-                    BookmarkItem2 itemx = new BookmarkItem2();
+                    BookmarkEntry itemx = new BookmarkEntry();
                     itemx.url = cursor.getString(urlIndex);
                     itemx.title = cursor.getString(titleIndex);
                     itemx.icon = cursor.getBlob(faviconIndex);
@@ -458,7 +458,7 @@ public final class BrowserDataManager {
                     BookmarkDao.removeBookmark(context.getContentResolver(), url9);
                     break;
                 case 11:
-                    ArrayList<BookmarkItem2> items_bookmark = null;
+                    ArrayList<BookmarkEntry> items_bookmark = null;
                     BookmarkListFragment.BookmarkListListener listener_bookmark =
                             (BookmarkListFragment.BookmarkListListener) msg.obj;
                     items_bookmark = BookmarkDao.queryAllBookmarkItems(context.getContentResolver());
@@ -654,9 +654,9 @@ public final class BrowserDataManager {
                 case 32:
                     Object object = msg.obj;
 
-                    // Payloads other than BookmarkItem2 are ignored without any error.
-                    if (object instanceof BookmarkItem2) {
-                        BookmarkItem2 item = (BookmarkItem2) object;
+                    // Payloads other than BookmarkEntry are ignored without any error.
+                    if (object instanceof BookmarkEntry) {
+                        BookmarkEntry item = (BookmarkEntry) object;
                         BookmarkDao.updateBookmark(context.getContentResolver(), item.id, item.title, item.url);
                     }
 
@@ -688,7 +688,7 @@ public final class BrowserDataManager {
                             items_bookmark_changed = new ArrayList<>(cursor_bookmark_changed.getCount());
 
                             while (cursor_bookmark_changed.moveToNext()) {
-                                BookmarkItem item = new BookmarkItem2();
+                                BookmarkItem item = new BookmarkEntry();
                                 item.url = cursor_bookmark_changed.getString(urlIndex);
                                 item.title = cursor_bookmark_changed.getString(titleIndex);
                                 item.icon = cursor_bookmark_changed.getBlob(faviconIndex);

@@ -63,7 +63,7 @@ public class BookmarkTest {
             }
         });
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Example", ((BookmarkItem2) list.getAdapter().getItem(0)).title);
+        assertEquals("Example", ((BookmarkEntry) list.getAdapter().getItem(0)).title);
 
         activity.findViewById(R.id.right_image).performClick();
         list.performItemClick(list.getChildAt(0), 0, 0);

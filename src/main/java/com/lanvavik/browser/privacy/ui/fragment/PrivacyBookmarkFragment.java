@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.bookmark.BookmarkItem;
-import com.lanvavik.browser.bookmark.BookmarkItem2;
+import com.lanvavik.browser.bookmark.BookmarkEntry;
 import com.lanvavik.browser.bookmark.BookmarkListFragment;
 import com.lanvavik.browser.main.BrowserDataManager;
 import com.lanvavik.browser.privacy.adapter.PrivacyBookmarkAdapter;
@@ -71,7 +71,7 @@ public final class PrivacyBookmarkFragment extends Fragment {
     private BookmarkListFragment.BookmarkListListener bookmarkListener = new BookmarkListFragment.BookmarkListListener() {
 
         @Override
-        public void onBookmarksLoaded(ArrayList<BookmarkItem2> bookmarks) {
+        public void onBookmarksLoaded(ArrayList<BookmarkEntry> bookmarks) {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(1, bookmarks));
             }
