@@ -29,7 +29,7 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
     AdBlockSettingAdapter adapter;
     private TextView clearButton;
     private LinearLayout clearLayout;
-    Context context2;
+    Context appContext;
 
     private ImageView backIcon;
     private TitleBar titleBar;
@@ -68,14 +68,14 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
         setContentView(R.layout.activity_adblock_setting);
 
         // UI
-        context2 = getApplicationContext();
+        appContext = getApplicationContext();
         backIcon = (ImageView) findViewById(R.id.back_icon);
         backIcon.setOnClickListener(this);
-        backIcon.setColorFilter(context2.getResources().getColor(R.color.white));
+        backIcon.setColorFilter(appContext.getResources().getColor(R.color.white));
 
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setBackgroundColor(context2.getResources().getColor(R.color.adblock_title_bg));
-        titleBar.setTitleColor(context2.getResources().getColor(R.color.white));
+        titleBar.setBackgroundColor(appContext.getResources().getColor(R.color.adblock_title_bg));
+        titleBar.setTitleColor(appContext.getResources().getColor(R.color.white));
 
         clearLayout = (LinearLayout) findViewById(R.id.clear_layout);
         clearLayout.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
 
         // The clear entry is usable only while a positive blocked count is stored. Otherwise it is
         // dimmed to 0.6 and disabled.
-        if (AppSettings.getInstance(context2).adBlockedCount > 0L) {
+        if (AppSettings.getInstance(appContext).adBlockedCount > 0L) {
             clearButton.setAlpha(1.0f);
             clearLayout.setEnabled(true);
         } else {
@@ -93,13 +93,13 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         adapter = new AdBlockSettingAdapter(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         // This is a one-time flag, set in memory and persisted under its key so later openings
         // skip the write.
-        if (!AppSettings.getInstance(context2).hasOpenedAdBlockSetting) {
-            AppSettings settings = AppSettings.getInstance(context2);
+        if (!AppSettings.getInstance(appContext).hasOpenedAdBlockSetting) {
+            AppSettings settings = AppSettings.getInstance(appContext);
             settings.hasOpenedAdBlockSetting = true;
             DefaultPrefs.setBoolean(settings.appContext, "sp_has_opened_adblock_setting_v2", true);
         }
@@ -126,9 +126,9 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
             case R.id.clear_layout:
                 // 对话框提醒用户
                 final ConfirmDialog dialog2 = new ConfirmDialog(AdBlockSettingActivity.this,
-                        AppSettings.getInstance(context2).nightMode);
-                dialog2.setMessage(context2.getString(R.string.adblock_clear_text));
-                dialog2.setTitle(context2.getString(R.string.adblock_clear_title));
+                        AppSettings.getInstance(appContext).nightMode);
+                dialog2.setMessage(appContext.getString(R.string.adblock_clear_text));
+                dialog2.setTitle(appContext.getString(R.string.adblock_clear_title));
                 dialog2.setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -142,8 +142,8 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
                     @Override
                     public void onClick(View view) {
                         // 清除，并更新UI
-                        WebsiteAdsDao.clearAll(context2.getContentResolver());
-                        AppSettings.getInstance(context2).setAdBlockedCount(context2, 0L);
+                        WebsiteAdsDao.clearAll(appContext.getContentResolver());
+                        AppSettings.getInstance(appContext).setAdBlockedCount(appContext, 0L);
                         DownloadDataManager manager = DownloadDataManager.getInstance();
                         if (manager.workHandler != null) {
                             manager.workHandler.sendEmptyMessage(14);
@@ -152,7 +152,7 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
                         adapter.notifyDataSetChanged();
                         updateClearState();
                         dialog2.dismiss();
-                        UiUtils.showToast(context2, context2.getString(R.string.adblock_clear));
+                        UiUtils.showToast(appContext, appContext.getString(R.string.adblock_clear));
                     }
                 });
                 dialog2.setupButtons();
