@@ -125,20 +125,20 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
                 break;
             case R.id.clear_layout:
                 // 对话框提醒用户
-                final ConfirmDialog dialog2 = new ConfirmDialog(AdBlockSettingActivity.this,
+                final ConfirmDialog dialog = new ConfirmDialog(AdBlockSettingActivity.this,
                         AppSettings.getInstance(appContext).nightMode);
-                dialog2.setMessage(appContext.getString(R.string.adblock_clear_text));
-                dialog2.setTitle(appContext.getString(R.string.adblock_clear_title));
-                dialog2.setNegativeButton(R.string.cancel, new View.OnClickListener() {
+                dialog.setMessage(appContext.getString(R.string.adblock_clear_text));
+                dialog.setTitle(appContext.getString(R.string.adblock_clear_title));
+                dialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // Confirming deletes the stored per-site rows and resets the blocked count to 0.
                 // It then posts message 14 to the download data worker if that handler exists, and
                 // refreshes the list and clear entry.
-                dialog2.setPositiveButton(R.string.ok, new View.OnClickListener() {
+                dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // 清除，并更新UI
@@ -151,12 +151,12 @@ public class AdBlockSettingActivity extends ThemeBaseActivity implements View.On
                         AppSettings.getInstance(adapter.context).setAdBlockedCount(adapter.context, 0L);
                         adapter.notifyDataSetChanged();
                         updateClearState();
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         UiUtils.showToast(appContext, appContext.getString(R.string.adblock_clear));
                     }
                 });
-                dialog2.setupButtons();
-                dialog2.show();
+                dialog.setupButtons();
+                dialog.show();
                 break;
         }
     }
