@@ -5,5 +5,5 @@ public interface DownloadCallback
     /**
      * Receives the download item for each download event.
      */
-    public void onDownloadEvent(Downloads.DownloadItem item2);
+    public void onDownloadEvent(Downloads.DownloadItem item);
 }

@@ -773,7 +773,7 @@ public class DownloadListActivity extends ThemeBaseActivity implements OnClickLi
                 });
                 dialog.setPositiveButton(R.string.delete_download, new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         // Selected items are moved out of groups at once, so the list updates
                         // before the removal finishes on a worker thread.
                         final ArrayList<DownloadItem> list = new ArrayList<DownloadItem>();

@@ -392,7 +392,7 @@ public class FileExplorerActivity extends ThemeBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         FileItem item = (FileItem) adapter.getItem(position);
         // Re-checked because the folder may have been removed since it was listed.
