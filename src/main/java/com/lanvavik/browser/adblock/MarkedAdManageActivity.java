@@ -252,12 +252,12 @@ public class MarkedAdManageActivity extends ThemeBaseActivity implements View.On
                 }
 
                 for (MarkedAdAdapter.MarkedAdItem item : tmps) {
-                    DownloadDataManager manager2 = DownloadDataManager.getInstance();
+                    DownloadDataManager manager = DownloadDataManager.getInstance();
                     // The record id sent with message 12 is the site's String.hashCode widened to
                     // long. It is stable per site and may be negative; for example, "a" gives 97.
-                    long id2 = item.site.hashCode();
-                    if (manager2.workHandler != null) {
-                        manager2.workHandler.sendMessage(manager2.workHandler.obtainMessage(12, Long.valueOf(id2)));
+                    long id = item.site.hashCode();
+                    if (manager.workHandler != null) {
+                        manager.workHandler.sendMessage(manager.workHandler.obtainMessage(12, Long.valueOf(id)));
                     }
                     if (items != null) {
                         items.remove(item);
