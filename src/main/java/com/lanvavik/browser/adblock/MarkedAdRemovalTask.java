@@ -23,7 +23,7 @@ public final class MarkedAdRemovalTask implements Runnable {
         }
         // The host is inserted between single quotes exactly as given, and the removal script is
         // appended after the call. A null view or empty host does nothing.
-        final String s = "javascript:var loopCount=0; var hasResponse=false;var nextStr;" + "removeMarkedAd('" + host + "');" + scriptLoader.removeMarkedAdScript;
-        webView.loadUrl(s);
+        final String script = "javascript:var loopCount=0; var hasResponse=false;var nextStr;" + "removeMarkedAd('" + host + "');" + scriptLoader.removeMarkedAdScript;
+        webView.loadUrl(script);
     }
 }
