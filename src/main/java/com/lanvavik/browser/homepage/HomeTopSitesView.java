@@ -220,7 +220,7 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
         HomepageManager manager = HomepageManager.getInstance(this.context);
         // The request is only sent when the manager already has a work handler.
         if (manager.workHandler != null) {
-            manager.workHandler.sendEmptyMessage(1000);
+            manager.workHandler.sendEmptyMessage(HomepageManager.WorkHandler.MSG_REFRESH_TOPSITES);
         }
 
         hotWordsLayout = (HotWordsLayout) findViewById(R.id.home_hot_word);
@@ -338,10 +338,10 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
         HomepageManager currentManager = HomepageManager.getInstance(context);
         if (currentManager.listeners == null || currentManager.listeners.isEmpty()) {
             if (currentManager.workHandler != null) {
-                currentManager.workHandler.removeMessages(1000);
+                currentManager.workHandler.removeMessages(HomepageManager.WorkHandler.MSG_REFRESH_TOPSITES);
             }
             if (currentManager.uiHandler != null) {
-                currentManager.uiHandler.removeMessages(2);
+                currentManager.uiHandler.removeMessages(HomepageManager.WorkHandler.MSG_UI_HANDLE_TOPSITE_LOAD);
             }
             HomepageManager.instance = null;
         }

@@ -463,9 +463,9 @@ public final class HomepageManager {
         private static final int MSG_DELETE_SITE = 1002;
 
         // Handler消息
-        private static final int MSG_REFRESH_TOPSITES = 1000;
+        public static final int MSG_REFRESH_TOPSITES = 1000;
         // UI Handler消息
-        private static final int MSG_UI_HANDLE_TOPSITE_LOAD = 2;
+        public static final int MSG_UI_HANDLE_TOPSITE_LOAD = 2;
 
         public WorkHandler(Looper looper) {
             super(looper);
