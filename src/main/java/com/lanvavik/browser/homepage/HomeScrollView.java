@@ -240,19 +240,18 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
         }
         this.nightMode = nightMode;
         if (active) {
-            HomeTopSitesView hotheme = this.topSitesView;
             if (nightMode) {
-                hotheme.cardManagerView.setBackgroundResource(R.drawable.selector_bg_white);
-                hotheme.cardManagerView.setTextColor(0x80919EA9);
-                hotheme.findViewById(R.id.card_manager_layout).setBackgroundColor(0xFF14181C);
+                topSitesView.cardManagerView.setBackgroundResource(R.drawable.selector_bg_white);
+                topSitesView.cardManagerView.setTextColor(0x80919EA9);
+                topSitesView.findViewById(R.id.card_manager_layout).setBackgroundColor(0xFF14181C);
             } else {
-                hotheme.cardManagerView.setBackgroundResource(R.drawable.selector_bg);
-                hotheme.cardManagerView.setTextColor(0xFF222222);
-                hotheme.findViewById(R.id.card_manager_layout).setBackgroundColor(0xFFFFFFFF);
+                topSitesView.cardManagerView.setBackgroundResource(R.drawable.selector_bg);
+                topSitesView.cardManagerView.setTextColor(0xFF222222);
+                topSitesView.findViewById(R.id.card_manager_layout).setBackgroundColor(0xFFFFFFFF);
             }
 
             // The adapter redraws its items using the new darkTheme flag.
-            TopSiteAdapter sitesAdapter = hotheme.hotSiteView.adapter;
+            TopSiteAdapter sitesAdapter = topSitesView.hotSiteView.adapter;
             sitesAdapter.darkTheme = nightMode;
             sitesAdapter.notifyDataSetChanged();
             this.searchBar.setNightMode(nightMode);
