@@ -75,8 +75,8 @@ public class HomeHotSiteView extends FrameLayout {
     /**
      * Order matters: the adapter must only read mergedItems after updateItems has rebuilt them.
      */
-    public final void updateHotSites(List<HotSiteItem> source, int jsAddInSize) {
-        hotSiteManager.updateItems(source, jsAddInSize);
+    public final void updateHotSites(List<HotSiteItem> hotSites, int source) {
+        hotSiteManager.updateItems(hotSites, source);
         adapter.setSites(hotSiteManager.mergedItems);
         adapter.notifyDataSetChanged();
     }
