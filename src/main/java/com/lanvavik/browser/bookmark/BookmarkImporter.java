@@ -30,11 +30,11 @@ public final class BookmarkImporter {
     }
 
     // Class android.provider.Browser.BookmarkColumns
-    private static String getBookmarkColumn(String colmun) {
+    private static String getBookmarkColumn(String column) {
         // Null when the column constant cannot be read; callers must cope with a null column name.
         String colValue = null;
         try {
-            colValue = (String)Class.forName("android.provider.Browser$BookmarkColumns").getField(colmun).get(null);
+            colValue = (String)Class.forName("android.provider.Browser$BookmarkColumns").getField(column).get(null);
         } catch (Exception e) {
         }
         return colValue;

@@ -38,7 +38,7 @@ public class HotWordsLayout extends LinearLayout {
     }
 
     public interface OnHotWordClickListener {
-        void onHotWordClick(int postion);
+        void onHotWordClick(int position);
     }
 
     ;
@@ -186,7 +186,7 @@ public class HotWordsLayout extends LinearLayout {
         }
 
         @Override
-        public View getView(FlowLayout parent, final int postion) {
+        public View getView(FlowLayout parent, final int position) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_hot_word, parent, false);
 
@@ -194,7 +194,7 @@ public class HotWordsLayout extends LinearLayout {
             RemoteImageView icon = (RemoteImageView) view.findViewById(R.id.hot_word_icon);
             LinearLayout item = (LinearLayout) view.findViewById(R.id.hot_word_item);
 
-            HWInfo vo = items.get(postion);
+            HWInfo vo = items.get(position);
             tv.setText(vo.word);
             // The touch listener below keeps this same drawable and recolours it on press and
             // release. It is mutated first, so each word keeps its own color.
@@ -309,7 +309,7 @@ public class HotWordsLayout extends LinearLayout {
                             }
 
                             if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
-                                clickListener.onHotWordClick(postion);
+                                clickListener.onHotWordClick(position);
                             }
                             break;
                         }

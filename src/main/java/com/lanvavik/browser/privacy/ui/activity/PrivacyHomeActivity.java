@@ -438,9 +438,9 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
     /**
      * Fills the count into the title format string, for example 2 selected items.
      */
-    final void updateSelectedCount(int selecteCount) {
+    final void updateSelectedCount(int selectedCount) {
         editBar.setSelectedCountText(String.format(
-                context.getString(R.string.pager_select_title), selecteCount));
+                context.getString(R.string.pager_select_title), selectedCount));
     }
 
     /**
