@@ -261,13 +261,13 @@ public final class DownloadDataManager {
         try {
             cursor = SavedPageDao.query(context.getContentResolver());
             if (cursor != null && cursor.getCount() > 0) {
-                final int idindex = cursor.getColumnIndex("_id");
+                final int idIndex = cursor.getColumnIndex("_id");
                 final int nameIndex = cursor.getColumnIndex("title");
                 final int pathIndex = cursor.getColumnIndex("path");
                 final int fileIndex = cursor.getColumnIndex("name");
                 final int iconIndex = cursor.getColumnIndex("icon");
                 final int urlIndex = cursor.getColumnIndex("url");
-                final int timestampindex = cursor.getColumnIndex("saved_time");
+                final int savedTimeIndex = cursor.getColumnIndex("saved_time");
                 final int sizeIndex = cursor.getColumnIndex("size");
                 arrayList = new ArrayList<SavedPage>(cursor.getCount());
                 // If a row fails partway through, the rows read so far are returned.
@@ -278,10 +278,10 @@ public final class DownloadDataManager {
                             cursor.getString(fileIndex),
                             cursor.getBlob(iconIndex),
                             cursor.getString(urlIndex),
-                            cursor.getLong(timestampindex),
+                            cursor.getLong(savedTimeIndex),
                             cursor.getInt(sizeIndex));
                     // The row _id is kept in state, which case 9 relies on.
-                    savedPage.state = cursor.getInt(idindex);
+                    savedPage.state = cursor.getInt(idIndex);
                     boolean isFileExist = false;
                     String path = savedPage.path + File.separator + savedPage.name;
                     final File file = new File(path);
