@@ -709,7 +709,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The menu's exit item.
      */
     @Override
-    public void showPageInfo() {
+    public void exitBrowser() {
         controller.hideToolbarAgain();
     }
 

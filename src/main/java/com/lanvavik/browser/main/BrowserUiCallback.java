@@ -130,7 +130,7 @@ public interface BrowserUiCallback {
 
     void showMenu();
 
-    void showPageInfo();
+    void exitBrowser();
 
     void showSettings();
 

@@ -241,11 +241,11 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
                 }
                 break;
 
-            // The exit item calls showPageInfo on the main controller and skips
+            // The exit item calls exitBrowser on the main controller and skips
             // onMenuItemSelected.
             case R.id.menu_exit:
                 if (mainController != null) {
-                    mainController.showPageInfo();
+                    mainController.exitBrowser();
                 }
                 break;
 
