@@ -692,7 +692,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                         long now = System.currentTimeMillis();
                         if (exitHelper.timestamp != 0L && now - exitHelper.timestamp <= 3000L) {
                             if (exitHelper.listener != null) {
-                                exitHelper.listener.hideToolbarAgain();
+                                exitHelper.listener.exitBrowser();
                             }
                             handled = false;
                         } else {

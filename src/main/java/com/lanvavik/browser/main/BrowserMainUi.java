@@ -710,7 +710,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      */
     @Override
     public void exitBrowser() {
-        controller.hideToolbarAgain();
+        controller.exitBrowser();
     }
 
     /**

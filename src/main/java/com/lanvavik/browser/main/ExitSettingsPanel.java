@@ -47,7 +47,7 @@ public final class ExitSettingsPanel {
                 if (this.closeAfter) {
                     this.panel.listener.dismissAllDialogs();
                 }
-                this.panel.listener.hideToolbarAgain();
+                this.panel.listener.exitBrowser();
             }
         }
     }

@@ -1510,7 +1510,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void hideToolbarAgain() {
+    public final void exitBrowser() {
         if (activity != null) {
             activity.finish();
         }

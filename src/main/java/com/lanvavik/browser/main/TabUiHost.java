@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Host used by the exit settings panel: a close click calls dismissAllDialogs, then
- * hideToolbarAgain, in that order.
+ * exitBrowser, in that order.
  */
 public interface TabUiHost {
     void closeMenu();
@@ -17,7 +17,7 @@ public interface TabUiHost {
 
     void hideOverlay();
 
-    void hideToolbarAgain();
+    void exitBrowser();
 
     void openInNewTab(String url, boolean isIccognito);
 
