@@ -375,7 +375,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     @Override
     public boolean isLoading() {
         TabController tab = currentTab();
-        return tab != null && tab.pageReady;
+        return tab != null && tab.pageLoading;
     }
 
     /**

@@ -570,7 +570,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     webView.provider.goForward();
                 }
                 if (tab.listener != null) {
-                    tab.listener.onTabStateChanged(tab, tab.pageReady,
+                    tab.listener.onTabStateChanged(tab, tab.pageLoading,
                             true, tab.webView.canGoForward(), true);
                 }
             }

@@ -82,7 +82,7 @@ public final class TabController {
     boolean attached;
     int progress;
     protected TabState tabState;
-    public boolean pageReady = false;
+    public boolean pageLoading = false;
     Context context;
     int historyIndex = -1;
     // Counter ID for the tab controller.
@@ -105,7 +105,7 @@ public final class TabController {
                 blockedCount = 0;
             }
             tabState.originalUrl = tabState.url = url;
-            pageReady = true;
+            pageLoading = true;
             if (listener != null) {
                 if (listener.getCurrentTab() == TabController.this) {
                     listener.onTabStateChanged(TabController.this,
@@ -135,9 +135,9 @@ public final class TabController {
         @Override
         public void onPageFinished(CalraBex view, final String url) {
             failedUrl = null;
-            // pageReady is true from a load start until here. A finish without a start is ignored
+            // pageLoading is true from a load start until here. A finish without a start is ignored
             // apart from clearing failedUrl.
-            if (!pageReady) {
+            if (!pageLoading) {
                 return;
             }
             // Restore the setting changed by reload().
@@ -151,7 +151,7 @@ public final class TabController {
                 webView.loadUrl(js);
             }
 
-            pageReady = false;
+            pageLoading = false;
             resetPage(url);
             if (listener != null) {
                 if (listener.getCurrentTab() == TabController.this) {
@@ -169,12 +169,12 @@ public final class TabController {
                             new DownloadDataManager.ResultCallback() {
                                 @Override
                                 public void onResult(String result) {
-                                    // A new page may have started (pageReady true again) or the
+                                    // A new page may have started (pageLoading true again) or the
                                     // tab may be destroyed by the time the script arrives. In
                                     // those cases, or with no script, only the current count is
                                     // recorded. Otherwise the injected script reports back through
                                     // onBlockAdComplete, which records the count.
-                                    if (pageReady || webView == null
+                                    if (pageLoading || webView == null
                                             || result == null || result.isEmpty()) {
                                         recordBlockedAds(TabController.this, host);
                                     } else {
@@ -1117,7 +1117,7 @@ public final class TabController {
 
                 // Marks the page as loading right away, so addBookmark refuses it until
                 // onPageFinished.
-                pageReady = true;
+                pageLoading = true;
                 // The flag is written only the first time any site is loaded.
                 if (!DefaultPrefs.getBoolean(context,
                         "sp_key_go_to_website", false)) {
@@ -1247,7 +1247,7 @@ public final class TabController {
                     webView.goBack();
                     historyIndex = index;
                     if (listener != null) {
-                        listener.onTabStateChanged(this, pageReady,
+                        listener.onTabStateChanged(this, pageLoading,
                                 webView.canGoBack(), true, true);
                     }
                     ret = true;
@@ -1261,7 +1261,7 @@ public final class TabController {
                         }
                         webView.goBackTwoSteps();
                         if (listener != null) {
-                            listener.onTabStateChanged(this, pageReady,
+                            listener.onTabStateChanged(this, pageLoading,
                                     webView.canGoBack(), true, true);
                         }
                         ret = true;
@@ -1272,7 +1272,7 @@ public final class TabController {
                     }
                     webView.goBack();
                     if (listener != null) {
-                        listener.onTabStateChanged(this, pageReady,
+                        listener.onTabStateChanged(this, pageLoading,
                                 webView.canGoBack(), true, true);
                     }
                     ret = true;
@@ -1280,7 +1280,7 @@ public final class TabController {
             } catch (Exception e) {
                 webView.goBack();
                 if (listener != null) {
-                    listener.onTabStateChanged(this, pageReady,
+                    listener.onTabStateChanged(this, pageLoading,
                             webView.canGoBack(), true, true);
                 }
                 ret = true;
@@ -1478,7 +1478,7 @@ public final class TabController {
     public void addBookmark(String filename) {
         if (webView != null) {
             // Nothing is saved for the home page or while a page is still loading.
-            if (isHomePage() || pageReady) {
+            if (isHomePage() || pageLoading) {
                 return;
             }
             String title = tabState.title;

@@ -382,19 +382,19 @@ public final class TabController2 {
      */
     private void notifyStateChanged() {
         if (this.host != null) {
-            boolean pageReady;
+            boolean pageLoading;
             boolean canBack;
             boolean canForward;
             if (this.currentTab != null) {
-                pageReady = this.currentTab.pageReady;
+                pageLoading = this.currentTab.pageLoading;
                 canBack = this.currentTab.canGoBack();
                 canForward = this.currentTab.canGoForward();
             } else {
-                pageReady = false;
+                pageLoading = false;
                 canBack = false;
                 canForward = false;
             }
-            this.host.onTabStateChanged(this.currentTab, pageReady, canBack, canForward, true);
+            this.host.onTabStateChanged(this.currentTab, pageLoading, canBack, canForward, true);
         }
     }
 

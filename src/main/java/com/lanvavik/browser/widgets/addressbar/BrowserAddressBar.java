@@ -751,7 +751,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     private void updateRefreshButton(TabController tab) {
         // A null tab leaves the icons, loading and bookmarked unchanged.
         if (tab != null) {
-            if (tab.pageReady && !tab.navigating) {
+            if (tab.pageLoading && !tab.navigating) {
                 if (nightMode) {
                     refreshButton.setImageDrawable(stopIconNight);
                 } else {
