@@ -327,7 +327,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Ends the full-screen custom view (video).
      */
     @Override
-    public void hideFindBar() {
+    public void hideCustomView() {
         if (customView != null) {
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(customView);
             customView = null;
@@ -903,7 +903,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     @Override
     public void onDestroy() {
         mainHandler.removeCallbacksAndMessages(null);
-        hideFindBar();
+        hideCustomView();
         tabsContainer.removeAllViews();
     }
 
@@ -971,7 +971,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
             return true;
         }
         if (customView != null) {
-            hideFindBar();
+            hideCustomView();
             return true;
         }
         if (isPanelShowing()) {

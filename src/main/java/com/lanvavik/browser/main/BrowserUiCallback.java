@@ -34,7 +34,7 @@ public interface BrowserUiCallback {
 
     void handleTouch(MotionEvent paramMotionEvent);
 
-    void hideFindBar();
+    void hideCustomView();
 
     void hideKeyboard();
 

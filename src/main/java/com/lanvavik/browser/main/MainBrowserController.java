@@ -926,7 +926,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void onHomeShown() {
         if (mainView != null) {
-            mainView.hideFindBar();
+            mainView.hideCustomView();
         }
     }
 
