@@ -391,7 +391,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Shows a custom view (full-screen video) over the whole window.
      */
     @Override
-    public void onContextMenuShown(View view, int orientation, CustomViewCallback callback) {
+    public void showCustomView(View view, int orientation, CustomViewCallback callback) {
         if (customView != null) {
             callback.onCustomViewHidden();
             return;

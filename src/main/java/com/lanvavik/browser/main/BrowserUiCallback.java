@@ -50,7 +50,7 @@ public interface BrowserUiCallback {
 
     boolean isTabLimitReached();
 
-    void onContextMenuShown(View paramView, int paramInt, CustomViewCallback paramCustomViewCallback);
+    void showCustomView(View paramView, int paramInt, CustomViewCallback paramCustomViewCallback);
 
     void onSizeChanged(int paramInt1, int paramInt2);
 

@@ -1201,7 +1201,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             if (mainView.isTabLimitReached()) {
                 callback.onCustomViewHidden();
             } else {
-                mainView.onContextMenuShown(parent, flags, callback);
+                mainView.showCustomView(parent, flags, callback);
             }
         }
     }
