@@ -363,7 +363,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Plain input is not taken while a full-screen custom view is showing.
      */
     @Override
-    public boolean isIncognito() {
+    public boolean isCustomViewShowing() {
         return customView != null;
     }
 

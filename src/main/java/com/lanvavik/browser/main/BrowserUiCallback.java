@@ -42,7 +42,7 @@ public interface BrowserUiCallback {
 
     boolean isBookmarked();
 
-    boolean isIncognito();
+    boolean isCustomViewShowing();
 
     boolean isInFullscreen();
 

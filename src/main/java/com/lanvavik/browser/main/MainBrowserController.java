@@ -335,7 +335,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                             // reports incognito or bookmarked. reloadAllowed is left false in that
                             // case.
                             if (!TextUtils.isEmpty(url) && !sendSearch) {
-                                if (mainView.isIncognito()) {
+                                if (mainView.isCustomViewShowing()) {
                                     reloadAllowed = false;
                                     return;
                                 }
