@@ -355,7 +355,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Plain input is not taken while the brightness panel covers the page.
      */
     @Override
-    public boolean isBookmarked() {
+    public boolean isBrightnessPanelShowing() {
         return isPanelShowing();
     }
 

@@ -40,7 +40,7 @@ public interface BrowserUiCallback {
 
     void hideToolbar();
 
-    boolean isBookmarked();
+    boolean isBrightnessPanelShowing();
 
     boolean isCustomViewShowing();
 

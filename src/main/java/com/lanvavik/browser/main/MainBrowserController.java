@@ -332,14 +332,14 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                             }
                         } else {
                             // Plain input, without the search flag, is dropped when the main view
-                            // reports incognito or bookmarked. reloadAllowed is left false in that
-                            // case.
+                            // shows a custom view or the brightness panel. reloadAllowed is left false
+                            // in that case.
                             if (!TextUtils.isEmpty(url) && !sendSearch) {
                                 if (mainView.isCustomViewShowing()) {
                                     reloadAllowed = false;
                                     return;
                                 }
-                                if (mainView.isBookmarked()) {
+                                if (mainView.isBrightnessPanelShowing()) {
                                     reloadAllowed = false;
                                     return;
                                 }
