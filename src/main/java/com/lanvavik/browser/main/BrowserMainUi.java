@@ -383,7 +383,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * from it brings the web view back (pauseWebViews).
      */
     @Override
-    public boolean isTabLimitReached() {
+    public boolean isHomePageShowing() {
         return homeShowing;
     }
 

@@ -48,7 +48,7 @@ public interface BrowserUiCallback {
 
     boolean isLoading();
 
-    boolean isTabLimitReached();
+    boolean isHomePageShowing();
 
     void showCustomView(View paramView, int paramInt, CustomViewCallback paramCustomViewCallback);
 

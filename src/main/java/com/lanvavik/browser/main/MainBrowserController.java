@@ -1195,10 +1195,10 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void onTabContextMenu(final TabController tab, final View parent, final int flags,
                                        final CustomViewCallback callback) {
-        // At the tab limit the callback is told at once that the view is hidden, so the caller is
-        // not left waiting. Detached tabs get neither.
+        // While the home page shows, the callback is told at once that the view is hidden, so the
+        // caller is not left waiting. Detached tabs get neither.
         if (tab.attached) {
-            if (mainView.isTabLimitReached()) {
+            if (mainView.isHomePageShowing()) {
                 callback.onCustomViewHidden();
             } else {
                 mainView.showCustomView(parent, flags, callback);
@@ -1214,7 +1214,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (tab != null) {
             tab.attach();
         }
-        if (mainView.isTabLimitReached()) {
+        if (mainView.isHomePageShowing()) {
             mainView.pauseWebViews();
         }
     }
