@@ -380,7 +380,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     /**
      * True while the home page is on screen: no custom view is shown over it, and a load started
-     * from it brings the web view back (pauseWebViews).
+     * from it brings the web view back (showTabWebView).
      */
     @Override
     public boolean isHomePageShowing() {
@@ -477,7 +477,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * A load starts from the home page: the tab's web view replaces it.
      */
     @Override
-    public void pauseWebViews() {
+    public void showTabWebView() {
         showPage(currentTab(), false);
     }
 

@@ -74,7 +74,7 @@ public interface BrowserUiCallback {
 
     void openNewTab();
 
-    void pauseWebViews();
+    void showTabWebView();
 
     void refreshMenu();
 

@@ -1215,7 +1215,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             tab.attach();
         }
         if (mainView.isHomePageShowing()) {
-            mainView.pauseWebViews();
+            mainView.showTabWebView();
         }
     }
 
