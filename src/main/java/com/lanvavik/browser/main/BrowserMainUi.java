@@ -407,7 +407,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Shares the home page site at this index of the hot sites.
      */
     @Override
-    public void onSizeChanged(int index, int y) {
+    public void shareHotSite(int index, int y) {
         List<HotSiteItem> sites = homeView.getHotSites();
         if (sites != null && index >= 0 && index < sites.size()) {
             AppLaunchHelper.shareText(activity, sites.get(index).url,

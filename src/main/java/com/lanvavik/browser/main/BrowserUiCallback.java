@@ -52,7 +52,7 @@ public interface BrowserUiCallback {
 
     void showCustomView(View paramView, int paramInt, CustomViewCallback paramCustomViewCallback);
 
-    void onSizeChanged(int paramInt1, int paramInt2);
+    void shareHotSite(int paramInt1, int paramInt2);
 
     /**
      * The boolean is switchToTab's hideOnly flag: true when the old tab was only detached and

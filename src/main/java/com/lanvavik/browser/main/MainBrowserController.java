@@ -1551,7 +1551,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void setSize(final int width, final int height) {
         if (mainView != null) {
-            mainView.onSizeChanged(width, height);
+            mainView.shareHotSite(width, height);
         }
     }
 
