@@ -614,7 +614,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The web view cache passed its size limit: it is cleared.
      */
     @Override
-    public void setTabId(long cacheSize) {
+    public void clearWebViewCache(long cacheSize) {
         CalraBex webView = controller.tabManager.getCurrentWebView();
         if (webView != null) {
             webView.clearCache();

@@ -106,7 +106,7 @@ public interface BrowserUiCallback {
 
     void setSecurityLevel(int paramInt);
 
-    void setTabId(long paramLong);
+    void clearWebViewCache(long paramLong);
 
     void setTitle(String paramString);
 

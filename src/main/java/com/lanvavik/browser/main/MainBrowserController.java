@@ -250,7 +250,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (cacheSize >= minCacheSize) {
             final long now = System.currentTimeMillis();
             if (mainView != null && (now - lastCacheClearTime) > timeLimit) {
-                mainView.setTabId(cacheSize);
+                mainView.clearWebViewCache(cacheSize);
                 lastCacheClearTime = now;
                 final AppSettings settings = AppSettings.getInstance(appContext);
                 settings.clearWebviewCacheTime = now;
