@@ -555,7 +555,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The page title arrived; it names the task.
      */
     @Override
-    public void setFavicon(String title) {
+    public void setActivityTitle(String title) {
         activity.setTitle(title);
     }
 

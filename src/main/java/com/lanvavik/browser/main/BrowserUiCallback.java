@@ -92,7 +92,7 @@ public interface BrowserUiCallback {
 
     void setCurrentTab(int paramInt);
 
-    void setFavicon(String paramString);
+    void setActivityTitle(String paramString);
 
     void setFullscreen(boolean paramBoolean);
 

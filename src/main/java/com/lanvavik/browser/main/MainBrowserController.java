@@ -508,7 +508,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     && !t.regionMatches(true, 0, "about:", 0, 6)
                     && !"file:///android_asset/blank.html".equals(t)) {
                 if (mainView != null && tab.attached) {
-                    mainView.setFavicon(url);
+                    mainView.setActivityTitle(url);
                 }
                 if (!userLoaded && !tab.incognito) {
                     final BrowserDataManager dbm = BrowserDataManager.getInstance();
