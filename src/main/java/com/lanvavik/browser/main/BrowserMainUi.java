@@ -603,7 +603,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Takes the thumbnail of the tab at this position.
      */
     @Override
-    public void setSecurityLevel(int position) {
+    public void captureTabThumbnail(int position) {
         List<TabController> tabs = controller.tabManager.getAllTabs();
         if (position >= 0 && position < tabs.size()) {
             tabs.get(position).captureThumbnail();

@@ -104,7 +104,7 @@ public interface BrowserUiCallback {
 
     void setProgress(int paramInt);
 
-    void setSecurityLevel(int paramInt);
+    void captureTabThumbnail(int paramInt);
 
     void clearWebViewCache(long paramLong);
 

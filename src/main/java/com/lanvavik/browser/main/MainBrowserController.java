@@ -639,7 +639,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     final int size = tabManager.getTotalTabCount();
                     for (int n = 0; n < size; ++n) {
                         if (tabs.get(n).retainRender) {
-                            mainView.setSecurityLevel(n);
+                            mainView.captureTabThumbnail(n);
                         }
                     }
                 }
