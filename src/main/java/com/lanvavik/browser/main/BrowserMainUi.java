@@ -542,7 +542,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The tab switcher opens from this page; the page's thumbnail is taken first.
      */
     @Override
-    public void setCurrentTab(int target) {
+    public void capturePageThumbnail(int target) {
         TabController tab = currentTab();
         if (target == PageTarget.HOME_PAGE) {
             (isIncognitoTab() ? homeView.incognitoThumbnailer : homeView.normalThumbnailer).capture();

@@ -90,7 +90,7 @@ public interface BrowserUiCallback {
 
     void scrollBy(float paramFloat1, float paramFloat2);
 
-    void setCurrentTab(int paramInt);
+    void capturePageThumbnail(int paramInt);
 
     void setActivityTitle(String paramString);
 

@@ -619,11 +619,11 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (tabManager != null && tabManager.currentTab != null) {
             if (tabManager.currentTab.isHomePage()) {
                 if (mainView != null) {
-                    mainView.setCurrentTab(BrowserMainUi.PageTarget.HOME_PAGE);
+                    mainView.capturePageThumbnail(BrowserMainUi.PageTarget.HOME_PAGE);
                 }
             } else {
                 if (tabManager.currentTab.redirected) {
-                    mainView.setCurrentTab(BrowserMainUi.PageTarget.WEB_PAGE);
+                    mainView.capturePageThumbnail(BrowserMainUi.PageTarget.WEB_PAGE);
                 } else {
                     WebViewInitializer.getInstance(appContext);
                     final TabController2 manager = tabManager;
