@@ -876,7 +876,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The toolbar's tabs button: the tab switcher opens over the page, or closes when it shows.
      */
     @Override
-    public void dismissDialogs() {
+    public void toggleTabSwitcher() {
         TabController tab = currentTab();
         if (tab != null) {
             tab.dismissDialogs();

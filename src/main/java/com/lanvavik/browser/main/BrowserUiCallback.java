@@ -164,7 +164,7 @@ public interface BrowserUiCallback {
 
     void closeCurrentTab();
 
-    void dismissDialogs();
+    void toggleTabSwitcher();
 
     void onResume();
 

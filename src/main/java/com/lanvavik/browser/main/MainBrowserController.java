@@ -650,7 +650,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
 
     private void notifyTabsChanged() {
         if (mainView != null) {
-            mainView.dismissDialogs();
+            mainView.toggleTabSwitcher();
         }
     }
 
