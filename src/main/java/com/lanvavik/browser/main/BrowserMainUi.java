@@ -485,7 +485,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The address bar's back button: input ends and the bar shows the page again.
      */
     @Override
-    public void refreshMenu() {
+    public void exitAddressInput() {
         endInput();
         showCurrentTab();
     }

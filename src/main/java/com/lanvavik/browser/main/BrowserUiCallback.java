@@ -76,7 +76,7 @@ public interface BrowserUiCallback {
 
     void showTabWebView();
 
-    void refreshMenu();
+    void exitAddressInput();
 
     void refreshUi();
 

@@ -657,7 +657,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void clearHistory() {
         if (mainView != null) {
-            mainView.refreshMenu();
+            mainView.exitAddressInput();
         }
     }
 
