@@ -625,7 +625,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Address input started: the page address is offered for editing, empty on the home page.
      */
     @Override
-    public void setTitle(String url) {
+    public void startAddressInput(String url) {
         addressBar.setAddressText(url, url != null, url == null);
         suggestionContainer.setVisibility(View.VISIBLE);
         suggestionView.requestSuggestions(null);

@@ -108,7 +108,7 @@ public interface BrowserUiCallback {
 
     void clearWebViewCache(long paramLong);
 
-    void setTitle(String paramString);
+    void startAddressInput(String paramString);
 
     void setToolbarVisible(boolean paramBoolean);
 

@@ -593,7 +593,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             if (tab != null && !tab.isHomePage()) {
                 title = tab.getUrl();
             }
-            mainView.setTitle(title);
+            mainView.startAddressInput(title);
         }
     }
 
