@@ -282,7 +282,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                                 .isVoiceSearchAvailable(statsController.activity)) {
                             SearchEngineUtils.startVoiceSearch(statsController.activity);
                         } else {
-                            statsController.mainView.showShareMenu();
+                            statsController.mainView.focusAddressInput();
                         }
                     }
                 } else {
@@ -586,7 +586,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                                         .isVoiceSearchAvailable(controller.activity)) {
                                     SearchEngineUtils.startVoiceSearch(controller.activity);
                                 } else {
-                                    controller.mainView.showShareMenu();
+                                    controller.mainView.focusAddressInput();
                                 }
                             }
                         } else {

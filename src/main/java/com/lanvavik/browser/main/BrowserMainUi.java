@@ -669,7 +669,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void showFindBar() {
-        showShareMenu();
+        focusAddressInput();
     }
 
     @Override
@@ -727,7 +727,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Starts address input: focus and keyboard.
      */
     @Override
-    public void showShareMenu() {
+    public void focusAddressInput() {
         addressBar.requestInputFocus();
     }
 

@@ -134,7 +134,7 @@ public interface BrowserUiCallback {
 
     void showSettings();
 
-    void showShareMenu();
+    void focusAddressInput();
 
     void showTabSwitcher();
 

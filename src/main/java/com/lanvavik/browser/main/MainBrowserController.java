@@ -945,7 +945,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void refreshNavigation() {
         if (mainView != null) {
-            mainView.showShareMenu();
+            mainView.focusAddressInput();
         }
     }
 
@@ -1423,7 +1423,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                         return true;
                     }
                     if (operationIndex == 5) {
-                        mainView.showShareMenu();
+                        mainView.focusAddressInput();
                         return true;
                     }
                 }
