@@ -640,7 +640,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Inserts the text at the address input's cursor.
      */
     @Override
-    public void setUrl(String text) {
+    public void insertInputText(String text) {
         if (text != null) {
             addressBar.insertText(text, Math.max(0, addressBar.addressInput.getSelectionStart()));
         }

@@ -112,7 +112,7 @@ public interface BrowserUiCallback {
 
     void setToolbarVisible(boolean paramBoolean);
 
-    void setUrl(String paramString);
+    void insertInputText(String paramString);
 
     void showBookmarkPage();
 

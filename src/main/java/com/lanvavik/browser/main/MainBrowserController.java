@@ -391,7 +391,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void setFavicon(final String favicon) {
         if (mainView != null) {
-            mainView.setUrl(favicon);
+            mainView.insertInputText(favicon);
         }
     }
 
