@@ -591,7 +591,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Moves the address input's cursor by the given step.
      */
     @Override
-    public void setProgress(int step) {
+    public void moveInputCursor(int step) {
         EditText input = addressBar.addressInput;
         int position = input.getSelectionStart() + step;
         if (position >= 0 && position <= input.length()) {

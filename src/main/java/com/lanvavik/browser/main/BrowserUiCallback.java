@@ -102,7 +102,7 @@ public interface BrowserUiCallback {
 
     void setPrivateMode(boolean paramBoolean);
 
-    void setProgress(int paramInt);
+    void moveInputCursor(int paramInt);
 
     void captureTabThumbnail(int paramInt);
 

@@ -398,7 +398,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void setVisibility(final int status) {
         if (mainView != null) {
-            mainView.setProgress(status);
+            mainView.moveInputCursor(status);
         }
     }
 
