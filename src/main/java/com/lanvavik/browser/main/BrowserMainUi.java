@@ -663,7 +663,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * A suggestion row's arrow: its text goes into the address input.
      */
     @Override
-    public void showError(String text) {
+    public void setInputText(String text) {
         addressBar.setInputText(text);
     }
 

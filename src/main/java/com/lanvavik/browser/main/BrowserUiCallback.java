@@ -118,7 +118,7 @@ public interface BrowserUiCallback {
 
     void showDownloads();
 
-    void showError(String paramString);
+    void setInputText(String paramString);
 
     void showFindBar();
 

@@ -938,7 +938,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void showDownloadPrompt(final String url) {
         if (mainView != null) {
-            mainView.showError(url);
+            mainView.setInputText(url);
         }
     }
 
