@@ -834,7 +834,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The address input's text changed: the suggestions follow it.
      */
     @Override
-    public void loadUrl(String query) {
+    public void onInputTextChanged(String query) {
         addressBar.updateViewState();
         if (addressBar.hasFocus()) {
             suggestionView.requestSuggestions(query);

@@ -150,7 +150,7 @@ public interface BrowserUiCallback {
 
     void addBookmark(String paramString1, String paramString2);
 
-    void loadUrl(String paramString);
+    void onInputTextChanged(String paramString);
 
     void updateTopSites(List<HotSiteItem> paramList1, List<HotSiteItem> paramList2, boolean paramBoolean1, boolean paramBoolean2);
 

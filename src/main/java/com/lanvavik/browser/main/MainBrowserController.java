@@ -270,7 +270,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void showUrl(final String url) {
         if (mainView != null) {
-            mainView.loadUrl(url);
+            mainView.onInputTextChanged(url);
         }
     }
 
