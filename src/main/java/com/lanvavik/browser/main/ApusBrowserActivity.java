@@ -859,7 +859,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
         if (hasFocus && firstWindowFocus) {
             firstWindowFocus = false;
             if (windowDelegate != null) {
-                windowDelegate.showDownloads();
+                windowDelegate.updateDownloadHotPoint();
             }
             connectivityReceiver = new HomeKeyMonitor(getApplicationContext());
             connectivityReceiver.listener = new HomeKeyMonitor.HomeKeyListener() {

@@ -655,7 +655,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * A download started earlier marks the toolbar menu.
      */
     @Override
-    public void showDownloads() {
+    public void updateDownloadHotPoint() {
         shortcutMenuBar.setHotPointVisible(AppSettings.getInstance(activity).startDownload);
     }
 

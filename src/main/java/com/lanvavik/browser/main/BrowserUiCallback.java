@@ -116,7 +116,7 @@ public interface BrowserUiCallback {
 
     void showBookmarkPage();
 
-    void showDownloads();
+    void updateDownloadHotPoint();
 
     void setInputText(String paramString);
 
