@@ -735,7 +735,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The current page's bookmark state changed.
      */
     @Override
-    public void showTabSwitcher() {
+    public void onBookmarkStateChanged() {
         addressBar.updateViewState();
     }
 

@@ -136,7 +136,7 @@ public interface BrowserUiCallback {
 
     void focusAddressInput();
 
-    void showTabSwitcher();
+    void onBookmarkStateChanged();
 
     void showToolbar();
 

@@ -984,7 +984,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 }
             }
             if (cur && mainView != null) {
-                mainView.showTabSwitcher();
+                mainView.onBookmarkStateChanged();
             }
         }
     }
