@@ -717,7 +717,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * A touch on the home page closes what lies over it.
      */
     @Override
-    public void showSettings() {
+    public void closeBrightnessPanel() {
         if (isPanelShowing()) {
             closePanel();
         }

@@ -132,7 +132,7 @@ public interface BrowserUiCallback {
 
     void exitBrowser();
 
-    void showSettings();
+    void closeBrightnessPanel();
 
     void focusAddressInput();
 

@@ -1379,7 +1379,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void closeMenu() {
         if (mainView != null) {
-            mainView.showSettings();
+            mainView.closeBrightnessPanel();
         }
     }
 
