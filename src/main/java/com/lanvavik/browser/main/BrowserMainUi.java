@@ -930,7 +930,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void finishBrowser() {
+    public void openSearchEngines() {
         activity.startActivity(new Intent(activity, SearchEngineActivity.class));
     }
 

@@ -184,7 +184,7 @@ public interface BrowserUiCallback {
     /**
      * Opens the search engine picker.
      */
-    void finishBrowser();
+    void openSearchEngines();
 
     /**
      * Opens the list of saved pages.

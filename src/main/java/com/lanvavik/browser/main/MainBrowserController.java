@@ -887,7 +887,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void hideOverlay() {
         if (mainView != null) {
-            mainView.finishBrowser();
+            mainView.openSearchEngines();
         }
     }
 
