@@ -943,7 +943,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The address bar refreshed its search engine; voice input is offered when an app takes it.
      */
     @Override
-    public void saveTabState() {
+    public void updateVoiceSearch() {
         addressBar.voiceEnabled = SearchEngineUtils.isVoiceSearchAvailable(activity);
     }
 

@@ -194,7 +194,7 @@ public interface BrowserUiCallback {
     /**
      * The address bar refreshed its search engine.
      */
-    void saveTabState();
+    void updateVoiceSearch();
 
     boolean isPanelShowing();
 

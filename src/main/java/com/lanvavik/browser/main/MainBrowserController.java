@@ -1566,7 +1566,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void saveTabState() {
         if (mainView != null) {
-            mainView.saveTabState();
+            mainView.updateVoiceSearch();
         }
     }
 
