@@ -935,7 +935,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void onPageStarted() {
+    public void openSavedPages() {
         activity.startActivity(new Intent(activity, OfflineReaderListActivity.class));
     }
 

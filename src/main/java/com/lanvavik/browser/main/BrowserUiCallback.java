@@ -189,7 +189,7 @@ public interface BrowserUiCallback {
     /**
      * Opens the list of saved pages.
      */
-    void onPageStarted();
+    void openSavedPages();
 
     /**
      * The address bar refreshed its search engine.

@@ -1470,7 +1470,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void onPageStarted() {
         if (mainView != null && tabManager != null && !tabManager.hasNoTabs()) {
-            mainView.onPageStarted();
+            mainView.openSavedPages();
         }
     }
 
