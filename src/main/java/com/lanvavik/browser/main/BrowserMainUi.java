@@ -503,7 +503,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * The home page's long-press menu closed.
      */
     @Override
-    public void reloadPage() {
+    public void refreshHomeContent() {
         homeView.refreshContent(homeShowing);
     }
 

@@ -80,7 +80,7 @@ public interface BrowserUiCallback {
 
     void refreshUi();
 
-    void reloadPage();
+    void refreshHomeContent();
 
     void removeHomepageItem(HotSiteItem paramHotSiteItem);
 

@@ -1463,7 +1463,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void onBackPressed() {
         if (mainView != null) {
-            mainView.reloadPage();
+            mainView.refreshHomeContent();
         }
     }
 
