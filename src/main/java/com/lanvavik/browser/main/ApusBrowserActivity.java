@@ -971,7 +971,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
 
     public void refreshWebView() {
         if (windowDelegate != null) {
-            windowDelegate.showMenu();
+            windowDelegate.reloadPage();
         }
     }
 

@@ -698,7 +698,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void showMenu() {
+    public void reloadPage() {
         TabController tab = currentTab();
         if (tab != null) {
             tab.reload();

@@ -128,7 +128,7 @@ public interface BrowserUiCallback {
 
     void showHomepageItem(HotSiteItem paramHotSiteItem);
 
-    void showMenu();
+    void reloadPage();
 
     void exitBrowser();
 
