@@ -917,7 +917,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void clearTabs() {
+    public void endAddressInput() {
         hideToolbar();
     }
 

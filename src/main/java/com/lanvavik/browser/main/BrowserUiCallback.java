@@ -177,7 +177,7 @@ public interface BrowserUiCallback {
     /**
      * Leaves address input before a load: the suggestion box and the keyboard go away.
      */
-    void clearTabs();
+    void endAddressInput();
 
     void onPageFinished(TabController tab);
 

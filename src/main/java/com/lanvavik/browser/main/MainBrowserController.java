@@ -299,7 +299,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     // loaded as-is.
                     if (!url.equals("file:///android_asset/blank.html")) {
                         if (mainView != null) {
-                            mainView.clearTabs();
+                            mainView.endAddressInput();
                             // The search flag picks the search template from getLabel; otherwise
                             // the home URL serves as the template.
                             if (sendSearch) {
@@ -1522,7 +1522,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     @Override
     public final void onWindowClosed() {
         if (mainView != null) {
-            mainView.clearTabs();
+            mainView.endAddressInput();
         }
     }
 
