@@ -344,7 +344,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void hideToolbar() {
+    public void dismissAddressInput() {
         if (addressBar.hasFocus()) {
             addressBar.dismissInput(false);
         }
@@ -465,7 +465,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void onNewIntent() {
-        hideToolbar();
+        dismissAddressInput();
     }
 
     @Override
@@ -884,7 +884,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
         if (tabSwitcher.getVisibility() == View.VISIBLE) {
             closeTabSwitcher(tab);
         } else {
-            hideToolbar();
+            dismissAddressInput();
             tabSwitcher.setVisibility(View.VISIBLE);
             tabScreen.show(controller.tabManager, isIncognitoTab());
         }
@@ -918,7 +918,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void endAddressInput() {
-        hideToolbar();
+        dismissAddressInput();
     }
 
     @Override

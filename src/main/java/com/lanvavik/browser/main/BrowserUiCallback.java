@@ -38,7 +38,7 @@ public interface BrowserUiCallback {
 
     void hideKeyboard();
 
-    void hideToolbar();
+    void dismissAddressInput();
 
     boolean isBrightnessPanelShowing();
 

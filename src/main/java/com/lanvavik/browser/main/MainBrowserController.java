@@ -432,7 +432,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 }
             }
             if (mainView != null) {
-                mainView.hideToolbar();
+                mainView.dismissAddressInput();
             }
         }
     }

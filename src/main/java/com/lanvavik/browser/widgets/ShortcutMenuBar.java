@@ -277,7 +277,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 
                     if (menuController != null) {
                         menuController.showToolbar();
-                        menuController.hideToolbar();
+                        menuController.dismissAddressInput();
                     }
                 }
                 break;
@@ -293,7 +293,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 
                     if (menuController != null) {
                         menuController.showToolbar();
-                        menuController.hideToolbar();
+                        menuController.dismissAddressInput();
                     }
                 }
 
@@ -323,7 +323,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     }
                     if (menuController != null) {
                         menuController.showToolbar();
-                        menuController.hideToolbar();
+                        menuController.dismissAddressInput();
                     }
                 }
                 break;
@@ -333,7 +333,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 500) {
                     if (menuController != null) {
                         menuController.showToolbar();
-                        menuController.hideToolbar();
+                        menuController.dismissAddressInput();
                         menuController.showHomepage();
                         menuController.showHistory();
                     }
