@@ -743,7 +743,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Brings the top bar back where it was moved away.
      */
     @Override
-    public void showToolbar() {
+    public void showTopBar() {
         if (addressBarLayout.getTranslationY() != 0 && topBarIdle) {
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) tabsContainer.getLayoutParams();

@@ -138,7 +138,7 @@ public interface BrowserUiCallback {
 
     void onBookmarkStateChanged();
 
-    void showToolbar();
+    void showTopBar();
 
     void stopLoading();
 

@@ -276,7 +276,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     }
 
                     if (menuController != null) {
-                        menuController.showToolbar();
+                        menuController.showTopBar();
                         menuController.dismissAddressInput();
                     }
                 }
@@ -292,7 +292,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     }
 
                     if (menuController != null) {
-                        menuController.showToolbar();
+                        menuController.showTopBar();
                         menuController.dismissAddressInput();
                     }
                 }
@@ -309,7 +309,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     }
 
                     if (menuController != null) {
-                        menuController.showToolbar();
+                        menuController.showTopBar();
                     }
                 }
                 break;
@@ -322,7 +322,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                         uiController.setToolbarVisible(true);
                     }
                     if (menuController != null) {
-                        menuController.showToolbar();
+                        menuController.showTopBar();
                         menuController.dismissAddressInput();
                     }
                 }
@@ -332,7 +332,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
             case R.id.home: {
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 500) {
                     if (menuController != null) {
-                        menuController.showToolbar();
+                        menuController.showTopBar();
                         menuController.dismissAddressInput();
                         menuController.showHomepage();
                         menuController.showHistory();
@@ -357,7 +357,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     }
 
                     if (menuController != null) {
-                        menuController.showToolbar();
+                        menuController.showTopBar();
                     }
                 }
 
