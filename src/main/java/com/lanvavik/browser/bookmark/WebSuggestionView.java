@@ -90,7 +90,7 @@ public class WebSuggestionView extends LinearLayout implements View.OnClickListe
                     // dispatch still goes on.
                     if (((int) ev.getY() + touchOffsetPx) > hitRect.bottom
                             && scrollListener != null) {
-                        scrollListener.updateNavigation();
+                        scrollListener.dismissSuggestionsLater();
                     }
                 } catch (Exception e) {
                     // ignored

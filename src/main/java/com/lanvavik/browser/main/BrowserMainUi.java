@@ -1013,7 +1013,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void updateNavigation() {
+    public void dismissSuggestionsLater() {
         delayDismissSuggestionBox();
     }
 

@@ -218,7 +218,7 @@ public interface BrowserUiCallback {
     /**
      * A press below the suggestion list closes it.
      */
-    void updateNavigation();
+    void dismissSuggestionsLater();
 
     /**
      * Shares the current page's address.
