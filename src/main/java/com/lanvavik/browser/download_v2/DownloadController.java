@@ -84,7 +84,7 @@ public class DownloadController extends BroadcastReceiver {
             return;
         }
         if (browserListener != null) {
-            browserListener.goBack();
+            browserListener.leaveDownloadPage();
         }
         final String url = download.url;
         // Only URLs starting with "http" pass, which covers both http and https.

@@ -288,7 +288,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * page and goes back to the one before.
      */
     @Override
-    public void goBack() {
+    public void leaveDownloadPage() {
         TabController tab = currentTab();
         if (tab != null && tab.webView != null && TextUtils.isEmpty(tab.webView.getUrl())
                 && tab.canGoBack()) {

@@ -26,7 +26,7 @@ public interface BrowserUiCallback {
 
     String getSearchUrl(Context paramContext, int paramInt);
 
-    void goBack();
+    void leaveDownloadPage();
 
     void goForward();
 
