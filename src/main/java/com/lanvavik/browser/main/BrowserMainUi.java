@@ -826,7 +826,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * A page got its title and was added to the history: the home page's history sites follow.
      */
     @Override
-    public void addBookmark(String url, String title) {
+    public void onHistoryAdded(String url, String title) {
         HomepageManager.getInstance(activity).notifyHistoryChanged();
     }
 

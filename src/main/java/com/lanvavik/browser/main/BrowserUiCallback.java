@@ -148,7 +148,7 @@ public interface BrowserUiCallback {
 
     void onDownloadStarted(String paramString1, String paramString2, int paramInt1, int paramInt2);
 
-    void addBookmark(String paramString1, String paramString2);
+    void onHistoryAdded(String paramString1, String paramString2);
 
     void onInputTextChanged(String paramString);
 

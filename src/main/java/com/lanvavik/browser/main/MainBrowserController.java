@@ -518,7 +518,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                                 new String[]{t, desktop ? "" : url}));
                     }
                     if (mainView != null) {
-                        mainView.addBookmark(t, url);
+                        mainView.onHistoryAdded(t, url);
                     }
                 }
             }
