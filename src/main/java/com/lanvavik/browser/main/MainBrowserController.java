@@ -1450,7 +1450,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         if (tab != null) {
             // The current time in milliseconds, as a decimal string.
             final String timestamp = Long.toString(System.currentTimeMillis());
-            tab.addBookmark(timestamp);
+            tab.savePage(timestamp);
         }
     }
 

@@ -1115,7 +1115,7 @@ public final class TabController {
                 tabState.favicon = null;
                 webView.loadUrl(url);
 
-                // Marks the page as loading right away, so addBookmark refuses it until
+                // Marks the page as loading right away, so savePage refuses it until
                 // onPageFinished.
                 pageLoading = true;
                 // The flag is written only the first time any site is loaded.
@@ -1475,7 +1475,7 @@ public final class TabController {
         }
     }
 
-    public void addBookmark(String filename) {
+    public void savePage(String filename) {
         if (webView != null) {
             // Nothing is saved for the home page or while a page is still loading.
             if (isHomePage() || pageLoading) {
