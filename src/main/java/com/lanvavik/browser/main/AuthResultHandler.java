@@ -13,7 +13,7 @@ public final class AuthResultHandler implements AuthResultCallback {
     @Override
     public final void onResult(final int result, final boolean status, final
     CustomResult authResult) {
-        // Whatever the result and status, this only stamps the current tab with the current time.
-        controller.updateRestoreTimestamp();
+        // Whatever the result and status, this saves the current page, named by the current time.
+        controller.saveCurrentPage();
     }
 }

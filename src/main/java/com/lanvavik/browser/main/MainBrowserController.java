@@ -1445,7 +1445,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         return false;
     }
 
-    public final void updateRestoreTimestamp() {
+    public final void saveCurrentPage() {
         final TabController tab = getCurrentTab();
         if (tab != null) {
             // The current time in milliseconds, as a decimal string.

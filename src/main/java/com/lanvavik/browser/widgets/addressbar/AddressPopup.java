@@ -147,7 +147,7 @@ public final class AddressPopup extends BasePopupMenu implements View.OnClickLis
                     // With permission granted the page is saved at once. Otherwise permission is
                     // requested with an AuthResultHandler built on the controller.
                     if (permission.isGranted()) {
-                        browserController.updateRestoreTimestamp();
+                        browserController.saveCurrentPage();
                         break;
                     }
                     permission.requestPermission(browserController.activity,
