@@ -544,7 +544,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onShowCustomView() {
+    public final void goBack() {
         final TabController tab = tabManager.currentTab;
         if (tab != null) {
             tab.goBack();

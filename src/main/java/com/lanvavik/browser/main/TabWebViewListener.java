@@ -62,7 +62,7 @@ public interface TabWebViewListener {
      */
     void onShowFileChooser(ValueCallback<Uri[]> p1, WebChromeClient.FileChooserParams p2);
 
-    void onShowCustomView();
+    void goBack();
 
     void onHideCustomView();
 

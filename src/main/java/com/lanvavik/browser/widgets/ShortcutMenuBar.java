@@ -272,7 +272,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     lastClickTime = System.currentTimeMillis();
 
                     if (browserController != null) {
-                        browserController.onShowCustomView();
+                        browserController.goBack();
                     }
 
                     if (menuController != null) {
