@@ -298,7 +298,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void goForward() {
-        controller.onHideCustomView();
+        controller.goForward();
     }
 
     @Override

@@ -552,7 +552,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onHideCustomView() {
+    public final void goForward() {
         final TabController tab = tabManager.currentTab;
         if (tab != null) {
             tab.navigating = true;

@@ -64,7 +64,7 @@ public interface TabWebViewListener {
 
     void goBack();
 
-    void onHideCustomView();
+    void goForward();
 
     View getCustomView();
 

@@ -288,7 +288,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     lastClickTime = System.currentTimeMillis();
 
                     if (browserController != null) {
-                        browserController.onHideCustomView();
+                        browserController.goForward();
                     }
 
                     if (menuController != null) {
