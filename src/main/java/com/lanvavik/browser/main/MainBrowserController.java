@@ -578,7 +578,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onResume() {
+    public final void stopLoading() {
         final TabController tab = tabManager.currentTab;
         if (tab != null && tab.webView != null) {
             tab.webView.stopLoading();
@@ -673,7 +673,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 }
             }
         } else {
-            onResume();
+            stopLoading();
         }
     }
 

@@ -72,7 +72,7 @@ public interface TabWebViewListener {
 
     TabController getCurrentTab();
 
-    void onResume();
+    void stopLoading();
 
     void onTabSwitchStart();
 

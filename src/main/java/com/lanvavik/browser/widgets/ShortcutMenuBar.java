@@ -305,7 +305,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     lastClickTime = System.currentTimeMillis();
 
                     if (browserController != null) {
-                        browserController.onResume();
+                        browserController.stopLoading();
                     }
 
                     if (menuController != null) {
