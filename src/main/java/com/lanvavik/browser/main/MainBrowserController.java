@@ -1193,7 +1193,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabContextMenu(final TabController tab, final View parent, final int flags,
+    public final void onShowCustomView(final TabController tab, final View parent, final int flags,
                                        final CustomViewCallback callback) {
         // While the home page shows, the callback is told at once that the view is hidden, so the
         // caller is not left waiting. Detached tabs get neither.

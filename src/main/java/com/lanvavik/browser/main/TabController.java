@@ -518,7 +518,7 @@ public final class TabController {
         public void onShowCustomView(View view, int origRequestedOrientation,
                                      CustomViewCallback callback) {
             if (attached) {
-                listener.onTabContextMenu(TabController.this, view,
+                listener.onShowCustomView(TabController.this, view,
                         origRequestedOrientation, callback);
             }
         }

@@ -28,7 +28,7 @@ public interface TabWebViewListener {
 
     void onTabFavicon(TabController p1, String p2);
 
-    void onTabContextMenu(TabController p1, View p2, int p3, CustomViewCallback p4);
+    void onShowCustomView(TabController p1, View p2, int p3, CustomViewCallback p4);
 
     void onTabIcon(TabController p1, Bitmap p2);
 
