@@ -924,7 +924,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onHomeShown() {
+    public final void onHideCustomView() {
         if (mainView != null) {
             mainView.hideCustomView();
         }

@@ -527,7 +527,7 @@ public final class TabController {
         public void onHideCustomView() {
             if (attached) {
                 if (listener != null) {
-                    listener.onHomeShown();
+                    listener.onHideCustomView();
                 }
             }
         }

@@ -78,5 +78,5 @@ public interface TabWebViewListener {
 
     void onTabSwitchEnd();
 
-    void onHomeShown();
+    void onHideCustomView();
 }
