@@ -1220,7 +1220,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final View getCustomView() {
+    public final View getVideoLoadingView() {
         return mainView.getContentView();
     }
 

@@ -538,7 +538,7 @@ public final class TabController {
             if (!attached || listener == null) {
                 return null;
             }
-            return listener.getCustomView();
+            return listener.getVideoLoadingView();
         }
 
         @Override

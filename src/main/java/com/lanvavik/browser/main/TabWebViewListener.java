@@ -66,7 +66,7 @@ public interface TabWebViewListener {
 
     void goForward();
 
-    View getCustomView();
+    View getVideoLoadingView();
 
     boolean onPermissionCheck(String p1, String p2, JsResult2 p3);
 
