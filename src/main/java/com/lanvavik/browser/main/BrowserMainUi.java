@@ -263,7 +263,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public View getContentView() {
+    public View getVideoLoadingView() {
         if (videoLoadingView == null) {
             videoLoadingView = new ProgressBar(activity);
         }

@@ -20,7 +20,7 @@ import java.util.List;
 public interface BrowserUiCallback {
     boolean canGoBack();
 
-    View getContentView();
+    View getVideoLoadingView();
 
     String getHomeUrl(Context paramContext);
 

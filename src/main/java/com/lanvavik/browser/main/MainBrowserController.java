@@ -1221,7 +1221,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
 
     @Override
     public final View getVideoLoadingView() {
-        return mainView.getContentView();
+        return mainView.getVideoLoadingView();
     }
 
     @Override
