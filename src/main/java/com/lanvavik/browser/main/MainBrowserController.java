@@ -438,7 +438,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void showHomepageItem(final TabController tab) {
+    public final void onPageFinished(final TabController tab) {
         // Only an attached tab updates the UI.
         if (mainView != null && tab.attached) {
             mainView.onPageFinished(tab);

@@ -158,7 +158,7 @@ public final class TabController {
                     listener.onTabStateChanged(TabController.this, false, canGoBack(),
                             canGoForward(), false);
                 }
-                listener.showHomepageItem(TabController.this);
+                listener.onPageFinished(TabController.this);
             }
 
             if (AppSettings.getInstance(context).adBlockEnabled) {

@@ -38,7 +38,7 @@ public interface TabWebViewListener {
 
     boolean onLongPress(View p1, HitTestResult p2);
 
-    void showHomepageItem(TabController p1);
+    void onPageFinished(TabController p1);
 
     void onTabStateChanged(TabController p1, boolean p2, boolean p3, boolean p4, boolean p5);
 
