@@ -527,13 +527,13 @@ public final class TopSiteAdapter
         if (view != null) {
             switch (view.getId()) {
                 case R.id.cope_address:
-                    // Most-visited sites (source 3) go to browser.showHomepageItem. Other sites are
+                    // Most-visited sites (source 3) go to browser.removeHomepageItem. Other sites are
                     // removed only when canRemove allows it.
                     final boolean deletePinnedSite = longPressedSite.source == 3;
 
                     if (deletePinnedSite) {
                         if (browser != null) {
-                            browser.showHomepageItem(longPressedSite);
+                            browser.removeHomepageItem(longPressedSite);
                         }
                     } else if (longPressedSite.canRemove()) {
                         HomepageManager.getInstance(context).removeSite(longPressedSite);

@@ -1475,7 +1475,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void showHomepageItem(final HotSiteItem item) {
+    public final void removeHomepageItem(final HotSiteItem item) {
         if (mainView != null) {
             mainView.removeHomepageItem(item);
         }

@@ -41,7 +41,7 @@ public interface TabUiHost {
 
     void showDownloadPrompt(String url);
 
-    void showHomepageItem(HotSiteItem item);
+    void removeHomepageItem(HotSiteItem item);
 
     void showLoadError(String error);
 

@@ -78,7 +78,7 @@ public class HomePageTest {
         adapter.onItemLongClick(null, cell, 0, 0);
         hostCalls.clear();
         adapter.popupWindow.getContentView().findViewById(com.apus.web.browser.pro.R.id.cope_address).performClick();
-        assertTrue(hostCalls.contains("showHomepageItem:" + visited));
+        assertTrue(hostCalls.contains("removeHomepageItem:" + visited));
     }
 
     @Test
