@@ -1503,7 +1503,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void showToolbarAgain() {
+    public final void showAddressMenu() {
         if (mainView != null) {
             mainView.showAddressMenu();
         }

@@ -45,7 +45,7 @@ public interface TabUiHost {
 
     void showLoadError(String error);
 
-    void showToolbarAgain();
+    void showAddressMenu();
 
     void clearHistory();
 

@@ -444,7 +444,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 break;
             case R.id.more_icon:
                 if (uiController != null) {
-                    uiController.showToolbarAgain();
+                    uiController.showAddressMenu();
                 }
                 break;
             case R.id.search_icon:
