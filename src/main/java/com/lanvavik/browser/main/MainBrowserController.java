@@ -885,7 +885,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void hideOverlay() {
+    public final void openSearchEngines() {
         if (mainView != null) {
             mainView.openSearchEngines();
         }

@@ -15,7 +15,7 @@ public interface TabUiHost {
 
     void dismissAllDialogs();
 
-    void hideOverlay();
+    void openSearchEngines();
 
     void exitBrowser();
 

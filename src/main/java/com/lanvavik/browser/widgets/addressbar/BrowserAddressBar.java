@@ -459,7 +459,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             // This is the last case, so it needs no break.
             case R.id.search_eng:
                 if (uiController != null) {
-                    uiController.hideOverlay();
+                    uiController.openSearchEngines();
                 }
                 hideKeyboard();
         }
