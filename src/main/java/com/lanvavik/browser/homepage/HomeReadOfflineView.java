@@ -111,7 +111,7 @@ public class HomeReadOfflineView extends FrameLayout implements View.OnClickList
             // url. For example, name "news" with url "a.html" gives
             // "saved_page_newsapus_file_name_enda.html". Clicks are ignored without a controller.
             String url = "saved_page_" + savedPage.name + "apus_file_name_end" + savedPage.url;
-            controller.setStatusUrl(url);
+            controller.openSavedPage(url);
         }
     }
 

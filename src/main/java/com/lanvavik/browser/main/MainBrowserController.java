@@ -1571,7 +1571,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void setStatusUrl(final String url) {
+    public final void openSavedPage(final String url) {
         if (tabManager != null && !tabManager.hasNoTabs()) {
             final Intent intent = new Intent(activity, OfflineReaderActivity.class);
             intent.putExtra("url", url);

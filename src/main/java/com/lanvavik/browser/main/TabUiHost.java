@@ -33,7 +33,7 @@ public interface TabUiHost {
 
     void setSize(int width, int height);
 
-    void setStatusUrl(String url);
+    void openSavedPage(String url);
 
     void setTitle(String title);
 
