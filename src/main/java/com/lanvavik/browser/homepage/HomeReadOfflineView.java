@@ -128,7 +128,7 @@ public class HomeReadOfflineView extends FrameLayout implements View.OnClickList
             switch (v.getId()) {
                 case R.id.home_read_offline_title_layout:
                     if (null != controller) {
-                        controller.onPageStarted();
+                        controller.openSavedPages();
                     }
                     break;
                 default:

@@ -1468,7 +1468,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onPageStarted() {
+    public final void openSavedPages() {
         if (mainView != null && tabManager != null && !tabManager.hasNoTabs()) {
             mainView.openSavedPages();
         }

@@ -59,7 +59,7 @@ public interface TabUiHost {
 
     void onWindowClosed();
 
-    void onPageStarted();
+    void openSavedPages();
 
     void updateTopSites(List<HotSiteItem> topSites, List<HotSiteItem> savedPage, boolean loading, boolean active);
 
