@@ -655,7 +655,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void clearHistory() {
+    public final void exitAddressInput() {
         if (mainView != null) {
             mainView.exitAddressInput();
         }

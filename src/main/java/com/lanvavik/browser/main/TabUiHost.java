@@ -47,7 +47,7 @@ public interface TabUiHost {
 
     void showAddressMenu();
 
-    void clearHistory();
+    void exitAddressInput();
 
     boolean canNavigateBack();
 

@@ -452,7 +452,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 break;
             case R.id.back_icon:
                 if (uiController != null) {
-                    uiController.clearHistory();
+                    uiController.exitAddressInput();
                 }
                 break;
 
