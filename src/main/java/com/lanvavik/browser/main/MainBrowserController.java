@@ -586,7 +586,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabsChanged() {
+    public final void startAddressInput() {
         if (mainView != null) {
             final TabController tab = tabManager.currentTab;
             String title = null;

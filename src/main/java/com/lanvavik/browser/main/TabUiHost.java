@@ -55,7 +55,7 @@ public interface TabUiHost {
 
     void onBackPressed();
 
-    void onTabsChanged();
+    void startAddressInput();
 
     void onWindowClosed();
 

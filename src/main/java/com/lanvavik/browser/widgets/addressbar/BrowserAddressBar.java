@@ -159,7 +159,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                     addressInput.setSelection(length);
 
                     if (uiController != null) {
-                        uiController.onTabsChanged();
+                        uiController.startAddressInput();
                     }
 
                     if (callback != null) {
