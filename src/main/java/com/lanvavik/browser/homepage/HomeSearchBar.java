@@ -152,7 +152,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
                 // runs.
                 if (LowMemoryCheck.isLowMemory()) {
                     if (controller != null) {
-                        controller.refreshNavigation();
+                        controller.focusAddressInput();
                     }
                     return;
                 }
@@ -160,7 +160,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
                     clickListener.onSearchBarClick();
                 }
                 if (controller != null) {
-                    controller.refreshNavigation();
+                    controller.focusAddressInput();
                 }
                 break;
             case R.id.voice_icon:

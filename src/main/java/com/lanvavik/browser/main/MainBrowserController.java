@@ -943,7 +943,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void refreshNavigation() {
+    public final void focusAddressInput() {
         if (mainView != null) {
             mainView.focusAddressInput();
         }

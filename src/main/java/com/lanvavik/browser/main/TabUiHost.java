@@ -23,7 +23,7 @@ public interface TabUiHost {
 
     void openInTab(String url, boolean isIncognito);
 
-    void refreshNavigation();
+    void focusAddressInput();
 
     void saveTabState();
 
