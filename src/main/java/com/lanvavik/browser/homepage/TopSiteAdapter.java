@@ -570,7 +570,7 @@ public final class TopSiteAdapter
                         // 740).
                         browser.setScroll(anchorLocation[0] + anchorWidthF / 3.0f,
                                 anchorLocation[1] - anchorHeightF / 3.0f);
-                        browser.openUrl(url, browser.canNavigateBack(), true);
+                        browser.openUrl(url, browser.isIncognito(), true);
                     }
                     if (isNewsSite(longPressedSite)) {
                     }

@@ -1491,7 +1491,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final boolean canNavigateBack() {
+    public final boolean isIncognito() {
         boolean ret = false;
         if (tabManager != null) {
             final TabController tab = tabManager.currentTab;

@@ -49,7 +49,7 @@ public interface TabUiHost {
 
     void exitAddressInput();
 
-    boolean canNavigateBack();
+    boolean isIncognito();
 
     void updateHistory(String url, String title, Bitmap favicon);
 
