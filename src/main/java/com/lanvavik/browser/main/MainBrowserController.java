@@ -396,9 +396,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void setVisibility(final int status) {
+    public final void moveInputCursor(final int step) {
         if (mainView != null) {
-            mainView.moveInputCursor(status);
+            mainView.moveInputCursor(step);
         }
     }
 

@@ -37,7 +37,7 @@ public interface TabUiHost {
 
     void setTitle(String title);
 
-    void setVisibility(int visibility);
+    void moveInputCursor(int step);
 
     void showDownloadPrompt(String url);
 

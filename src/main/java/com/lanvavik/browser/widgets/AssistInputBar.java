@@ -120,7 +120,7 @@ public class AssistInputBar extends FrameLayout {
                     break;
             }
             if (uiController != null) {
-                uiController.setVisibility(direction);
+                uiController.moveInputCursor(direction);
             }
             if (addTopSiteCallback != null) {
                 addTopSiteCallback.moveCursor(direction);
