@@ -389,9 +389,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void setFavicon(final String favicon) {
+    public final void insertInputText(final String text) {
         if (mainView != null) {
-            mainView.insertInputText(favicon);
+            mainView.insertInputText(text);
         }
     }
 

@@ -27,7 +27,7 @@ public interface TabUiHost {
 
     void saveTabState();
 
-    void setFavicon(String url);
+    void insertInputText(String text);
 
     void setScroll(float scrollX, float scrollY);
 

@@ -97,7 +97,7 @@ public class AssistInputBar extends FrameLayout {
                     break;
             }
             if (uiController != null) {
-                uiController.setFavicon(result);
+                uiController.insertInputText(result);
             }
             if (addTopSiteCallback != null) {
                 addTopSiteCallback.completeUrl(result);
