@@ -936,7 +936,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void showDownloadPrompt(final String url) {
+    public final void setInputText(final String url) {
         if (mainView != null) {
             mainView.setInputText(url);
         }

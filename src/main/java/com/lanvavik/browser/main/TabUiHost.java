@@ -39,7 +39,7 @@ public interface TabUiHost {
 
     void moveInputCursor(int step);
 
-    void showDownloadPrompt(String url);
+    void setInputText(String url);
 
     void removeHomepageItem(HotSiteItem item);
 

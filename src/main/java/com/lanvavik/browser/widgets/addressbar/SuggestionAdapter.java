@@ -101,7 +101,7 @@ public final class SuggestionAdapter extends BaseAdapter {
                         suggestion.url : suggestion.title;
 
                 if (prefixString != null)
-                    listener.showDownloadPrompt(prefixString);
+                    listener.setInputText(prefixString);
             }
         }
     }
