@@ -85,7 +85,7 @@ public final class TopSiteAdapter
     // 长按的热点在屏幕上的Y值及其位置
     private int pressedY;
     /**
-     * Set on long press and passed to setSize by edit.
+     * Set on long press and passed to shareHotSite by the share item.
      */
     private int pressedIndex;
 
@@ -542,7 +542,7 @@ public final class TopSiteAdapter
                 case R.id.share_webpage:
                     if (browser != null) {
                         // This uses the index and Y recorded at the last long press.
-                        browser.setSize(pressedIndex, pressedY);
+                        browser.shareHotSite(pressedIndex, pressedY);
                     }
                     break;
                 case R.id.open_in_new:

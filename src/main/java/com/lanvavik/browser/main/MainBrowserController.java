@@ -1549,9 +1549,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void setSize(final int width, final int height) {
+    public final void shareHotSite(final int index, final int y) {
         if (mainView != null) {
-            mainView.shareHotSite(width, height);
+            mainView.shareHotSite(index, y);
         }
     }
 

@@ -31,7 +31,7 @@ public interface TabUiHost {
 
     void setScroll(float scrollX, float scrollY);
 
-    void setSize(int width, int height);
+    void shareHotSite(int index, int y);
 
     void openSavedPage(String url);
 
