@@ -351,7 +351,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (null != controller) {
-            controller.closeMenu();
+            controller.closeBrightnessPanel();
         }
 
         return false;

@@ -1377,7 +1377,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void closeMenu() {
+    public final void closeBrightnessPanel() {
         if (mainView != null) {
             mainView.closeBrightnessPanel();
         }

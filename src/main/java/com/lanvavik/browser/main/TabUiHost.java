@@ -11,7 +11,7 @@ import java.util.List;
  * exitBrowser, in that order.
  */
 public interface TabUiHost {
-    void closeMenu();
+    void closeBrightnessPanel();
 
     void dismissAllDialogs();
 
