@@ -427,12 +427,12 @@ public final class TopSiteAdapter
         shareLink.setVisibility(View.GONE);
 
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.long_press_menu_bkg));
-        // Closing the menu in any way calls browser.onBackPressed.
+        // Closing the menu in any way calls browser.onLongPressMenuClosed.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (browser != null) {
-                    browser.onBackPressed();
+                    browser.onLongPressMenuClosed();
                 }
             }
         });

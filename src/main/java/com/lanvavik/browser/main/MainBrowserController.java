@@ -1461,7 +1461,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onLongPressMenuClosed() {
         if (mainView != null) {
             mainView.refreshHomeContent();
         }

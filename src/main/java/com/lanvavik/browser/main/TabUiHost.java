@@ -53,7 +53,7 @@ public interface TabUiHost {
 
     void updateHistory(String url, String title, Bitmap favicon);
 
-    void onBackPressed();
+    void onLongPressMenuClosed();
 
     void startAddressInput();
 
