@@ -459,7 +459,7 @@ public final class TopSiteAdapter
             try {
                 popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, diff);
                 if (browser != null) {
-                    browser.onWindowClosed();
+                    browser.onLongPressMenuShown();
                 }
             } catch (Exception e) {
             }

@@ -1520,7 +1520,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
      * The home page's long-press menu opened over the page.
      */
     @Override
-    public final void onWindowClosed() {
+    public final void onLongPressMenuShown() {
         if (mainView != null) {
             mainView.endAddressInput();
         }

@@ -57,7 +57,7 @@ public interface TabUiHost {
 
     void startAddressInput();
 
-    void onWindowClosed();
+    void onLongPressMenuShown();
 
     void openSavedPages();
 
