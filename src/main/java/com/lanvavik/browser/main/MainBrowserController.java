@@ -1564,7 +1564,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void saveTabState() {
+    public final void updateVoiceSearch() {
         if (mainView != null) {
             mainView.updateVoiceSearch();
         }

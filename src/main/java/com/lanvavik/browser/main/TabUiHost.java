@@ -25,7 +25,7 @@ public interface TabUiHost {
 
     void focusAddressInput();
 
-    void saveTabState();
+    void updateVoiceSearch();
 
     void insertInputText(String text);
 

@@ -685,9 +685,9 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                     manager.channels = manager.buildChannels(manager.seInfoList);
                 }
                 if (uiController != null) {
-                    // Saved after the engine check, and only when a search engine manager is
+                    // Updated after the engine check, and only when a search engine manager is
                     // attached.
-                    uiController.saveTabState();
+                    uiController.updateVoiceSearch();
                 }
             }
 
