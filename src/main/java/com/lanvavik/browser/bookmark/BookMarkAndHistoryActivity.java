@@ -441,8 +441,8 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void openUrl(String url, boolean value) {
-        BrowserDataManager.getInstance().setBookmarked(url, value);
+    public final void setBookmarked(String url, boolean bookmarked) {
+        BrowserDataManager.getInstance().setBookmarked(url, bookmarked);
         // Makes finish return RESULT_OK.
         hasChanges = true;
     }

@@ -6,8 +6,8 @@ package com.lanvavik.browser.bookmark;
  * each method means what its comment says.
  */
 public interface BookmarkHost {
-    /** An entry was checked (bookmark flag of a history entry) with the given value. */
-    void openUrl(String url, boolean checked);
+    /** Set the bookmark flag of the entry with this url. */
+    void setBookmarked(String url, boolean bookmarked);
 
     /** Open the entry's url. */
     void loadUrl(String url);

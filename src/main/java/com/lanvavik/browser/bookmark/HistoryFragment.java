@@ -360,7 +360,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
                 @Override
                 public void onEdit() {
                     entry.bookmarked = !entry.bookmarked;
-                    host.openUrl(entry.url, entry.bookmarked);
+                    host.setBookmarked(entry.url, entry.bookmarked);
                 }
 
                 @Override

@@ -1020,9 +1020,9 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void openUrl(String url, boolean closeOtherTabs) {
+    public void setBookmarked(String url, boolean bookmarked) {
         if (controller != null) {
-            controller.openInTab(url, closeOtherTabs);
+            controller.openInTab(url, bookmarked);
         }
     }
 

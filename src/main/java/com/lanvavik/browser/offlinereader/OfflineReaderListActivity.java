@@ -286,7 +286,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
     }
 
     @Override
-    public final void openUrl(String content, boolean isChecked) {
+    public final void setBookmarked(String url, boolean bookmarked) {
     }
 
     @Override

@@ -274,7 +274,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
      * list taps itself.
      */
     @Override
-    public final void openUrl(String url, boolean upActivityStack) {
+    public final void setBookmarked(String url, boolean bookmarked) {
 
     }
 
