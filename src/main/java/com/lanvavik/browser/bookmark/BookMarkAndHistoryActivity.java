@@ -477,7 +477,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void addBookmark(String name, String url) {
+    public final void addToHomepage(String name, String url) {
         // The remaining fields are passed as empty strings, -1 and false.
         HomepageManager.getInstance(context).addSite(url, name, "", -1, false, "", "");
     }

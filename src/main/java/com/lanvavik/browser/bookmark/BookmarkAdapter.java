@@ -145,7 +145,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                             final BookmarkEntry item = getBookmark(selectedPosition);
                             if (item != null) {
                                 if (listener != null) {
-                                    listener.addBookmark(item.title, item.url);
+                                    listener.addToHomepage(item.title, item.url);
                                 }
                                 UiUtils.showToast(context,
                                         context.getString(R.string.add_sucessfully),

@@ -25,7 +25,7 @@ public interface BookmarkHost {
     void onAddBookmark();
 
     /** Add the site to the home page. */
-    void addBookmark(String name, String url);
+    void addToHomepage(String name, String url);
 
     /** Number of selected entries. */
     void onTextZoomChanged(int selectedCount);

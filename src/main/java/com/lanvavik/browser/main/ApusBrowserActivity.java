@@ -928,7 +928,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void addBookmark(String name, String url) {
+    public void addToHomepage(String name, String url) {
         if (controller == null) {
             return;
         }

@@ -313,7 +313,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
     }
 
     @Override
-    public final void addBookmark(String name, String url) {
+    public final void addToHomepage(String name, String url) {
         HomepageManager.getInstance(context).addSite(url, name, "", -1, false, "", "");
     }
 }

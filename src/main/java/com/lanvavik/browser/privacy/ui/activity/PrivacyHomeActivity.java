@@ -304,7 +304,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
     }
 
     @Override
-    public final void addBookmark(String title, String url) {
+    public final void addToHomepage(String title, String url) {
 
     }
 
