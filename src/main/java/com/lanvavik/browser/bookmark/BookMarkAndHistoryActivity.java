@@ -458,7 +458,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void onPageFinished() {
+    public final void onDataChanged() {
         hasChanges = true;
     }
 

@@ -106,7 +106,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                                 BrowserDataManager.getInstance().removeBookmark(item.url);
                                 items.remove(item);
                                 if (listener != null) {
-                                    listener.onPageFinished();
+                                    listener.onDataChanged();
                                 }
                                 notifyDataSetChanged();
                             }
@@ -172,7 +172,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                                 // deleted from history by URL.
                                 items.remove(item);
                                 if (listener != null) {
-                                    listener.onPageFinished();
+                                    listener.onDataChanged();
                                 }
                                 notifyDataSetChanged();
 
@@ -318,7 +318,7 @@ public final class BookmarkAdapter extends BaseAdapter {
                 BrowserDataManager.getInstance().removeBookmark(item.url);
                 items.remove(i);
                 if (listener != null) {
-                    listener.onPageFinished();
+                    listener.onDataChanged();
                 }
             }
         }
@@ -344,7 +344,7 @@ public final class BookmarkAdapter extends BaseAdapter {
             manager.workerHandler.sendMessage(manager.workerHandler.obtainMessage(32, item));
         }
         if (listener != null) {
-            listener.onPageFinished();
+            listener.onDataChanged();
         }
     }
 

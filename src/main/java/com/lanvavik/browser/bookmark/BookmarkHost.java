@@ -19,7 +19,7 @@ public interface BookmarkHost {
     void onPageStarted();
 
     /** The stored data changed. */
-    void onPageFinished();
+    void onDataChanged();
 
     /** The page has no entries left. */
     void onAddBookmark();

@@ -164,7 +164,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
             }
         }
         adapter.dropEmptyGroups();
-        host.onPageFinished();
+        host.onDataChanged();
         if (getItemCount() == 0) {
             host.onAddBookmark();
         }
@@ -381,7 +381,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
                 group.remove(entry);
             }
             dropEmptyGroups();
-            host.onPageFinished();
+            host.onDataChanged();
             if (getItemCount() == 0) {
                 host.onAddBookmark();
             }

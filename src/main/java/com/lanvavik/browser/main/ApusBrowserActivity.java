@@ -1015,7 +1015,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onPageFinished() {
+    public void onDataChanged() {
 
     }
 

@@ -305,7 +305,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
     }
 
     @Override
-    public final void onPageFinished() {
+    public final void onDataChanged() {
     }
 
     @Override

@@ -294,7 +294,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
     }
 
     @Override
-    public final void onPageFinished() {
+    public final void onDataChanged() {
 
     }
 
