@@ -453,7 +453,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void onPageStarted() {
+    public final void onListUpdated() {
         updateDeleteButton();
     }
 

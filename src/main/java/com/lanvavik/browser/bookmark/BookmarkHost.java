@@ -16,7 +16,7 @@ public interface BookmarkHost {
     void onFullscreenChanged(boolean allSelected);
 
     /** The page's entries were loaded or changed: refresh the edit and delete buttons. */
-    void onPageStarted();
+    void onListUpdated();
 
     /** The stored data changed. */
     void onDataChanged();

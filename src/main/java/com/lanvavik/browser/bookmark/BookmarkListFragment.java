@@ -171,7 +171,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                         bookmarkAdapter.notifyDataSetChanged();
                     }
                     if (host != null) {
-                        host.onPageStarted();
+                        host.onListUpdated();
                     }
                     break;
 

@@ -57,7 +57,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
             }
             loaded = true;
             if (host != null) {
-                host.onPageStarted();
+                host.onListUpdated();
                 if (getItemCount() == 0) {
                     host.onAddBookmark();
                 }

@@ -1010,7 +1010,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onPageStarted() {
+    public void onListUpdated() {
 
     }
 

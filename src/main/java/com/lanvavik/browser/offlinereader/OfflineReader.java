@@ -54,7 +54,7 @@ public class OfflineReader extends Fragment implements AdapterView.OnItemClickLi
                 adapter.notifyDataSetChanged();
             }
             if (host != null) {
-                host.onPageStarted();
+                host.onListUpdated();
             }
         }
     };
@@ -85,7 +85,7 @@ public class OfflineReader extends Fragment implements AdapterView.OnItemClickLi
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         if (host != null) {
-            host.onPageStarted();
+            host.onListUpdated();
         }
         return root;
     }
@@ -146,7 +146,7 @@ public class OfflineReader extends Fragment implements AdapterView.OnItemClickLi
     public void onDataChanged() {
         deleteSelected();
         if (host != null) {
-            host.onPageStarted();
+            host.onListUpdated();
         }
     }
 

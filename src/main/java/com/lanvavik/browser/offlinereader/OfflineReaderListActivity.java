@@ -295,7 +295,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
     }
 
     @Override
-    public final void onPageStarted() {
+    public final void onListUpdated() {
         refreshDeleteButton();
     }
 

@@ -289,7 +289,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
     }
 
     @Override
-    public final void onPageStarted() {
+    public final void onListUpdated() {
 
     }
 
