@@ -463,7 +463,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void onAddBookmark() {
+    public final void onListEmpty() {
         // Disable delete button if current page is empty.
         if (getCurrentPageIndex() == 1 && rightImage != null) {
             rightImage.setAlpha(0.2f);

@@ -22,7 +22,7 @@ public interface BookmarkHost {
     void onDataChanged();
 
     /** The page has no entries left. */
-    void onAddBookmark();
+    void onListEmpty();
 
     /** Add the site to the home page. */
     void addToHomepage(String name, String url);

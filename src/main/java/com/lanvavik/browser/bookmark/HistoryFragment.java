@@ -59,7 +59,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
             if (host != null) {
                 host.onListUpdated();
                 if (getItemCount() == 0) {
-                    host.onAddBookmark();
+                    host.onListEmpty();
                 }
             }
         }
@@ -166,7 +166,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
         adapter.dropEmptyGroups();
         host.onDataChanged();
         if (getItemCount() == 0) {
-            host.onAddBookmark();
+            host.onListEmpty();
         }
     }
 
@@ -383,7 +383,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
             dropEmptyGroups();
             host.onDataChanged();
             if (getItemCount() == 0) {
-                host.onAddBookmark();
+                host.onListEmpty();
             }
         }
     }

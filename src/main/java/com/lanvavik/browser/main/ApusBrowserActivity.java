@@ -947,7 +947,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onAddBookmark() {
+    public void onListEmpty() {
     }
 
     @Override

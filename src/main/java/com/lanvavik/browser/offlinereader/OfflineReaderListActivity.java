@@ -309,7 +309,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
     }
 
     @Override
-    public final void onAddBookmark() {
+    public final void onListEmpty() {
     }
 
     @Override

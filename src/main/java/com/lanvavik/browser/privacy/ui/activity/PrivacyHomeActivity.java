@@ -299,7 +299,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
     }
 
     @Override
-    public final void onAddBookmark() {
+    public final void onListEmpty() {
 
     }
 
