@@ -472,7 +472,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
     }
 
     @Override
-    public final void onTextZoomChanged(int count) {
+    public final void onSelectedCountChanged(int count) {
         updateSelectedCount(count);
     }
 

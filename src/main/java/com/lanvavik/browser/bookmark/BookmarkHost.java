@@ -28,5 +28,5 @@ public interface BookmarkHost {
     void addToHomepage(String name, String url);
 
     /** Number of selected entries. */
-    void onTextZoomChanged(int selectedCount);
+    void onSelectedCountChanged(int selectedCount);
 }

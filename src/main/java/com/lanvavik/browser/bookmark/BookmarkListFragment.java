@@ -232,7 +232,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
                 // changed on the tapped view directly rather than by refreshing the adapter.
                 if (editMode) {
                     item.selected = !item.selected;
-                    host.onTextZoomChanged(bookmarkAdapter.getSelectedCount());
+                    host.onSelectedCountChanged(bookmarkAdapter.getSelectedCount());
                     View checkView = view.findViewById(R.id.select);
                     if (checkView instanceof ImageView) {
                         if (item.selected) {

@@ -98,7 +98,7 @@ public final class HistoryFragment extends SuggestionTabFragment {
                 if (editMode) {
                     entry.selected = !entry.selected;
                     adapter.notifyDataSetChanged();
-                    host.onTextZoomChanged(adapter.getSelectedCount());
+                    host.onSelectedCountChanged(adapter.getSelectedCount());
                     host.onFullscreenChanged(adapter.getSelectedCount() == getItemCount());
                 } else if (!TextUtils.isEmpty(entry.url)) {
                     host.loadUrl(entry.url);

@@ -1027,6 +1027,6 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     }
 
     @Override
-    public void onTextZoomChanged(int newTextZoom) {
+    public void onSelectedCountChanged(int count) {
     }
 }

@@ -162,7 +162,7 @@ public class OfflineReader extends Fragment implements AdapterView.OnItemClickLi
                     selected++;
                 }
             }
-            host.onTextZoomChanged(selected);
+            host.onSelectedCountChanged(selected);
             host.onFullscreenChanged(selected == pages.size());
         } else {
             host.loadUrl("saved_page_" + page.name + "apus_file_name_end" + page.url);

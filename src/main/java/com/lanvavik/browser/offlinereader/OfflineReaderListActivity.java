@@ -300,7 +300,7 @@ public class OfflineReaderListActivity extends ThemeBaseActivity implements
     }
 
     @Override
-    public final void onTextZoomChanged(int count) {
+    public final void onSelectedCountChanged(int count) {
         showSelectedCount(count);
     }
 

@@ -309,7 +309,7 @@ public class PrivacyHomeActivity extends PrivacyBaseActivity implements
     }
 
     @Override
-    public final void onTextZoomChanged(int zoom) {
+    public final void onSelectedCountChanged(int count) {
 
     }
 
