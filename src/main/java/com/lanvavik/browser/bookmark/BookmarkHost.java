@@ -2,8 +2,8 @@ package com.lanvavik.browser.bookmark;
 
 /**
  * The activity that hosts a bookmark, history, saved-page or privacy-site list; the lists reach it
- * by casting getActivity(). The names are those the browser activity implements; for a list host
- * each method means what its comment says.
+ * by casting getActivity(). The browser activity implements it too; there onFullscreenChanged also
+ * serves OptionMenuCallback, where it means the fullscreen setting changed.
  */
 public interface BookmarkHost {
     /** Set the bookmark flag of the entry with this url. */
