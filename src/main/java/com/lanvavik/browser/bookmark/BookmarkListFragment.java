@@ -97,7 +97,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
         // Views and both icons must be assigned before applyTheme, which styles nothing while
         // importButton is null. setImportAvailability then reapplies flags that may have been set
         // before the view existed.
-        applyTheme(visibleToUser);
+        applyTheme(nightMode);
         // loadData runs after the adapter exists, so message 1 always finds it.
         loadData();
         setImportAvailability(chromeFound, browserFound);
@@ -385,7 +385,7 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
         importEnabled = false;
         if (chromeFound && browserFound) {
             if (importDialog == null) {
-                importDialog = new ImportDialog(getActivity(), visibleToUser);
+                importDialog = new ImportDialog(getActivity(), nightMode);
                 // The buttons also check importEnabled, so taps within 600 ms of the dialog
                 // opening are ignored. Each accepted tap locks again and schedules its own
                 // re-enable.
@@ -490,10 +490,10 @@ public final class BookmarkListFragment extends SuggestionTabFragment implements
     };
 
     public void applyTheme(boolean nightMode) {
-        // The night-mode flag is kept in visibleToUser, which startImport passes to ImportDialog.
+        // The flag is kept in the nightMode field, which startImport passes to ImportDialog.
         // Calls made before the view exists only record the flag. bookmarkAdapter is assigned
         // before importButton, so it is non-null inside this branch.
-        visibleToUser = nightMode;
+        this.nightMode = nightMode;
         if (importButton != null) {
             if (nightMode) {
                 importButton.setBackgroundResource(R.drawable.selector_bg_white);

@@ -6,7 +6,7 @@ import android.app.Fragment;
  * Base type for each WebSuggestionView page. Its index in tabFragments is its page position.
  */
 public abstract class SuggestionTabFragment extends Fragment {
-    public boolean visibleToUser;
+    public boolean nightMode;
     public boolean loaded;
     /** Entries are being selected for deletion. */
     public boolean editMode;
