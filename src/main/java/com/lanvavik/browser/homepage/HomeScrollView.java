@@ -156,8 +156,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
     }
 
     public final void updateLayout(boolean fullscreen) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager winManager = (WindowManager) context.getSystemService("window");
+        WindowManager winManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = winManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
