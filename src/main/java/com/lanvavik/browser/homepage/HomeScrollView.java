@@ -356,12 +356,12 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
         return false;
     }
 
-    public final void onHotSiteScrollState(int state) {
-        // Only state 4104 has an effect: it marks the weather view, when present, for a pending
-        // update.
-        if (topSitesView != null && state == 4104) {
+    public final void handleActivityResult(int requestCode) {
+        // Only request code 4104 has an effect: it marks the weather view, when present, for a
+        // pending update.
+        if (topSitesView != null && requestCode == 4104) {
             HomeTopSitesView v = topSitesView;
-            if (state == 4104 && v.weatherView != null) {
+            if (requestCode == 4104 && v.weatherView != null) {
                 v.weatherView.pendingUpdate = true;
             }
         }

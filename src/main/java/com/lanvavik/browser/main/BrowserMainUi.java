@@ -303,7 +303,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
-        homeView.onHotSiteScrollState(requestCode);
+        homeView.handleActivityResult(requestCode);
     }
 
     /**

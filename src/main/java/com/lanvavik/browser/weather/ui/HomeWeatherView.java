@@ -18,7 +18,7 @@ import com.taldario.lock.weather.ui.BaseWeatherView;
  */
 public class HomeWeatherView extends LinearLayout implements View.OnClickListener {
     public boolean expanded;
-    // set by the home page when the hot-site list reports scroll state 4104
+    // set by the home page on an activity result with request code 4104
     public boolean pendingUpdate;
     private FrameLayout weatherContainer;
     private WeatherBgView bgContainer;
