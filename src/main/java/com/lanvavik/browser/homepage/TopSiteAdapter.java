@@ -527,8 +527,8 @@ public final class TopSiteAdapter
         if (view != null) {
             switch (view.getId()) {
                 case R.id.cope_address:
-                    // Most-visited sites (source 3) go to browser.removeHomepageItem. Other sites are
-                    // removed only when canRemove allows it.
+                    // Most-visited sites (source 3) go to browser.removeHomepageItem. Other sites
+                    // are removed only when canRemove allows it.
                     final boolean deletePinnedSite = longPressedSite.source == 3;
 
                     if (deletePinnedSite) {
