@@ -99,7 +99,7 @@ public final class StoragePathUtils
         // An empty root for the chosen volume leaves the stored path unchanged.
         if (external) {
             if (!TextUtils.isEmpty(externalRoot) && !path.startsWith(externalRoot)) {
-                String relativePath = DefaultPrefs.getString(ApusBrowserApplication.appContext, "sp_key_download_relative_path", "/samplecorp/browserpro/download");
+                String relativePath = DefaultPrefs.getString(ApusBrowserApplication.appContext, "sp_key_download_relative_path", FileUtils.DEFAULT_RELATIVE_DOWNLOAD_PATH);
                 if (relativePath != null) {
                     path = externalRoot + relativePath;
                     changed = true;
@@ -108,7 +108,7 @@ public final class StoragePathUtils
                 }
             }
         } else if (!TextUtils.isEmpty(internalRoot) && !path.startsWith(internalRoot)) {
-            String relativePath = DefaultPrefs.getString(ApusBrowserApplication.appContext, "sp_key_download_relative_path", "/samplecorp/browserpro/download");
+            String relativePath = DefaultPrefs.getString(ApusBrowserApplication.appContext, "sp_key_download_relative_path", FileUtils.DEFAULT_RELATIVE_DOWNLOAD_PATH);
             if (relativePath != null) {
                 path = internalRoot + relativePath;
                 changed = true;
@@ -126,7 +126,7 @@ public final class StoragePathUtils
     public static String getDownloadPath(Context context)
     {
         boolean external = DefaultPrefs.getBoolean(context, "sp_key_is_download_path_external", false);
-        String relativePath = DefaultPrefs.getString(context, "sp_key_download_relative_path", "/samplecorp/browserpro/download");
+        String relativePath = DefaultPrefs.getString(context, "sp_key_download_relative_path", FileUtils.DEFAULT_RELATIVE_DOWNLOAD_PATH);
         return (external ? context.getString(R.string.external_storage_title)
                 : context.getString(R.string.internal_storage_title)) + relativePath;
     }
