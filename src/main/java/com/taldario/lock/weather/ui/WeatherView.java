@@ -25,8 +25,6 @@ public class WeatherView extends BaseWeatherView {
     private final int defaultMode = 0;// 默认的模式
     private final int altMode = 1;    // 向右摆的模式
 
-    private Context context2;
-
     private TextView temperatureText;
     private TextView temperatureUnitText;
     private TextView temperatureSymbolText;
@@ -50,7 +48,6 @@ public class WeatherView extends BaseWeatherView {
 
     public WeatherView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context2 = context;
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeatherWidgetView, defStyleAttr, 0);
 
@@ -132,7 +129,7 @@ public class WeatherView extends BaseWeatherView {
             float textPadding = ta.getDimension(R.styleable.WeatherWidgetView_lw_text_city_drawablePadding, -1);
             // 默认 120dp
             cityMaxWidth = ta.getDimension(R.styleable.WeatherWidgetView_lw_text_city_maxWidth,
-                    UiUtils.dpToPx(context2, 120.0F));
+                    UiUtils.dpToPx(context, 120.0F));
             cityGpsAlign = ta.getInteger(R.styleable.WeatherWidgetView_lw_city_gps_left_right, defaultMode);
             if (cityText != null) {
                 if (textColor != -1) {
@@ -361,7 +358,7 @@ public class WeatherView extends BaseWeatherView {
         }
 
         // Descriptions are capped at 100dp and then ellipsized.
-        TextViewHelper.setMaxWidth(descriptionText, UiUtils.dpToPx(context2, 100.0F));
+        TextViewHelper.setMaxWidth(descriptionText, UiUtils.dpToPx(context, 100.0F));
 
         TextViewHelper.applyEllipsize(descriptionText);
     }
