@@ -107,7 +107,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     long lastUpdateCheckTime;
     boolean destroyed;
     /**
-     * Remembers the last input to openInNewTab so setToolbarVisible can rerun it when that attempt
+     * Remembers the last input to openInNewTab so reloadOrStop can rerun it when that attempt
      * never reached a load.
      */
     String lastUrl = "";
@@ -662,8 +662,8 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void setToolbarVisible(final boolean loading) {
-        if (loading) {
+    public final void reloadOrStop(final boolean reload) {
+        if (reload) {
             if (!reloadAllowed && !TextUtils.isEmpty(lastUrl)) {
                 openInNewTab(lastUrl, reloadAllowed);
             } else {

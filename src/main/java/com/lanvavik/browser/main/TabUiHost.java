@@ -63,7 +63,7 @@ public interface TabUiHost {
 
     void updateTopSites(List<HotSiteItem> topSites, List<HotSiteItem> savedPage, boolean loading, boolean active);
 
-    void setToolbarVisible(boolean isVisible);
+    void reloadOrStop(boolean reload);
 
     void openUrl(String url, boolean newTab, boolean background);
 

@@ -319,7 +319,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) > 500) {
                     lastClickTime = System.currentTimeMillis();
                     if (uiController != null) {
-                        uiController.setToolbarVisible(true);
+                        uiController.reloadOrStop(true);
                     }
                     if (menuController != null) {
                         menuController.showTopBar();

@@ -76,7 +76,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     private boolean hasText = false;
     /**
      * Set by updateRefreshButton together with the icon it picks; a refresh click passes its
-     * negation to setToolbarVisible.
+     * negation to reloadOrStop.
      */
     private boolean loading = false;
     /**
@@ -439,7 +439,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 break;
             case R.id.refresh_btn:
                 if (uiController != null) {
-                    uiController.setToolbarVisible(!loading);
+                    uiController.reloadOrStop(!loading);
                 }
                 break;
             case R.id.more_icon:
