@@ -293,7 +293,7 @@ public class HomeTopSitesView extends ScrollView implements View.OnClickListener
                         data = info.word;
                         if (!TextUtils.isEmpty(data)) {
                             if (controller != null) {
-                                controller.openInNewTab(data, true);
+                                controller.loadInput(data, true);
                             }
                         }
                     }

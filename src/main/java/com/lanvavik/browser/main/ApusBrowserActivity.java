@@ -791,7 +791,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                         url = results.iterator().next();
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        controller.openInNewTab(url, false);
+                        controller.loadInput(url, false);
                     }
                 }
                 break;
@@ -953,7 +953,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     @Override
     public void loadUrl(String url) {
         if (controller != null) {
-            controller.openInNewTab(url, false);
+            controller.loadInput(url, false);
         }
     }
 

@@ -107,12 +107,12 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     long lastUpdateCheckTime;
     boolean destroyed;
     /**
-     * Remembers the last input to openInNewTab so reloadOrStop can rerun it when that attempt
+     * Remembers the last input to loadInput so reloadOrStop can rerun it when that attempt
      * never reached a load.
      */
     String lastUrl = "";
     /**
-     * Set false while an openInNewTab attempt is pending or aborted, and back to true only once a
+     * Set false while a loadInput attempt is pending or aborted, and back to true only once a
      * tab load has been issued.
      */
     private boolean reloadAllowed = true;
@@ -278,11 +278,11 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     public final void setTitle(final String title) {
         // The text goes through the same address-or-search path as typed input, without the search
         // flag.
-        openInNewTab(title, false);
+        loadInput(title, false);
     }
 
     @Override
-    public final void openInNewTab(final String url, final boolean sendSearch) {
+    public final void loadInput(final String url, final boolean sendSearch) {
         String finalUrl = null;
         if (!TextUtils.isEmpty(url)) {
             lastUrl = url;
@@ -381,9 +381,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         final TabController tab = tabManager.currentTab;
         if (tab == null || !isBlockedUrl(url)) {
             if (UrlUtils.isHttpUrl(url)) {
-                openInNewTab(url, true);
+                loadInput(url, true);
             } else {
-                openInNewTab(title, true);
+                loadInput(title, true);
             }
         }
     }
@@ -665,7 +665,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     public final void reloadOrStop(final boolean reload) {
         if (reload) {
             if (!reloadAllowed && !TextUtils.isEmpty(lastUrl)) {
-                openInNewTab(lastUrl, reloadAllowed);
+                loadInput(lastUrl, reloadAllowed);
             } else {
                 final TabController tab = tabManager.currentTab;
                 if (tab != null) {
@@ -875,11 +875,11 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     public final void closeTab(final TabController tab, final String url, final boolean incognito) {
-        // Switches to the given tab first so that openInNewTab loads into it.
+        // Switches to the given tab first so that loadInput loads into it.
         if (tab != null) {
             tabManager.switchToTab(tab, incognito);
             if (url != null) {
-                openInNewTab(url, false);
+                loadInput(url, false);
             }
         }
     }
@@ -932,7 +932,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
 
     @Override
     public final void showLoadError(final String url) {
-        openInNewTab(url, false);
+        loadInput(url, false);
     }
 
     @Override
@@ -1416,7 +1416,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     }
                     if (operationIndex == 4) {
                         if (tabNew) {
-                            openInNewTab(SearchHostProvider.getSearchHost(appContext), false);
+                            loadInput(SearchHostProvider.getSearchHost(appContext), false);
                             return true;
                         }
                         openUrl(SearchHostProvider.getSearchHost(appContext), false, false);

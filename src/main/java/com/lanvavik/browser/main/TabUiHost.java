@@ -19,7 +19,7 @@ public interface TabUiHost {
 
     void exitBrowser();
 
-    void openInNewTab(String url, boolean isIccognito);
+    void loadInput(String url, boolean sendSearch);
 
     void openInTab(String url, boolean isIncognito);
 
