@@ -360,10 +360,10 @@ public final class TopSiteAdapter
                         && context instanceof Activity
                         && browser != null) {
                     String searchBox = LauncherHelper.getInstance(context).getString("w_s");
-                    browser.setTitle(searchBox);
+                    browser.submitInput(searchBox);
                 }
             } else if (browser != null) {
-                browser.setTitle(url);
+                browser.submitInput(url);
             }
         }
     }

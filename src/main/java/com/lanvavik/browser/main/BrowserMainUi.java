@@ -693,7 +693,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     @Override
     public void showHomepageItem(HotSiteItem item) {
         if (item != null) {
-            controller.setTitle(item.url);
+            controller.submitInput(item.url);
         }
     }
 

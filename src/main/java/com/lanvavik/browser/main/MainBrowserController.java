@@ -275,10 +275,10 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void setTitle(final String title) {
+    public final void submitInput(final String text) {
         // The text goes through the same address-or-search path as typed input, without the search
         // flag.
-        loadInput(title, false);
+        loadInput(text, false);
     }
 
     @Override

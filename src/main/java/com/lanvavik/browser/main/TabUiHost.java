@@ -35,7 +35,7 @@ public interface TabUiHost {
 
     void openSavedPage(String url);
 
-    void setTitle(String title);
+    void submitInput(String text);
 
     void moveInputCursor(int step);
 

@@ -89,7 +89,7 @@ public class WebSiteView extends LinearLayout {
             public void onClick(View v) {
                 Context context = getContext().getApplicationContext();
                 if (uiController != null) {
-                    uiController.setTitle(SearchHostProvider.getSearchHost(context));
+                    uiController.submitInput(SearchHostProvider.getSearchHost(context));
                 }
             }
         });
@@ -100,7 +100,7 @@ public class WebSiteView extends LinearLayout {
                     if (uiController != null) {
                         // The tag holds the site URL, set in loadSites and showSites. A click
                         // sends it to the title and the address text.
-                        uiController.setTitle((String) iv.getTag());
+                        uiController.submitInput((String) iv.getTag());
                     }
 
                     if (addTopSiteCallback != null) {

@@ -60,7 +60,7 @@ public class HomePageTest {
         hostCalls.clear();
         View cell = adapter.getView(1, null, hotSites.presetGridView);
         adapter.onItemClick(null, cell, 1, 1);
-        assertEquals("setTitle:https://m.youtube.com/", hostCalls.get(0));
+        assertEquals("submitInput:https://m.youtube.com/", hostCalls.get(0));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class AddressBarTest {
                     if (method.getName().equals("getTabController")) {
                         return tabs;
                     }
-                    if (method.getName().equals("setTitle")) {
+                    if (method.getName().equals("submitInput")) {
                         submitted.add((String) args[0]);
                     }
                     return method.getReturnType() == boolean.class ? false : null;

@@ -184,7 +184,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
             public void onTrendClicked(CharSequence search) {
                 // 点击结构化词条结果，跳转到搜索结果
                 if (uiController != null && !TextUtils.isEmpty(search.toString())) {
-                    uiController.setTitle(search.toString());
+                    uiController.submitInput(search.toString());
                 }
             }
         });
@@ -339,7 +339,7 @@ public class AddressSuggestionView extends LinearLayout implements View.OnClickL
         }
 
         if (url != null && uiController != null) {
-            uiController.setTitle(url);
+            uiController.submitInput(url);
         }
     }
 

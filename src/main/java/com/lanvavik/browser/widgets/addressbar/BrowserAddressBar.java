@@ -513,7 +513,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
         if (uiController != null) {
             assert addressInput != null;
-            uiController.setTitle(addressInput.getText().toString());
+            uiController.submitInput(addressInput.getText().toString());
         }
     }
 
