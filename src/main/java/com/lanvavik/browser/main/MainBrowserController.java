@@ -931,7 +931,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void showLoadError(final String url) {
+    public final void loadInput(final String url) {
         loadInput(url, false);
     }
 

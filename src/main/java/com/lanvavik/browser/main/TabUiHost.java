@@ -43,7 +43,7 @@ public interface TabUiHost {
 
     void removeHomepageItem(HotSiteItem item);
 
-    void showLoadError(String error);
+    void loadInput(String url);
 
     void showAddressMenu();
 
