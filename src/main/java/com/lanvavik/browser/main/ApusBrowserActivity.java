@@ -1022,7 +1022,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     @Override
     public void setBookmarked(String url, boolean bookmarked) {
         if (controller != null) {
-            controller.openInTab(url, bookmarked);
+            controller.setBookmarked(url, bookmarked);
         }
     }
 

@@ -950,9 +950,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void openInTab(final String url, final boolean desktop) {
-        BrowserDataManager.getInstance().setBookmarked(url, desktop);
-        onResult(url, desktop);
+    public final void setBookmarked(final String url, final boolean bookmarked) {
+        BrowserDataManager.getInstance().setBookmarked(url, bookmarked);
+        onResult(url, bookmarked);
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface TabUiHost {
 
     void loadInput(String url, boolean sendSearch);
 
-    void openInTab(String url, boolean isIncognito);
+    void setBookmarked(String url, boolean bookmarked);
 
     void focusAddressInput();
 

@@ -119,7 +119,7 @@ public final class AddressPopup extends BasePopupMenu implements View.OnClickLis
                     // with its url, title and favicon.
                     if (bar.bookmarked) {
                         if (tab != null && bar.uiController != null) {
-                            bar.uiController.openInTab(tab.getUrl(), false);
+                            bar.uiController.setBookmarked(tab.getUrl(), false);
                         }
                     } else {
                         if (tab != null && bar.uiController != null) {
