@@ -45,7 +45,7 @@ public final class ExitSettingsPanel {
             if (this.panel.listener != null) {
                 this.panel.dismiss();
                 if (this.closeAfter) {
-                    this.panel.listener.dismissAllDialogs();
+                    this.panel.listener.markFinished();
                 }
                 this.panel.listener.exitBrowser();
             }

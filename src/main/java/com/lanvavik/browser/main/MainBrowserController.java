@@ -1544,7 +1544,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void dismissAllDialogs() {
+    public final void markFinished() {
         finished = true;
     }
 

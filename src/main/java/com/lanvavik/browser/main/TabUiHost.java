@@ -7,13 +7,13 @@ import com.lanvavik.browser.homepage.model.HotSiteItem;
 import java.util.List;
 
 /**
- * Host used by the exit settings panel: a close click calls dismissAllDialogs, then
+ * Host used by the exit settings panel: a close click calls markFinished, then
  * exitBrowser, in that order.
  */
 public interface TabUiHost {
     void closeBrightnessPanel();
 
-    void dismissAllDialogs();
+    void markFinished();
 
     void openSearchEngines();
 
