@@ -268,9 +268,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void showUrl(final String url) {
+    public final void onInputTextChanged(final String text) {
         if (mainView != null) {
-            mainView.onInputTextChanged(url);
+            mainView.onInputTextChanged(text);
         }
     }
 

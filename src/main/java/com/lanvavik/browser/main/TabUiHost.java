@@ -74,5 +74,5 @@ public interface TabUiHost {
 
     void setUrlTitle(String url, String title);
 
-    void showUrl(String url);
+    void onInputTextChanged(String text);
 }

@@ -52,7 +52,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     public SearchEngineManager searchEngineManager;
     /**
      * Raised by setAddressText while it writes the field, so the text watcher skips echoing
-     * programmatic text back through showUrl and updateViewState.
+     * programmatic text back through onInputTextChanged and updateViewState.
      */
     public boolean updatingText = false;
     public boolean nightMode = false;
@@ -227,7 +227,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                     // Empty or null text is reported as a null url rather than an empty string.
                     if ((s == null) || TextUtils.isEmpty(s.toString())) {
                         if (uiController != null) {
-                            uiController.showUrl(null);
+                            uiController.onInputTextChanged(null);
                         }
                         updateViewState();
                     } else {
@@ -236,7 +236,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         final String query = s.toString().trim().replaceAll("%", "");
 
                         if (uiController != null) {
-                            uiController.showUrl(query);
+                            uiController.onInputTextChanged(query);
                         }
                         updateViewState();
                     }
