@@ -843,12 +843,12 @@ public class ApusBrowserActivity extends ProcessBaseActivity
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
             if (windowDelegate != null) {
-                windowDelegate.setFullscreen(false);
+                windowDelegate.onOrientationChanged(false);
             }
         } else if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
             if (windowDelegate != null) {
-                windowDelegate.setFullscreen(true);
+                windowDelegate.onOrientationChanged(true);
             }
         }
     }

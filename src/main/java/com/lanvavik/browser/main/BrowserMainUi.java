@@ -563,7 +563,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
      * Orientation changed: true is portrait.
      */
     @Override
-    public void setFullscreen(boolean portrait) {
+    public void onOrientationChanged(boolean portrait) {
         measureScreen();
         homeView.updateLayout(isInFullscreen());
     }

@@ -94,7 +94,7 @@ public interface BrowserUiCallback {
 
     void setActivityTitle(String paramString);
 
-    void setFullscreen(boolean paramBoolean);
+    void onOrientationChanged(boolean paramBoolean);
 
     void setLoading(boolean paramBoolean);
 
