@@ -691,7 +691,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void showHomepageItem(HotSiteItem item) {
+    public void openHotSite(HotSiteItem item) {
         if (item != null) {
             controller.submitInput(item.url);
         }

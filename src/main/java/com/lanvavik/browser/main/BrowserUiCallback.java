@@ -126,7 +126,7 @@ public interface BrowserUiCallback {
 
     void showHomepage();
 
-    void showHomepageItem(HotSiteItem paramHotSiteItem);
+    void openHotSite(HotSiteItem paramHotSiteItem);
 
     void reloadPage();
 
