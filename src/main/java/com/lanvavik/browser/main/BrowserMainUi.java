@@ -526,7 +526,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void saveState() {
+    public void captureCurrentTabThumbnail() {
         TabController tab = currentTab();
         if (tab != null) {
             tab.captureThumbnail();

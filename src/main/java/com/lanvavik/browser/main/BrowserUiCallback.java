@@ -86,7 +86,7 @@ public interface BrowserUiCallback {
 
     void restoreSession();
 
-    void saveState();
+    void captureCurrentTabThumbnail();
 
     void scrollBy(float paramFloat1, float paramFloat2);
 

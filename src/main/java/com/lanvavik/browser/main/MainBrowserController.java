@@ -740,7 +740,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             if (tabManager != null) {
                 final TabController tab = tabManager.currentTab;
                 if (tab != null && mainView != null && tab.isHomePage()) {
-                    mainView.saveState();
+                    mainView.captureCurrentTabThumbnail();
                 }
             }
             if (tabManager != null && !tabManager.hasNoTabs()) {
@@ -909,8 +909,8 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
 
     @Override
     public final void onTabFocused(final TabController tab) {
-        // A null tab means the current one. Its WebView is replaced by the blank page before state
-        // is saved.
+        // A null tab means the current one. Its WebView is replaced by the blank page before the
+        // thumbnail is captured.
         TabController tab2 = tab;
         if (tab2 == null && tabManager != null) {
             tab2 = tabManager.currentTab;
@@ -919,7 +919,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             tab2.webView.loadUrl("file:///android_asset/blank.html");
         }
         if (mainView != null) {
-            mainView.saveState();
+            mainView.captureCurrentTabThumbnail();
         }
     }
 
