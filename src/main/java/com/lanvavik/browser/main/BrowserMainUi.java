@@ -271,7 +271,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public String getHomeUrl(Context context) {
+    public String getDefaultSearchUrl(Context context) {
         return getSearchUrl(context, 0);
     }
 

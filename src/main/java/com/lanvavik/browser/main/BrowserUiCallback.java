@@ -22,7 +22,7 @@ public interface BrowserUiCallback {
 
     View getVideoLoadingView();
 
-    String getHomeUrl(Context paramContext);
+    String getDefaultSearchUrl(Context paramContext);
 
     String getSearchUrl(Context paramContext, int paramInt);
 

@@ -301,11 +301,11 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                         if (mainView != null) {
                             mainView.endAddressInput();
                             // The search flag picks the search template from getLabel; otherwise
-                            // the home URL serves as the template.
+                            // the default search URL serves as the template.
                             if (sendSearch) {
                                 homeUrl = mainView.getSearchUrl(appContext, 0);
                             } else {
-                                homeUrl = mainView.getHomeUrl(appContext);
+                                homeUrl = mainView.getDefaultSearchUrl(appContext);
                             }
                         }
 
