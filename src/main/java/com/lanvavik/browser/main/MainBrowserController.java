@@ -294,7 +294,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 // "apus" is first offered to isBlockedUrl and continues only if that call did not
                 // handle it.
                 if (TextUtils.isEmpty(url) || !url.startsWith("apus") || !isBlockedUrl(url)) {
-                    String homeUrl = "";
+                    String searchUrl = "";
                     // The blank page skips normalization, search and history recording, and is
                     // loaded as-is.
                     if (!url.equals("file:///android_asset/blank.html")) {
@@ -303,9 +303,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                             // The search flag picks the search template from getLabel; otherwise
                             // the default search URL serves as the template.
                             if (sendSearch) {
-                                homeUrl = mainView.getSearchUrl(appContext, 0);
+                                searchUrl = mainView.getSearchUrl(appContext, 0);
                             } else {
-                                homeUrl = mainView.getDefaultSearchUrl(appContext);
+                                searchUrl = mainView.getDefaultSearchUrl(appContext);
                             }
                         }
 
@@ -324,7 +324,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                         final long currentTime = System.currentTimeMillis();
                         // A visit is recorded even when both the normalized URL and the template
                         // are missing. In that case finalUrl stays null and nothing loads.
-                        if (finalUrl != null || TextUtils.isEmpty(homeUrl)) {
+                        if (finalUrl != null || TextUtils.isEmpty(searchUrl)) {
                             if (tab != null && !tab.incognito) {
                                 final SearchRecord sr = new SearchRecord(url,
                                         RecordType.TYPE_VISIT, currentTime);
@@ -346,7 +346,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                             }
                             // The trimmed query is URL-encoded into the template in place of "%s".
                             // For example, "a b" with template "q=%s" gives "q=a+b".
-                            finalUrl = URLUtil.composeSearchUrl(url.trim(), homeUrl, "%s");
+                            finalUrl = URLUtil.composeSearchUrl(url.trim(), searchUrl, "%s");
                             if (tab != null && !tab.incognito) {
                                 final SearchRecord sr = new SearchRecord(url,
                                         RecordType.TYPE_SEARCH, currentTime);
