@@ -615,7 +615,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabSwitchStart() {
+    public final void openTabSwitcher() {
         if (tabManager != null && tabManager.currentTab != null) {
             if (tabManager.currentTab.isHomePage()) {
                 if (mainView != null) {

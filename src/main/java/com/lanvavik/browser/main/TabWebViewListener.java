@@ -74,7 +74,7 @@ public interface TabWebViewListener {
 
     void stopLoading();
 
-    void onTabSwitchStart();
+    void openTabSwitcher();
 
     void onTabSwitchEnd();
 

@@ -353,7 +353,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     lastClickTime = System.currentTimeMillis();
 
                     if (browserController != null) {
-                        browserController.onTabSwitchStart();
+                        browserController.openTabSwitcher();
                     }
 
                     if (menuController != null) {
