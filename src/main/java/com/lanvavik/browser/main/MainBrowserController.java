@@ -644,11 +644,11 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     }
                 }
             }
-            notifyTabsChanged();
+            toggleTabSwitcher();
         }
     }
 
-    private void notifyTabsChanged() {
+    private void toggleTabSwitcher() {
         if (mainView != null) {
             mainView.toggleTabSwitcher();
         }
