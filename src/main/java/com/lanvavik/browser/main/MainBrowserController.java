@@ -1353,7 +1353,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabClosed(final TabController tab) {
+    public final void switchToTab(final TabController tab) {
         tabManager.switchToTab(tab, false);
     }
 

@@ -1020,9 +1020,9 @@ public final class TabController {
         if (webView != null && listener != null) {
             tabState.setUrl(url);
             listener.onTabTitle(this, url);
-            // Loading blank.html closes the tab instead of navigating.
+            // Loading blank.html switches to this tab, now the home page, instead of navigating.
             if (url.equals("file:///android_asset/blank.html")) {
-                listener.onTabClosed(this);
+                listener.switchToTab(this);
             } else {
                 listener.onTabSwitchEnd();
 
@@ -1104,7 +1104,7 @@ public final class TabController {
                 // With prohibitSuccessAction the listener is not told. Otherwise the listener must
                 // be set.
                 if (!prohibitSuccessAction) {
-                    listener.onTabClosed(this);
+                    listener.switchToTab(this);
                 }
             } else {
                 if (!prohibitSuccessAction) {

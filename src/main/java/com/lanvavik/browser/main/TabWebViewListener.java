@@ -44,7 +44,7 @@ public interface TabWebViewListener {
 
     void onTabFocused(TabController p1);
 
-    void onTabClosed(TabController p1);
+    void switchToTab(TabController p1);
 
     boolean isBlockedUrl(String p1);
 

@@ -341,7 +341,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
                     lastClickTime = System.currentTimeMillis();
 
                     if (browserController != null) {
-                        browserController.onTabClosed(null);
+                        browserController.switchToTab(null);
                     }
 
                 }
