@@ -908,7 +908,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabFocused(final TabController tab) {
+    public final void onCloseWindow(final TabController tab) {
         // A null tab means the current one. Its WebView is replaced by the blank page before the
         // thumbnail is captured.
         TabController tab2 = tab;

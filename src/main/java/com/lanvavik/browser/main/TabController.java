@@ -730,7 +730,7 @@ public final class TabController {
             if (listener != null) {
                 TabController child = listener.createTab(w);
                 if (child != null && !child.attached) {
-                    listener.onTabFocused(child);
+                    listener.onCloseWindow(child);
                 }
             }
         }

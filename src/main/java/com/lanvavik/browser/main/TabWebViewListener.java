@@ -42,7 +42,7 @@ public interface TabWebViewListener {
 
     void onTabStateChanged(TabController p1, boolean p2, boolean p3, boolean p4, boolean p5);
 
-    void onTabFocused(TabController p1);
+    void onCloseWindow(TabController p1);
 
     void switchToTab(TabController p1);
 
