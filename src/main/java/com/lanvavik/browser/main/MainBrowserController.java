@@ -1207,7 +1207,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabSwitchEnd() {
+    public final void leaveHomePage() {
         // A load leaves the home page: the current tab, shown without attach while the home page
         // was up, is attached again so its progress, prompts and downloads reach the screen.
         final TabController tab = tabManager.currentTab;

@@ -1024,7 +1024,7 @@ public final class TabController {
             if (url.equals("file:///android_asset/blank.html")) {
                 listener.switchToTab(this);
             } else {
-                listener.onTabSwitchEnd();
+                listener.leaveHomePage();
 
                 if (AppSettings.getInstance(context).desktopModeEnabled) {
                     // In desktop mode the mobile host is replaced, unless that gives null or an
@@ -1108,7 +1108,7 @@ public final class TabController {
                 }
             } else {
                 if (!prohibitSuccessAction) {
-                    listener.onTabSwitchEnd();
+                    listener.leaveHomePage();
                 }
                 tabState.originalUrl = tabState.url = url;
                 historyIndex = -1;
@@ -1495,7 +1495,7 @@ public final class TabController {
     public void executeScript(String js, boolean prohibitSuccessAction) {
         if (webView != null && webViewClient != null) {
             if (isHomePage() && !prohibitSuccessAction) {
-                listener.onTabSwitchEnd();
+                listener.leaveHomePage();
             }
 
             PageSaver.openSavedPage(webView, js);

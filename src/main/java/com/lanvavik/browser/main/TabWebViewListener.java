@@ -76,7 +76,7 @@ public interface TabWebViewListener {
 
     void openTabSwitcher();
 
-    void onTabSwitchEnd();
+    void leaveHomePage();
 
     void onHideCustomView();
 }
