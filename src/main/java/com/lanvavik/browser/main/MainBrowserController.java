@@ -1454,7 +1454,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         }
     }
 
-    public final void onTabSwitchStartNotify() {
+    public final void stopCurrentWebView() {
         if (mainView != null) {
             mainView.stopLoading();
         }
