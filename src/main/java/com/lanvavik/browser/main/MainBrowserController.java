@@ -1358,13 +1358,13 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void updateHistory(final String url, final String originalUrl, final Bitmap favicon) {
+    public final void addBookmark(final String url, final String title, final Bitmap favicon) {
         final BrowserDataManager dbm = BrowserDataManager.getInstance();
         if (dbm.workerHandler != null) {
             final BrowserDataManager.BookmarkAddRequest data =
                     new BrowserDataManager.BookmarkAddRequest();
             data.url = url;
-            data.title = originalUrl;
+            data.title = title;
             data.favicon = favicon;
             dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(31, data));
         }

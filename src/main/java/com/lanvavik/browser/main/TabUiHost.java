@@ -51,7 +51,7 @@ public interface TabUiHost {
 
     boolean isIncognito();
 
-    void updateHistory(String url, String title, Bitmap favicon);
+    void addBookmark(String url, String title, Bitmap favicon);
 
     void onLongPressMenuClosed();
 

@@ -123,7 +123,7 @@ public final class AddressPopup extends BasePopupMenu implements View.OnClickLis
                         }
                     } else {
                         if (tab != null && bar.uiController != null) {
-                            browserController.updateHistory(tab.getUrl(), tab.getTitle(),
+                            browserController.addBookmark(tab.getUrl(), tab.getTitle(),
                                     tab.getFavicon());
                         }
                     }
