@@ -512,10 +512,10 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 }
                 if (!userLoaded && !tab.incognito) {
                     final BrowserDataManager dbm = BrowserDataManager.getInstance();
-                    final boolean desktop = tab.isDesktopMode();
+                    final boolean bookmarked = tab.isBookmarked();
                     if (t != null && !t.startsWith("file:") && dbm.workerHandler != null) {
                         dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(1,
-                                new String[]{t, desktop ? "" : url}));
+                                new String[]{t, bookmarked ? "" : url}));
                     }
                     if (mainView != null) {
                         mainView.onHistoryAdded(t, url);
@@ -956,7 +956,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onResult(final String url, final boolean desktop) {
+    public final void onResult(final String url, final boolean bookmarked) {
         boolean cur = false;
         if (tabManager != null) {
             final TabController2 controller = tabManager;
@@ -965,7 +965,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 if (controller.tabs != null) {
                     for (final TabController tab : controller.tabs) {
                         if (url.equals(tab.getUrl())) {
-                            tab.setDesktopMode(desktop);
+                            tab.setBookmarked(bookmarked);
                             if (!cur && controller.currentTab == tab) {
                                 cur = true;
                             }
@@ -975,7 +975,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 if (controller.incognitoTabs != null) {
                     for (final TabController tab : controller.incognitoTabs) {
                         if (url.equals(tab.getUrl())) {
-                            tab.setDesktopMode(desktop);
+                            tab.setBookmarked(bookmarked);
                             if (!cur && controller.currentTab == tab) {
                                 cur = true;
                             }

@@ -1336,12 +1336,12 @@ public final class TabController {
         return thumbnailHelper != null ? thumbnailHelper.topOffset : 0;
     }
 
-    public boolean isDesktopMode() {
-        return tabState.desktopMode;
+    public boolean isBookmarked() {
+        return tabState.bookmarked;
     }
 
-    public void setDesktopMode(boolean on) {
-        tabState.desktopMode = on;
+    public void setBookmarked(boolean bookmarked) {
+        tabState.bookmarked = bookmarked;
     }
 
     public Bitmap getThumbnail() {
@@ -1504,7 +1504,7 @@ public final class TabController {
 
     protected static final class TabState {
         Bitmap favicon;
-        boolean desktopMode;
+        boolean bookmarked;
         String title = null;
         String url = "file:///android_asset/blank.html";
         String originalUrl = "file:///android_asset/blank.html";

@@ -768,7 +768,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             }
             // AddressPopup reads this for its label; the value is updated only when this method
             // runs, from the tab's bookmark flag that the controller's onResult sets.
-            bookmarked = tab.isDesktopMode();
+            bookmarked = tab.isBookmarked();
             if (nightMode) {
                 moreButton.setColorFilter(0xFF919EA9, PorterDuff.Mode.MULTIPLY);
             } else {
