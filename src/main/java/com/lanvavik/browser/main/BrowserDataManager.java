@@ -271,15 +271,15 @@ public final class BrowserDataManager {
      * This runs synchronously on the calling thread. It returns the cursor's row count, or 0 if
      * the query returns null or throws.
      */
-    public final int getBookmarkCount() {
+    public final int getHistoryCount() {
         Cursor cursor = null;
-        int bookmarkCount = 0;
+        int historyCount = 0;
 
         try {
             cursor = BookmarkDao.queryHistoryIds(context.getContentResolver());
 
             if (cursor != null) {
-                bookmarkCount += cursor.getCount();
+                historyCount += cursor.getCount();
             }
         } catch (Exception e) {
         } finally {
@@ -291,7 +291,7 @@ public final class BrowserDataManager {
             }
         }
 
-        return bookmarkCount;
+        return historyCount;
     }
 
     /**
@@ -715,7 +715,7 @@ public final class BrowserDataManager {
                     BookmarkDao.removePrivacySite(context.getContentResolver(), url_delete_bookmark);
                     break;
                 case 36:
-                    getBookmarkCount();
+                    getHistoryCount();
                     break;
                 case 37:
                     String domain_cleanup = (String) msg.obj;

@@ -165,9 +165,9 @@ public class BrowserDataClearActivity extends ThemeBaseActivity implements View.
             public void run() {
                 cacheSize = FileSizeFormatter.formatSize(FileUtils.getCacheSize(
                     BrowserDataClearActivity.this.context));
-                // The history row's size is the bookmark count formatted through
+                // The history row's size is the history count formatted through
                 // R.string.item_unit, for example "12" passed as the argument.
-                int count = BrowserDataManager.getInstance().getBookmarkCount();
+                int count = BrowserDataManager.getInstance().getHistoryCount();
                 historySize = BrowserDataClearActivity.this.context.getString(R.string.item_unit, String
                     .valueOf(count));
                 if (handler != null) {
