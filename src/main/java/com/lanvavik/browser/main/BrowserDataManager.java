@@ -182,7 +182,7 @@ public final class BrowserDataManager {
         }
     }
 
-    public final void addBookmarkEntry(com.lanvavik.browser.searchrecord.SearchRecord entry) {
+    public final void addSearchRecord(com.lanvavik.browser.searchrecord.SearchRecord entry) {
         if (workerHandler != null) {
             workerHandler.sendMessage(workerHandler.obtainMessage(8, entry));
         }

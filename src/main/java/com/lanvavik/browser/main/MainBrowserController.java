@@ -328,7 +328,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                             if (tab != null && !tab.incognito) {
                                 final SearchRecord sr = new SearchRecord(url,
                                         RecordType.TYPE_VISIT, currentTime);
-                                BrowserDataManager.getInstance().addBookmarkEntry(sr);
+                                BrowserDataManager.getInstance().addSearchRecord(sr);
                             }
                         } else {
                             // Plain input, without the search flag, is dropped when the main view
@@ -350,7 +350,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                             if (tab != null && !tab.incognito) {
                                 final SearchRecord sr = new SearchRecord(url,
                                         RecordType.TYPE_SEARCH, currentTime);
-                                BrowserDataManager.getInstance().addBookmarkEntry(sr);
+                                BrowserDataManager.getInstance().addSearchRecord(sr);
                             }
                         }
                     } else {

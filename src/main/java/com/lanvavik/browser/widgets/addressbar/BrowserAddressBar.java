@@ -498,7 +498,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 record =
                         new SearchRecord(query, RecordType.TYPE_SEARCH, createTime);
                 dm = BrowserDataManager.getInstance();
-                dm.addBookmarkEntry(record);
+                dm.addSearchRecord(record);
             }
         } else {
 
@@ -507,7 +507,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 long createTime = System.currentTimeMillis();
                 record = new SearchRecord(query, RecordType.TYPE_VISIT, createTime);
                 dm = BrowserDataManager.getInstance();
-                dm.addBookmarkEntry(record);
+                dm.addSearchRecord(record);
             }
         }
 
