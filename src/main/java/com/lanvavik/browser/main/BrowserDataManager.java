@@ -352,7 +352,7 @@ public final class BrowserDataManager {
 
     static final class BookmarkEditRequest {
         String url;
-        String title;
+        String originalUrl;
         Bitmap favicon;
     }
 
@@ -401,7 +401,7 @@ public final class BrowserDataManager {
                 case 3:
                     BookmarkEditRequest update_bookmark_icon = (BookmarkEditRequest) msg.obj;
                     BookmarkDao.updateFavicon(context.getContentResolver(),
-                            update_bookmark_icon.url, update_bookmark_icon.title,
+                            update_bookmark_icon.url, update_bookmark_icon.originalUrl,
                             update_bookmark_icon.favicon);
                     MostVisitedDb.updateFavicon(context.getContentResolver(),
                             update_bookmark_icon.url, update_bookmark_icon.favicon);

@@ -532,11 +532,10 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
             final String baseUrl = tab.getUrl();
             final String url = tab.getCurrentUrl();
             if (dbm.workerHandler != null) {
-                // The request's title slot carries the url the page was opened with.
                 final BrowserDataManager.BookmarkEditRequest data =
                         new BrowserDataManager.BookmarkEditRequest();
                 data.url = baseUrl;
-                data.title = url;
+                data.originalUrl = url;
                 data.favicon = icon;
                 dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(3, data));
             }
