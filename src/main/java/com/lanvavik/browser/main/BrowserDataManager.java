@@ -387,8 +387,8 @@ public final class BrowserDataManager {
 
             switch (msg.what) {
                 case 1:
-                    // The payload is {url, title}. The same pair updates the bookmark title and
-                    // records a visit.
+                    // The payload is {url, title}. The same pair records a visit in both the
+                    // bookmark and the most-visited stores.
                     String[] update_history = (String[]) msg.obj;
                     BookmarkDao.recordVisit(context.getContentResolver(), update_history[0], update_history[1]);
                     MostVisitedDb.recordVisit(context.getContentResolver(), update_history[0], update_history[1]);
@@ -519,8 +519,8 @@ public final class BrowserDataManager {
 
                     break;
                 case 14: {
-                    // Clearing history also resets bookmark flags and trims search records, in
-                    // that order.
+                    // Clearing history also clears the kept rows' visits and trims search
+                    // records, in that order.
                     BookmarkDao.clearHistory(context.getContentResolver());
                     BookmarkDao.clearVisits(context.getContentResolver());
                     SearchRecordDao.trimRecords(context.getContentResolver());
