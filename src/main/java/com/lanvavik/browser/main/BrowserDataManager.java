@@ -109,11 +109,11 @@ public final class BrowserDataManager {
                 items = new ArrayList<>(cursor.getCount());
 
                 while (cursor.moveToNext()) {
-                    BookmarkEntry itemx = new BookmarkEntry();
-                    itemx.url = cursor.getString(urlIndex);
-                    itemx.title = cursor.getString(titleIndex);
-                    itemx.icon = cursor.getBlob(faviconIndex);
-                    items.add(itemx);
+                    BookmarkEntry entry = new BookmarkEntry();
+                    entry.url = cursor.getString(urlIndex);
+                    entry.title = cursor.getString(titleIndex);
+                    entry.icon = cursor.getBlob(faviconIndex);
+                    items.add(entry);
                 }
             }
         } catch (Exception e) {
@@ -324,13 +324,13 @@ public final class BrowserDataManager {
                 items = new ArrayList<>(cursor.getCount());
 
                 while (cursor.moveToNext()) {
-                    HistoryEntry itemx = new HistoryEntry();
-                    itemx.title = cursor.getString(titleIndex);
-                    itemx.url = cursor.getString(urlIndex);
-                    itemx.icon = cursor.getBlob(faviconIndex);
+                    HistoryEntry entry = new HistoryEntry();
+                    entry.title = cursor.getString(titleIndex);
+                    entry.url = cursor.getString(urlIndex);
+                    entry.icon = cursor.getBlob(faviconIndex);
                     // bookmarked is true only when the column holds exactly 1.
-                    itemx.bookmarked = cursor.getInt(bookmarkIndex) == 1;
-                    items.add(itemx);
+                    entry.bookmarked = cursor.getInt(bookmarkIndex) == 1;
+                    items.add(entry);
                 }
             }
         } catch (Exception e) {
