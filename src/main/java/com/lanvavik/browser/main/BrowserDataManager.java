@@ -51,11 +51,11 @@ public final class BrowserDataManager {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 51:
-                    UrlCheckRequest request_update_bookmark_state = (UrlCheckRequest) msg.obj;
+                    UrlCheckRequest request = (UrlCheckRequest) msg.obj;
                     // A null callback drops the result silently.
-                    if (request_update_bookmark_state.callback != null) {
-                        request_update_bookmark_state.callback.onResult(
-                                request_update_bookmark_state.url, msg.arg1 == 1);
+                    if (request.callback != null) {
+                        request.callback.onResult(
+                                request.url, msg.arg1 == 1);
                     }
                     break;
             }
@@ -389,9 +389,9 @@ public final class BrowserDataManager {
                 case 1:
                     // The payload is {url, title}. The same pair records a visit in both the
                     // bookmark and the most-visited stores.
-                    String[] update_history = (String[]) msg.obj;
-                    BookmarkDao.recordVisit(context.getContentResolver(), update_history[0], update_history[1]);
-                    MostVisitedDb.recordVisit(context.getContentResolver(), update_history[0], update_history[1]);
+                    String[] visit = (String[]) msg.obj;
+                    BookmarkDao.recordVisit(context.getContentResolver(), visit[0], visit[1]);
+                    MostVisitedDb.recordVisit(context.getContentResolver(), visit[0], visit[1]);
                     break;
                 case 2:
                     // Only the first two elements are read.
@@ -399,23 +399,23 @@ public final class BrowserDataManager {
                     BookmarkDao.updateBookmarkUrl(context.getContentResolver(), triple[0], triple[1]);
                     break;
                 case 3:
-                    BookmarkEditRequest update_bookmark_icon = (BookmarkEditRequest) msg.obj;
+                    BookmarkEditRequest iconRequest = (BookmarkEditRequest) msg.obj;
                     BookmarkDao.updateFavicon(context.getContentResolver(),
-                            update_bookmark_icon.url, update_bookmark_icon.originalUrl,
-                            update_bookmark_icon.favicon);
+                            iconRequest.url, iconRequest.originalUrl,
+                            iconRequest.favicon);
                     MostVisitedDb.updateFavicon(context.getContentResolver(),
-                            update_bookmark_icon.url, update_bookmark_icon.favicon);
+                            iconRequest.url, iconRequest.favicon);
                     break;
                 case 4:
-                    UrlCheckRequest request_query_bookmark_state = (UrlCheckRequest) msg.obj;
-                    boolean bookmarked = BookmarkDao.isBookmarked(context.getContentResolver(), request_query_bookmark_state.url);
+                    UrlCheckRequest checkRequest = (UrlCheckRequest) msg.obj;
+                    boolean bookmarked = BookmarkDao.isBookmarked(context.getContentResolver(), checkRequest.url);
 
                     if (uiHandler != null) {
                         // The request object travels back unchanged so that the url and callback
                         // reach the main thread. The result is packed into arg1, with 1 meaning
                         // bookmarked.
                         uiHandler.sendMessage(uiHandler.obtainMessage(51,
-                                bookmarked ? 1 : 0, 0, request_query_bookmark_state));
+                                bookmarked ? 1 : 0, 0, checkRequest));
                     }
 
                     break;
@@ -433,12 +433,12 @@ public final class BrowserDataManager {
                     break;
                 case 6:
                     // The payload is {url, second value}, and both stores receive the same pair.
-                    String[] update_bookmark_favicon = null;
-                    update_bookmark_favicon = (String[]) msg.obj;
+                    String[] touchIcon = null;
+                    touchIcon = (String[]) msg.obj;
                     BookmarkDao.updateTouchIcon(context.getContentResolver(),
-                            update_bookmark_favicon[0], update_bookmark_favicon[1]);
+                            touchIcon[0], touchIcon[1]);
                     MostVisitedDb.updateTouchIcon(context.getContentResolver(),
-                            update_bookmark_favicon[0], update_bookmark_favicon[1]);
+                            touchIcon[0], touchIcon[1]);
                     break;
                 case 7:
                     BookmarkDao.clearAllHistory(context.getContentResolver());
@@ -454,17 +454,17 @@ public final class BrowserDataManager {
                     BookmarkDao.deleteHistoryItem(context.getContentResolver(), history);
                     break;
                 case 10:
-                    String url9 = (String) msg.obj;
-                    BookmarkDao.removeBookmark(context.getContentResolver(), url9);
+                    String bookmarkUrl = (String) msg.obj;
+                    BookmarkDao.removeBookmark(context.getContentResolver(), bookmarkUrl);
                     break;
                 case 11:
-                    ArrayList<BookmarkEntry> items_bookmark = null;
-                    BookmarkListFragment.BookmarkListListener listener_bookmark =
+                    ArrayList<BookmarkEntry> bookmarks = null;
+                    BookmarkListFragment.BookmarkListListener bookmarkListener =
                             (BookmarkListFragment.BookmarkListListener) msg.obj;
-                    items_bookmark = BookmarkDao.queryAllBookmarkItems(context.getContentResolver());
+                    bookmarks = BookmarkDao.queryAllBookmarkItems(context.getContentResolver());
 
-                    if (listener_bookmark != null) {
-                        listener_bookmark.onBookmarksLoaded(items_bookmark);
+                    if (bookmarkListener != null) {
+                        bookmarkListener.onBookmarksLoaded(bookmarks);
                     }
 
                     break;
@@ -533,11 +533,11 @@ public final class BrowserDataManager {
                     calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
 
                     try {
-                        WebIconDatabase database_init = WebIconDatabase.getInstance();
+                        WebIconDatabase iconDatabase = WebIconDatabase.getInstance();
                         // getDir creates the private directory if it is missing. WebIconDatabase
                         // then stores its icons there.
-                        database_init.open(context.getDir("icons", Context.MODE_PRIVATE).getPath());
-                    } catch (Exception e_init) {
+                        iconDatabase.open(context.getDir("icons", Context.MODE_PRIVATE).getPath());
+                    } catch (Exception e) {
                     }
 
                     break;
@@ -567,8 +567,8 @@ public final class BrowserDataManager {
                     calrabex.lanvavik.com.calrabex.WebViewInitializer.getInstance(context);
 
                     try {
-                        WebIconDatabase icon_db = WebIconDatabase.getInstance();
-                        icon_db.close();
+                        WebIconDatabase iconDatabase = WebIconDatabase.getInstance();
+                        iconDatabase.close();
                     } catch (Exception e) {
                     }
 
@@ -633,22 +633,22 @@ public final class BrowserDataManager {
                     break;
 
                 case 28:
-                    BookmarkListFragment.ImportResultListener listener_import =
+                    BookmarkListFragment.ImportResultListener importListener =
                             (BookmarkListFragment.ImportResultListener) msg.obj;
-                    BookmarkImporter.importFromBrowser(context.getContentResolver(), listener_import);
+                    BookmarkImporter.importFromBrowser(context.getContentResolver(), importListener);
                     break;
                 case 29:
-                    BookmarkListFragment.ImportResultListener listener_chrome =
+                    BookmarkListFragment.ImportResultListener chromeImportListener =
                             (BookmarkListFragment.ImportResultListener) msg.obj;
-                    BookmarkImporter.importFromChrome(context.getContentResolver(), listener_chrome);
+                    BookmarkImporter.importFromChrome(context.getContentResolver(), chromeImportListener);
                     break;
                 case 30:
                     handleLoadBookmarks((BookmarkListFragment.BookmarkListListener) msg.obj);
                     break;
                 case 31:
-                    BookmarkAddRequest request_add_bookmark = (BookmarkAddRequest) msg.obj;
+                    BookmarkAddRequest addRequest = (BookmarkAddRequest) msg.obj;
                     BookmarkDao.saveBookmark(context.getContentResolver(),
-                            request_add_bookmark.title, request_add_bookmark.url, request_add_bookmark.favicon);
+                            addRequest.title, addRequest.url, addRequest.favicon);
                     UiUtils.showToast(context, context.getText(R.string.add_to_bookmark_toast), 0);
                     break;
                 case 32:
@@ -662,68 +662,68 @@ public final class BrowserDataManager {
 
                     break;
                 case 33:
-                    BookmarkAddRequest request_upsert_bookmark = (BookmarkAddRequest) msg.obj;
+                    BookmarkAddRequest privacySiteRequest = (BookmarkAddRequest) msg.obj;
                     BookmarkDao.addPrivacySite(context.getContentResolver(),
-                            request_upsert_bookmark.url, request_upsert_bookmark.title, request_upsert_bookmark.favicon);
+                            privacySiteRequest.url, privacySiteRequest.title, privacySiteRequest.favicon);
 
-                    if (request_upsert_bookmark.showToast) {
+                    if (privacySiteRequest.showToast) {
                         UiUtils.showToast(context, context.getText(R.string.succeeded_to_add), 0);
                     }
 
                     break;
                 case 34:
-                    BookmarkListFragment.BookmarkSelectionListener listener_bookmark_changed = (BookmarkListFragment.BookmarkSelectionListener) msg.obj;
-                    ArrayList<BookmarkItem> items_bookmark_changed = null;
-                    Cursor cursor_bookmark_changed = null;
+                    BookmarkListFragment.BookmarkSelectionListener selectionListener = (BookmarkListFragment.BookmarkSelectionListener) msg.obj;
+                    ArrayList<BookmarkItem> privacySites = null;
+                    Cursor cursor = null;
 
                     try {
-                        cursor_bookmark_changed = BookmarkDao.queryPrivacySites(context.getContentResolver());
+                        cursor = BookmarkDao.queryPrivacySites(context.getContentResolver());
 
                         // As in handleLoadBookmarks, an empty result reaches the listener as null,
                         // and a failure mid-read yields a partial list.
-                        if (cursor_bookmark_changed != null && cursor_bookmark_changed.getCount() > 0) {
-                            int urlIndex = cursor_bookmark_changed.getColumnIndex("url");
-                            int titleIndex = cursor_bookmark_changed.getColumnIndex("title");
-                            int faviconIndex = cursor_bookmark_changed.getColumnIndex("favicon");
-                            items_bookmark_changed = new ArrayList<>(cursor_bookmark_changed.getCount());
+                        if (cursor != null && cursor.getCount() > 0) {
+                            int urlIndex = cursor.getColumnIndex("url");
+                            int titleIndex = cursor.getColumnIndex("title");
+                            int faviconIndex = cursor.getColumnIndex("favicon");
+                            privacySites = new ArrayList<>(cursor.getCount());
 
-                            while (cursor_bookmark_changed.moveToNext()) {
+                            while (cursor.moveToNext()) {
                                 BookmarkItem item = new BookmarkEntry();
-                                item.url = cursor_bookmark_changed.getString(urlIndex);
-                                item.title = cursor_bookmark_changed.getString(titleIndex);
-                                item.icon = cursor_bookmark_changed.getBlob(faviconIndex);
-                                items_bookmark_changed.add(item);
+                                item.url = cursor.getString(urlIndex);
+                                item.title = cursor.getString(titleIndex);
+                                item.icon = cursor.getBlob(faviconIndex);
+                                privacySites.add(item);
                             }
                         }
                     } catch (Exception e) {
                     } finally {
-                        if (cursor_bookmark_changed != null) {
+                        if (cursor != null) {
                             try {
-                                cursor_bookmark_changed.close();
+                                cursor.close();
                             } catch (Exception e) {
                             }
                         }
                     }
 
-                    if (listener_bookmark_changed != null) {
-                        listener_bookmark_changed.onBookmarksChanged(items_bookmark_changed);
+                    if (selectionListener != null) {
+                        selectionListener.onBookmarksChanged(privacySites);
                     }
 
                     break;
                 case 35:
-                    String url_delete_bookmark = (String) msg.obj;
-                    BookmarkDao.removePrivacySite(context.getContentResolver(), url_delete_bookmark);
+                    String privacySiteUrl = (String) msg.obj;
+                    BookmarkDao.removePrivacySite(context.getContentResolver(), privacySiteUrl);
                     break;
                 case 36:
                     getHistoryCount();
                     break;
                 case 37:
-                    String domain_cleanup = (String) msg.obj;
-                    MostVisitedDb.deleteByDomain(context.getContentResolver(), domain_cleanup);
+                    String domain = (String) msg.obj;
+                    MostVisitedDb.deleteByDomain(context.getContentResolver(), domain);
                     break;
                 case 38:
-                    String domain_delete_record = (String) msg.obj;
-                    SearchRecordDao.deleteRecord(context.getContentResolver(), domain_delete_record);
+                    String record = (String) msg.obj;
+                    SearchRecordDao.deleteRecord(context.getContentResolver(), record);
                     break;
                 default:
                     break;
