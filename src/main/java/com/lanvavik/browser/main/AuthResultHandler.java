@@ -11,9 +11,9 @@ public final class AuthResultHandler implements AuthResultCallback {
     }
 
     @Override
-    public final void onResult(final int result, final boolean status, final
+    public final void onResult(final int authType, final boolean granted, final
     CustomResult authResult) {
-        // Whatever the result and status, this saves the current page, named by the current time.
+        // Whatever the auth type and grant, this saves the current page, named by the current time.
         controller.saveCurrentPage();
     }
 }
