@@ -386,7 +386,7 @@ public class ApusBrowserApplication extends Application {
                 AntiCheater.setShumengDelegate(new AntiCheatAdapter());
 
                 // Bound to the "<package>:core" process name.
-                NeptuneConfigProvider fantasyListener = new NeptuneConfigProvider(
+                NeptuneConfigProvider configProvider = new NeptuneConfigProvider(
                         app.getPackageName() + ":core");
                 RemoteConfigListener remoteConfigListener = new RemoteConfigListener();
 
@@ -399,7 +399,7 @@ public class ApusBrowserApplication extends Application {
                         "g_trade_splash_v2"};
                 // The module list and config listener are set before PlanetNeptune.init is called.
                 PlanetNeptune.setModules(Arrays.asList(commons));
-                PlanetNeptune.init(app, fantasyListener);
+                PlanetNeptune.init(app, configProvider);
 
                 NoxSdk.init(app, new NoxInitCallback());
 
