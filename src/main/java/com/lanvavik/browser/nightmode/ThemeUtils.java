@@ -10,11 +10,11 @@ import com.apus.web.browser.pro.R;
 import com.lanvavik.launcher.brightness.config.AutoBrightnessConfig;
 
 public final class ThemeUtils {
-    public static void enableNightMode(Context context) {
+    public static void enableAutoBrightness(Context context) {
         AutoBrightnessConfig.getInstance(context).setAutoBrightnessMode(context, true);
     }
 
-    public static void disableNightMode(Context context) {
+    public static void disableAutoBrightness(Context context) {
         AutoBrightnessConfig.getInstance(context).setAutoBrightnessMode(context, false);
     }
 

@@ -87,10 +87,10 @@ public class AdjustNightModeBrightnessActivity extends ThemeBaseActivity
                 // When unchecked, the bar comes back at the last progress seen. If no progress has
                 // been recorded yet (-1), it uses the current brightness percent.
                 if (isChecked) {
-                    ThemeUtils.enableNightMode(context);
+                    ThemeUtils.enableAutoBrightness(context);
                     brightnessBar.setEnabled(false);
                 } else {
-                    ThemeUtils.disableNightMode(context);
+                    ThemeUtils.disableAutoBrightness(context);
                     brightnessBar.setEnabled(true);
                     if (savedProgress != -1) {
                         brightnessBar.setProgress(savedProgress);

@@ -68,11 +68,11 @@ public class AdjustNightModeBrightnessLayout extends LinearLayout implements Vie
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//打开 开关 打开夜间模式
-                    ThemeUtils.enableNightMode(context);
+                    ThemeUtils.enableAutoBrightness(context);
                     brightnessBar.setEnabled(false);
 
                 } else {//关闭开关 关闭夜间模式
-                    ThemeUtils.disableNightMode(context);
+                    ThemeUtils.disableAutoBrightness(context);
                     brightnessBar.setEnabled(true);
                     brightnessBar.setProgress(BrightnessUtils.getBrightnessPercent(context));
                 }
