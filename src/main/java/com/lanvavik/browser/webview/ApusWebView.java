@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 
 import calrabex.lanvavik.com.calrabex.AWebSettings;
 import calrabex.lanvavik.com.calrabex.CalraBex;
@@ -109,9 +110,9 @@ public class ApusWebView extends CalraBex {
         setHorizontalScrollBarEnabled(false);
         setHorizontalScrollbarOverlay(false);
         // webView滚动条样式. 0,是内部覆盖
-        setScrollBarStyle(0);
+        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         // 默认缓存模式 (LOAD_DEFAULT)
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // Any exception in this block skips its remaining steps but not the rest of configure.
         try {
