@@ -1130,7 +1130,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final boolean onOverrideUrl(String url, String message, final JsResult2 result) {
+    public final boolean onJsAlert(String url, String message, final JsResult2 result) {
         url = toOrigin(url);
         ConfirmDialog.showAlert(activity, incognito, url, message, result);
         return true;

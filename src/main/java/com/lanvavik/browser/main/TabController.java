@@ -581,7 +581,7 @@ public final class TabController {
         @Override
         public boolean onJsAlert(String url, String message, JsResult2 result) {
             if (listener != null) {
-                return listener.onOverrideUrl(url, message, result);
+                return listener.onJsAlert(url, message, result);
             } else {
                 return false;
             }

@@ -50,7 +50,7 @@ public interface TabWebViewListener {
 
     void onTabPageStarted(TabController p1, CalraBex p2, HttpAuthHandler2 p3, String p4, String p5);
 
-    boolean onOverrideUrl(String p1, String p2, JsResult2 p3);
+    boolean onJsAlert(String p1, String p2, JsResult2 p3);
 
     TabController createTab(CalraBex p1);
 
