@@ -1137,7 +1137,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final boolean onUrlLoading(String url, String message, final JsResult2 result) {
+    public final boolean onJsConfirm(String url, String message, final JsResult2 result) {
         url = toOrigin(url);
         ConfirmDialog.showConfirm(activity, incognito, url, message, result);
         return true;

@@ -590,7 +590,7 @@ public final class TabController {
         @Override
         public boolean onJsConfirm(String url, String message, JsResult2 result) {
             if (listener != null) {
-                return listener.onUrlLoading(url, message, result);
+                return listener.onJsConfirm(url, message, result);
             } else {
                 return false;
             }

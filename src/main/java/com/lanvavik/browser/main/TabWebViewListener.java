@@ -18,7 +18,7 @@ import calrabex.lanvavik.com.calrabex.JsResult2;
  * keep this exact argument order.
  */
 public interface TabWebViewListener {
-    boolean onUrlLoading(String p1, String p2, JsResult2 p3);
+    boolean onJsConfirm(String p1, String p2, JsResult2 p3);
 
     void onTabProgress(TabController p1, int p2);
 
