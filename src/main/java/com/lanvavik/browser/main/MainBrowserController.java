@@ -1144,7 +1144,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final boolean onJsDialog(final String url, final String message, final String defaultText,
+    public final boolean onJsPrompt(final String url, final String message, final String defaultText,
                                     final JsPromptResult2 result) {
         final MessageDialog messageDialog = new MessageDialog(activity, incognito);
         final String oldUrl = url;

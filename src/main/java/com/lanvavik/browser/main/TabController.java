@@ -600,7 +600,7 @@ public final class TabController {
         public boolean onJsPrompt(String url, String message, String defaultValue,
                                   JsPromptResult2 result) {
             if (listener != null) {
-                return listener.onJsDialog(url, message, defaultValue, result);
+                return listener.onJsPrompt(url, message, defaultValue, result);
             } else {
                 return false;
             }

@@ -34,7 +34,7 @@ public interface TabWebViewListener {
 
     void onDownloadStart(String p1, String p2, String p3, String p4, long p5);
 
-    boolean onJsDialog(String p1, String p2, String p3, JsPromptResult2 p4);
+    boolean onJsPrompt(String p1, String p2, String p3, JsPromptResult2 p4);
 
     boolean onLongPress(View p1, HitTestResult p2);
 
