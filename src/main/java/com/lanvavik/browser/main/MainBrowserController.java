@@ -1185,7 +1185,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final boolean onPermissionCheck(String url, final String request, final JsResult2 host) {
+    public final boolean onJsBeforeUnload(String url, final String request, final JsResult2 host) {
         url = toOrigin(url);
         ConfirmDialog.showAlert(activity, incognito, url, request, host);
         return true;

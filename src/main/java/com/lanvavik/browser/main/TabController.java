@@ -609,7 +609,7 @@ public final class TabController {
         @Override
         public boolean onJsBeforeUnload(String url, String message, JsResult2 result) {
             if (listener != null) {
-                return listener.onPermissionCheck(url, message, result);
+                return listener.onJsBeforeUnload(url, message, result);
             } else {
                 return false;
             }

@@ -68,7 +68,7 @@ public interface TabWebViewListener {
 
     View getVideoLoadingView();
 
-    boolean onPermissionCheck(String p1, String p2, JsResult2 p3);
+    boolean onJsBeforeUnload(String p1, String p2, JsResult2 p3);
 
     TabController getCurrentTab();
 
