@@ -1185,9 +1185,9 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final boolean onJsBeforeUnload(String url, final String request, final JsResult2 host) {
+    public final boolean onJsBeforeUnload(String url, final String message, final JsResult2 result) {
         url = toOrigin(url);
-        ConfirmDialog.showAlert(activity, incognito, url, request, host);
+        ConfirmDialog.showAlert(activity, incognito, url, message, result);
         return true;
     }
 
