@@ -1579,7 +1579,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabFavicon(final TabController tab, final String favicon) {
+    public final void onReceivedTouchIconUrl(final TabController tab, final String favicon) {
         if (favicon != null && !tab.incognito) {
             final BrowserDataManager dbm = BrowserDataManager.getInstance();
             final String baseUrl = tab.getUrl();

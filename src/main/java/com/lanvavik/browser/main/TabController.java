@@ -573,7 +573,7 @@ public final class TabController {
             if (precomposed && webView != null) {
                 // Let our browser tab know that we got a touch icon.
                 if (listener != null) {
-                    listener.onTabFavicon(TabController.this, url);
+                    listener.onReceivedTouchIconUrl(TabController.this, url);
                 }
             }
         }

@@ -26,7 +26,7 @@ public interface TabWebViewListener {
 
     void onTabTitle(TabController p1, String p2);
 
-    void onTabFavicon(TabController p1, String p2);
+    void onReceivedTouchIconUrl(TabController p1, String p2);
 
     void onShowCustomView(TabController p1, View p2, int p3, CustomViewCallback p4);
 
