@@ -989,7 +989,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabPageStarted(final TabController tab, final CalraBex view,
+    public final void onReceivedHttpAuthRequest(final TabController tab, final CalraBex view,
                                        final HttpAuthHandler2 handler, final String host, final String realm) {
         String[] pair = null;
         String u = null;

@@ -410,7 +410,7 @@ public final class TabController {
                                               String host, String realm) {
             // Handle the response in TabWebViewListener
             if (listener != null) {
-                listener.onTabPageStarted(TabController.this, view, handler, host, realm);
+                listener.onReceivedHttpAuthRequest(TabController.this, view, handler, host, realm);
             }
         }
 

@@ -48,7 +48,7 @@ public interface TabWebViewListener {
 
     boolean isBlockedUrl(String p1);
 
-    void onTabPageStarted(TabController p1, CalraBex p2, HttpAuthHandler2 p3, String p4, String p5);
+    void onReceivedHttpAuthRequest(TabController p1, CalraBex p2, HttpAuthHandler2 p3, String p4, String p5);
 
     boolean onJsAlert(String p1, String p2, JsResult2 p3);
 
