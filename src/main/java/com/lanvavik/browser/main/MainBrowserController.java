@@ -597,12 +597,12 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabStateChanged(final TabController tab, final boolean canGoBack,
-                                        final boolean canGoForward, final boolean canRefresh, final boolean goBack) {
+    public final void onTabStateChanged(final TabController tab, final boolean loading,
+                                        final boolean canGoBack, final boolean canGoForward, final boolean goBack) {
         if (mainView != null) {
             // Counts only tabs of the same incognito kind as the given tab. The count is 1 when
             // there is no tab manager.
-            mainView.onTabStateChanged(tab, canGoBack, canGoForward, canRefresh,
+            mainView.onTabStateChanged(tab, loading, canGoBack, canGoForward,
                     tabManager == null ? 1 : tabManager.getTabCount(tab == null ? false : tab.incognito),
                     goBack);
         }
