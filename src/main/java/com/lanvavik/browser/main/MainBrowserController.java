@@ -499,26 +499,26 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabUrl(final TabController tab, final String url,
+    public final void onReceivedTitle(final TabController tab, final String title,
                                final boolean userLoaded) {
-        if (tab != null && !TextUtils.isEmpty(url)) {
+        if (tab != null && !TextUtils.isEmpty(title)) {
             final String t = tab.getCurrentUrl();
             if (!TextUtils.isEmpty(t)
                     && !t.equals("file:///android_asset/blank.html")
                     && !t.regionMatches(true, 0, "about:", 0, 6)
                     && !"file:///android_asset/blank.html".equals(t)) {
                 if (mainView != null && tab.attached) {
-                    mainView.setActivityTitle(url);
+                    mainView.setActivityTitle(title);
                 }
                 if (!userLoaded && !tab.incognito) {
                     final BrowserDataManager dbm = BrowserDataManager.getInstance();
                     final boolean bookmarked = tab.isBookmarked();
                     if (t != null && !t.startsWith("file:") && dbm.workerHandler != null) {
                         dbm.workerHandler.sendMessage(dbm.workerHandler.obtainMessage(1,
-                                new String[]{t, bookmarked ? "" : url}));
+                                new String[]{t, bookmarked ? "" : title}));
                     }
                     if (mainView != null) {
-                        mainView.onHistoryAdded(t, url);
+                        mainView.onHistoryAdded(t, title);
                     }
                 }
             }

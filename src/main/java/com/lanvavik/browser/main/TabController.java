@@ -118,7 +118,7 @@ public final class TabController {
                 tabState.title = context.getString(R.string.home_page_title);
             } else {
                 if (listener != null) {
-                    listener.onTabUrl(TabController.this, url, true);
+                    listener.onReceivedTitle(TabController.this, url, true);
                 }
                 tabState.title = UrlUtils.getHost(url);
             }
@@ -489,20 +489,20 @@ public final class TabController {
         public void onReceivedTitle(CalraBex view, String s) {
             tabState.title = s;
             if (!TextUtils.isEmpty(s)) {
-                // The same url and title seen again are passed to onTabUrl with true. A new pair
-                // is remembered and passed with false.
+                // The same url and title seen again are passed to onReceivedTitle with true. A new
+                // pair is remembered and passed with false.
                 if (lastPageUrl != null
                         && lastPageUrl.equals(getUrl())
                         && lastPageTitle != null
                         && lastPageTitle.equals(s)) {
                     if (listener != null) {
-                        listener.onTabUrl(TabController.this, s, true);
+                        listener.onReceivedTitle(TabController.this, s, true);
                     }
                 } else {
                     lastPageUrl = getUrl();
                     lastPageTitle = s;
                     if (listener != null) {
-                        listener.onTabUrl(TabController.this, s, false);
+                        listener.onReceivedTitle(TabController.this, s, false);
                     }
                 }
             }

@@ -22,7 +22,7 @@ public interface TabWebViewListener {
 
     void onTabProgress(TabController p1, int p2);
 
-    void onTabUrl(TabController p1, String p2, boolean p3);
+    void onReceivedTitle(TabController p1, String p2, boolean p3);
 
     void onTabTitle(TabController p1, String p2);
 
