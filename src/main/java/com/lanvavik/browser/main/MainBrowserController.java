@@ -403,10 +403,10 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final void onTabTitle(final TabController tab, final String title) {
+    public final void onTabUrl(final TabController tab, final String url) {
         boolean found = false;
-        if (UrlUtils.isValidUrl(title)) {
-            found = AppUrlLauncher.launch(appContext, title, R.anim.window_fade_in,
+        if (UrlUtils.isValidUrl(url)) {
+            found = AppUrlLauncher.launch(appContext, url, R.anim.window_fade_in,
                     R.anim.window_fade_out);
         }
         if (!found) {
@@ -416,14 +416,14 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 CookieSyncManager.getInstance().resetSync();
             }
             if (mainView != null && tab == tabManager.currentTab) {
-                // One-shot flag: it swallows exactly one title update for the current tab.
+                // One-shot flag: it swallows exactly one url update for the current tab.
                 if (skipNextUrlLoad) {
                     skipNextUrlLoad = false;
                 } else {
-                    mainView.onTabTitle(tab, title);
+                    mainView.onTabTitle(tab, url);
                 }
             }
-            BrowserDataManager.getInstance().checkBookmarked(title, this);
+            BrowserDataManager.getInstance().checkBookmarked(url, this);
             // Desktop mode is switched on for each load and switched off again in onPageFinished.
             if (desktopMode && tab != null) {
                 final CalraBex w = tab.webView;

@@ -112,7 +112,7 @@ public final class TabController {
                             true, canGoBack(), canGoForward(),
                             false);
                 }
-                listener.onTabTitle(TabController.this, url);// 更新加载标题
+                listener.onTabUrl(TabController.this, url);// 更新加载标题
             }
             if (isHomePage()) {
                 tabState.title = context.getString(R.string.home_page_title);
@@ -1019,7 +1019,7 @@ public final class TabController {
         // Nothing is loaded without both a WebView and a listener.
         if (webView != null && listener != null) {
             tabState.setUrl(url);
-            listener.onTabTitle(this, url);
+            listener.onTabUrl(this, url);
             // Loading blank.html switches to this tab, now the home page, instead of navigating.
             if (url.equals("file:///android_asset/blank.html")) {
                 listener.switchToTab(this);

@@ -24,7 +24,7 @@ public interface TabWebViewListener {
 
     void onReceivedTitle(TabController p1, String p2, boolean p3);
 
-    void onTabTitle(TabController p1, String p2);
+    void onTabUrl(TabController p1, String p2);
 
     void onReceivedTouchIconUrl(TabController p1, String p2);
 
