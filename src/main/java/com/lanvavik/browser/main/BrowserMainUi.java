@@ -449,7 +449,7 @@ public final class BrowserMainUi implements BrowserUiCallback {
     }
 
     @Override
-    public void onTabTitle(TabController tab, String url) {
+    public void onTabUrl(TabController tab, String url) {
         if (tab == currentTab()) {
             showCurrentTab();
             if (!isHome(tab) && !addressBar.hasFocus()) {

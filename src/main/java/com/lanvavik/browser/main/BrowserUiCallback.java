@@ -66,7 +66,7 @@ public interface BrowserUiCallback {
 
     void onTabStateChanged(TabController paramTabController, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, int paramInt, boolean paramBoolean4);
 
-    void onTabTitle(TabController paramTabController, String paramString);
+    void onTabUrl(TabController paramTabController, String paramString);
 
     void onThumbnailReady(Bitmap paramBitmap, int paramInt, boolean paramBoolean);
 

@@ -420,7 +420,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                 if (skipNextUrlLoad) {
                     skipNextUrlLoad = false;
                 } else {
-                    mainView.onTabTitle(tab, url);
+                    mainView.onTabUrl(tab, url);
                 }
             }
             BrowserDataManager.getInstance().checkBookmarked(url, this);
