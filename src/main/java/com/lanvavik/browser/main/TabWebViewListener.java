@@ -14,53 +14,52 @@ import calrabex.lanvavik.com.calrabex.JsPromptResult2;
 import calrabex.lanvavik.com.calrabex.JsResult2;
 
 /**
- * Events a tab and its web view report upward. The parameters are unnamed, so implementations must
- * keep this exact argument order.
+ * Events a tab and its web view report upward.
  */
 public interface TabWebViewListener {
-    boolean onJsConfirm(String p1, String p2, JsResult2 p3);
+    boolean onJsConfirm(String url, String message, JsResult2 result);
 
-    void onTabProgress(TabController p1, int p2);
+    void onTabProgress(TabController tab, int progress);
 
-    void onReceivedTitle(TabController p1, String p2, boolean p3);
+    void onReceivedTitle(TabController tab, String title, boolean userLoaded);
 
-    void onTabUrl(TabController p1, String p2);
+    void onTabUrl(TabController tab, String url);
 
-    void onReceivedTouchIconUrl(TabController p1, String p2);
+    void onReceivedTouchIconUrl(TabController tab, String url);
 
-    void onShowCustomView(TabController p1, View p2, int p3, CustomViewCallback p4);
+    void onShowCustomView(TabController tab, View view, int requestedOrientation, CustomViewCallback callback);
 
-    void onTabIcon(TabController p1, Bitmap p2);
+    void onTabIcon(TabController tab, Bitmap icon);
 
-    void onDownloadStart(String p1, String p2, String p3, String p4, long p5);
+    void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength);
 
-    boolean onJsPrompt(String p1, String p2, String p3, JsPromptResult2 p4);
+    boolean onJsPrompt(String url, String message, String defaultValue, JsPromptResult2 result);
 
-    boolean onLongPress(View p1, HitTestResult p2);
+    boolean onLongPress(View view, HitTestResult result);
 
-    void onPageFinished(TabController p1);
+    void onPageFinished(TabController tab);
 
-    void onTabStateChanged(TabController p1, boolean p2, boolean p3, boolean p4, boolean p5);
+    void onTabStateChanged(TabController tab, boolean loading, boolean canGoBack, boolean canGoForward, boolean goBack);
 
-    void onCloseWindow(TabController p1);
+    void onCloseWindow(TabController tab);
 
-    void switchToTab(TabController p1);
+    void switchToTab(TabController tab);
 
-    boolean isBlockedUrl(String p1);
+    boolean isBlockedUrl(String url);
 
-    void onReceivedHttpAuthRequest(TabController p1, CalraBex p2, HttpAuthHandler2 p3, String p4, String p5);
+    void onReceivedHttpAuthRequest(TabController tab, CalraBex view, HttpAuthHandler2 handler, String host, String realm);
 
-    boolean onJsAlert(String p1, String p2, JsResult2 p3);
+    boolean onJsAlert(String url, String message, JsResult2 result);
 
-    TabController createTab(CalraBex p1);
+    TabController createTab(CalraBex view);
 
-    void openFileChooser(ValueCallback<Uri> p1, String p2);
+    void openFileChooser(ValueCallback<Uri> callback, String acceptType);
 
     /**
      * Array-valued callback for the newer file chooser; openFileChooser above takes a single-Uri
      * callback.
      */
-    void onShowFileChooser(ValueCallback<Uri[]> p1, WebChromeClient.FileChooserParams p2);
+    void onShowFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params);
 
     void goBack();
 
@@ -68,7 +67,7 @@ public interface TabWebViewListener {
 
     View getVideoLoadingView();
 
-    boolean onJsBeforeUnload(String p1, String p2, JsResult2 p3);
+    boolean onJsBeforeUnload(String url, String message, JsResult2 result);
 
     TabController getCurrentTab();
 
