@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.homepage.model.HotSiteItem;
 import com.lanvavik.browser.main.TabController;
-import com.lanvavik.browser.main.TabController2;
+import com.lanvavik.browser.main.TabManager;
 import com.lanvavik.browser.main.TabUiHost;
 import com.lanvavik.browser.preview.ScreenshotCapturer;
 import com.lanvavik.browser.prefs.AppSettings;
@@ -200,7 +200,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
      */
     public final void refreshContent(boolean shown) {
         if (controller != null) {
-            TabController2 tabManager = controller.getTabController();
+            TabManager tabManager = controller.getTabController();
             if (tabManager != null) {
                 TabController currentTab = tabManager.currentTab;
                 if (currentTab != null) {

@@ -263,7 +263,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                     && !lastActiveDate.after(now)) {
                 restoreTabs = true;
             }
-            long currentTabId = TabController2.findValidPosition(
+            long currentTabId = TabManager.findValidPosition(
                     savedInstanceState, restoreTabs);
 
             if (currentTabId == -1L) {
@@ -349,7 +349,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                         .desktopModeEnabled;
                 resumingController.fontSize = DefaultPrefs.getInt(resumingController.appContext,
                         "sp_key_new_font_size_setting", 100);
-                TabController2 tabManager = resumingController.tabManager;
+                TabManager tabManager = resumingController.tabManager;
                 int fontSize = resumingController.fontSize;
                 if (tabManager.tabs != null) {
                     for (TabController tab : tabManager.tabs) {
@@ -494,7 +494,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                     destroyingController.mainView.onDestroy();
                 }
                 if (destroyingController.tabManager != null) {
-                    TabController2 tabManager = destroyingController.tabManager;
+                    TabManager tabManager = destroyingController.tabManager;
                     for (TabController tab : tabManager.tabs) {
                         if (tab != null) {
                             tab.destroy();
@@ -502,7 +502,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
                     }
                     for (TabController tab : tabManager.incognitoTabs) {
                         if (tab != null) {
-                            TabController2.releaseTab(tab);
+                            TabManager.releaseTab(tab);
                             tab.destroy();
                         }
                     }
@@ -550,7 +550,7 @@ public class ApusBrowserActivity extends ProcessBaseActivity
             MainBrowserController controller1 = controller;
             TabController currentTab = controller1.tabManager.currentTab;
             if (currentTab == null) {
-                TabController2 tabManager = controller1.tabManager;
+                TabManager tabManager = controller1.tabManager;
                 ArrayList allTabs = tabManager.getAllTabs();
                 int totalTabCount = tabManager.getTotalTabCount();
                 currentTab = (TabController) allTabs.get(totalTabCount - 1);

@@ -14,7 +14,7 @@ import com.lanvavik.browser.homepage.model.HotSiteItem;
 import java.util.List;
 
 /**
- * Callbacks from tab management to the browser UI. TabController2 may hold none, so its calls are
+ * Callbacks from tab management to the browser UI. TabManager may hold none, so its calls are
  * guarded by a null check.
  */
 public interface BrowserUiCallback {
@@ -157,7 +157,7 @@ public interface BrowserUiCallback {
     void setToolbarVisible();
 
     /**
-     * TabController2 passes BrowserMainUi.PageTarget.CURRENT as the int; its captureCurrent
+     * TabManager passes BrowserMainUi.PageTarget.CURRENT as the int; its captureCurrent
      * returns null when no callback is set.
      */
     Bitmap captureThumbnail(int paramInt, boolean paramBoolean);

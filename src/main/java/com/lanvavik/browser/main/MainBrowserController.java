@@ -79,7 +79,7 @@ import java.util.regex.Matcher;
 public final class MainBrowserController implements BrowserDataManager.UrlCheckCallback, TabUiHost,
         TabWebViewListener {
     public Activity activity;
-    public TabController2 tabManager;
+    public TabManager tabManager;
     public BrowserUiCallback mainView;
     HttpAuthPrompt promptHelper;
     Context appContext;
@@ -180,7 +180,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
         this.activity = activity;
         this.incognito = incognito;
 
-        tabManager = new TabController2(activity, this);
+        tabManager = new TabManager(activity, this);
         appContext = activity.getApplicationContext();
 
         IntentFilter filter = new IntentFilter("com.apus.web.browser.pro.action.CLEAR_CACHE");
@@ -263,7 +263,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final TabController2 getTabController() {
+    public final TabManager getTabController() {
         return tabManager;
     }
 
@@ -625,7 +625,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
                     mainView.capturePageThumbnail(BrowserMainUi.PageTarget.WEB_PAGE);
                 } else {
                     WebViewInitializer.getInstance(appContext);
-                    final TabController2 manager = tabManager;
+                    final TabManager manager = tabManager;
                     for (final TabController tab : manager.tabs) {
                         tab.freeze();
                     }
@@ -958,7 +958,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     public final void onResult(final String url, final boolean bookmarked) {
         boolean cur = false;
         if (tabManager != null) {
-            final TabController2 controller = tabManager;
+            final TabManager controller = tabManager;
             cur = false;
             if (!TextUtils.isEmpty(url)) {
                 if (controller.tabs != null) {

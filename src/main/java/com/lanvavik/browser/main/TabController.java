@@ -990,7 +990,7 @@ public final class TabController {
         }
 
         if (tabId == -1) {
-            tabId = TabController2.generateId();
+            tabId = TabManager.generateId();
         }
         webView = webView;
 

@@ -70,7 +70,7 @@ public interface TabUiHost {
     /**
      * The host's tab list manager.
      */
-    TabController2 getTabController();
+    TabManager getTabController();
 
     void setUrlTitle(String url, String title);
 

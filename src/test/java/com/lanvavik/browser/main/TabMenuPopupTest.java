@@ -32,7 +32,7 @@ public class TabMenuPopupTest {
         Activity browser = StartApp.launch(true);
         MainBrowserController controller =
                 (MainBrowserController) field(ApusBrowserActivity.class, "controller").get(browser);
-        TabController2 tabs = controller.tabManager;
+        TabManager tabs = controller.tabManager;
         tabs.openBlankTab(false);
         tabs.openBlankTab(true);
         List<TabController> before = tabs.getAllTabs();

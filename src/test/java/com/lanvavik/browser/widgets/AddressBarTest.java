@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import com.lanvavik.browser.main.TabController2;
+import com.lanvavik.browser.main.TabManager;
 import com.lanvavik.browser.main.TabUiHost;
 import com.lanvavik.browser.widgets.addressbar.BrowserAddressBar;
 
@@ -25,7 +25,7 @@ public class AddressBarTest {
 
     private BrowserAddressBar addressBar() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final TabController2 tabs = new TabController2(activity, null);
+        final TabManager tabs = new TabManager(activity, null);
         TabUiHost host = (TabUiHost) Proxy.newProxyInstance(TabUiHost.class.getClassLoader(),
                 new Class[]{TabUiHost.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getTabController")) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.apus.web.browser.pro.R;
 import com.lanvavik.browser.main.TabController;
-import com.lanvavik.browser.main.TabController2;
+import com.lanvavik.browser.main.TabManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class TabManageScreen extends FrameLayout {
     public RecyclerView tabRecyclerView;
     // true while a card animates; taps are ignored meanwhile
     public boolean isAnimating;
-    private TabController2 tabManager;
+    private TabManager tabManager;
     private boolean incognito;
     private TabAdapter adapter;
     private OnTabScreenListener listener;
@@ -65,7 +65,7 @@ public class TabManageScreen extends FrameLayout {
     /**
      * Shows the tabs of one mode with the current tab in view.
      */
-    public void show(TabController2 tabManager, boolean incognito) {
+    public void show(TabManager tabManager, boolean incognito) {
         this.tabManager = tabManager;
         this.incognito = incognito;
         adapter.notifyDataSetChanged();

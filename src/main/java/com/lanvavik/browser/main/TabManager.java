@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * 多TAB控制
  */
-public final class TabController2 {
+public final class TabManager {
     private static String TAG = "TabController";
     public BrowserUiCallback listener;
     /**
@@ -38,7 +38,7 @@ public final class TabController2 {
     private Context context;
     private MainBrowserController host;
 
-    public TabController2(Context context, MainBrowserController host) {
+    public TabManager(Context context, MainBrowserController host) {
         this.context = context;
         this.host = host;
         this.tabs = new ArrayList<>();
@@ -234,7 +234,7 @@ public final class TabController2 {
      */
     static synchronized long generateId() {
         long j;
-        synchronized (TabController2.class) {
+        synchronized (TabManager.class) {
             j = nextId;
             nextId = 1 + j;
         }
