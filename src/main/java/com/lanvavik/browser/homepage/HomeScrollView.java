@@ -200,7 +200,7 @@ public class HomeScrollView extends FrameLayout implements View.OnTouchListener 
      */
     public final void refreshContent(boolean shown) {
         if (controller != null) {
-            TabManager tabManager = controller.getTabController();
+            TabManager tabManager = controller.getTabManager();
             if (tabManager != null) {
                 TabController currentTab = tabManager.currentTab;
                 if (currentTab != null) {

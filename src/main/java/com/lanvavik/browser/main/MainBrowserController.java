@@ -263,7 +263,7 @@ public final class MainBrowserController implements BrowserDataManager.UrlCheckC
     }
 
     @Override
-    public final TabManager getTabController() {
+    public final TabManager getTabManager() {
         return tabManager;
     }
 

@@ -70,7 +70,7 @@ public interface TabUiHost {
     /**
      * The host's tab list manager.
      */
-    TabManager getTabController();
+    TabManager getTabManager();
 
     void setUrlTitle(String url, String title);
 

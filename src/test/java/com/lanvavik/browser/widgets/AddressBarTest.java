@@ -28,7 +28,7 @@ public class AddressBarTest {
         final TabManager tabs = new TabManager(activity, null);
         TabUiHost host = (TabUiHost) Proxy.newProxyInstance(TabUiHost.class.getClassLoader(),
                 new Class[]{TabUiHost.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getTabController")) {
+                    if (method.getName().equals("getTabManager")) {
                         return tabs;
                     }
                     if (method.getName().equals("submitInput")) {

@@ -114,7 +114,7 @@ public final class AddressPopup extends BasePopupMenu implements View.OnClickLis
             switch (v.getId()) {
                 case R.id.add_bookmark_btn: {
                     BrowserAddressBar bar = addressBar;
-                    TabController tab = bar.uiController.getTabController().currentTab;
+                    TabController tab = bar.uiController.getTabManager().currentTab;
                     // Toggles the bookmark: a bookmarked page is removed, otherwise it is added
                     // with its url, title and favicon.
                     if (bar.bookmarked) {

@@ -168,7 +168,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
                     updateViewState();
 
-                    final TabController currentTab = uiController.getTabController().currentTab;
+                    final TabController currentTab = uiController.getTabManager().currentTab;
 
                     // Suggestions are flagged as pending only when the current tab is not the home
                     // page.
@@ -491,7 +491,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
 
         // input that is not a url is stored as a search, anything else as a visit
         if (query != null && UrlUtils.normalizeUrl(query) == null) {
-            final TabController tab = uiController.getTabController().currentTab;
+            final TabController tab = uiController.getTabManager().currentTab;
             if (tab != null && !tab.incognito) {
                 // Stored in milliseconds since the epoch.
                 long createTime = System.currentTimeMillis();
@@ -502,7 +502,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             }
         } else {
 
-            final TabController tab = uiController.getTabController().currentTab;
+            final TabController tab = uiController.getTabManager().currentTab;
             if (tab != null && !tab.incognito) {
                 long createTime = System.currentTimeMillis();
                 record = new SearchRecord(query, RecordType.TYPE_VISIT, createTime);
@@ -622,7 +622,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     public final void updateViewState() {
         // Needs uiController to be set, since it is dereferenced without a check. With no current
         // tab nothing changes.
-        TabController tab = uiController.getTabController().currentTab;
+        TabController tab = uiController.getTabManager().currentTab;
         if (tab == null) {
             return;
         }
@@ -745,7 +745,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             addressInput.setHintTextColor(context.getResources().getColor(R.color.summary_text));
         }
         // Needs uiController to be set.
-        updateRefreshButton(uiController.getTabController().currentTab);
+        updateRefreshButton(uiController.getTabManager().currentTab);
     }
 
     private void updateRefreshButton(TabController tab) {

@@ -82,8 +82,8 @@ public final class TabMenuPopup extends BasePopupMenu implements View.OnClickLis
         if(v!= null && tabManager!=null){
             switch (v.getId()){
                 case R.id.close_all_tab:
-                    if (tabManager.getTabController() != null) {
-                        tabManager.getTabController().closeAllTabs();
+                    if (tabManager.getTabManager() != null) {
+                        tabManager.getTabManager().closeAllTabs();
                     }
                     break;
                 default:
