@@ -78,6 +78,7 @@ public class NavigationEditModeView extends LinearLayout implements View.OnClick
         // Reset so the next edit session starts with no pending move or delete.
         adapter.hasMoved = false;
         adapter.hasDeleted = false;
+        adapter.removedItems = null;
     }
 
     @Override
