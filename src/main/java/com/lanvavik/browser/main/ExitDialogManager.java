@@ -16,8 +16,7 @@ public final class ExitDialogManager {
 
     private ExitDialogManager(Activity activity) {
         this.activity = activity;
-        // Seeded from the nightMode setting, not from a confirm preference.
-        this.confirmOnExit = AppSettings.getInstance(this.activity).nightMode;
+        this.confirmOnExit = AppSettings.getInstance(this.activity).confirmOnExit;
     }
 
     public static synchronized ExitDialogManager getInstance(Activity activity) {
