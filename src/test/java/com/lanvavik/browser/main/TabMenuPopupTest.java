@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.apus.web.browser.pro.R;
@@ -38,12 +39,11 @@ public class TabMenuPopupTest {
         List<TabController> before = tabs.getAllTabs();
         assertEquals(3, before.size());
 
-        // nothing in the app opens the popup: it is made and given its controller as a caller would
-        Constructor<TabMenuPopup> constructor = TabMenuPopup.class.getDeclaredConstructor();
+        // nothing in the app opens the popup: it is made with its controller as a caller would
+        Constructor<TabMenuPopup> constructor = TabMenuPopup.class.getDeclaredConstructor(
+                Context.class, MainBrowserController.class);
         constructor.setAccessible(true);
-        TabMenuPopup popup = constructor.newInstance();
-        popup.context = browser;
-        field(TabMenuPopup.class, "tabManager").set(popup, controller);
+        TabMenuPopup popup = constructor.newInstance(browser, controller);
         View content = popup.createContentView();
         popup.bindContent();
         content.findViewById(R.id.close_all_tab).performClick();

@@ -1,5 +1,6 @@
 package com.lanvavik.browser.widgets.tab;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +25,9 @@ public final class TabMenuPopup extends BasePopupMenu implements View.OnClickLis
     private int highlightColor;
     private View contentView;
 
-    protected TabMenuPopup(){
-        super(null,0);
+    protected TabMenuPopup(Context context, MainBrowserController tabManager){
+        super(context,0);
+        this.tabManager = tabManager;
     }
 
 
