@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.tercel.searchprotocol.lib.TopSiteInfo;
 import org.tercel.searchprotocol.lib.TopSiteManager;
@@ -28,7 +29,8 @@ import org.uma.util.UrlChecker;
 /**
  * Holds the homepage capsules in two lists: source 1 (Apus/top sites) in topSites and source 2
  * (history) in historyItems. Lists change on the calling thread, rows are written through
- * WorkHandler on the worker thread, and listeners get the live lists, not copies.
+ * WorkHandler on the worker thread, and listeners get the live lists, not copies. The worker's
+ * load also fills historyItems and pendingSync, so those two are copy-on-write lists.
  */
 public final class HomepageManager {
     /**
@@ -44,9 +46,9 @@ public final class HomepageManager {
     // Apus胶囊
     private List<HotSiteItem> topSites = new ArrayList<>();
     // 历史胶囊
-    public List<HotSiteItem> historyItems = new ArrayList<>();
+    public List<HotSiteItem> historyItems = new CopyOnWriteArrayList<>();
     // 需要同步网络的hotsites
-    private List<HotSiteItem> pendingSync = new ArrayList<>();
+    private List<HotSiteItem> pendingSync = new CopyOnWriteArrayList<>();
     // 监听者们
     public ArrayList<OnDataChangedListener> listeners;
     // Apus胶囊是否被加载过
