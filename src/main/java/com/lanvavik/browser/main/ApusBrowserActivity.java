@@ -958,8 +958,8 @@ public class ApusBrowserActivity extends ProcessBaseActivity
     }
 
     public void setDesktopMode(boolean desktopMode) {
-        if (windowDelegate != null) {
-            windowDelegate.setNightMode(desktopMode);
+        if (controller != null) {
+            controller.desktopMode = desktopMode;
         }
     }
 
