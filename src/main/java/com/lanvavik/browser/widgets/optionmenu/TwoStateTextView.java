@@ -39,6 +39,8 @@ public class TwoStateTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
+		currentColor = !isEnabled() ? disabledColor : isPressed() ? pressedColor
+				: isSelected() ? iconSelectColor : normalColor;
 		paint.setColor(currentColor);
 		// Circle of 40 dp diameter, centered horizontally, touching the top edge. It is drawn
 		// before super, so the text paints over it.
